@@ -1,0 +1,95 @@
+package com.prisavex.lymo.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.getlymo.app.R;
+import com.prisavex.lymo.model.CheckIn;
+import com.prisavex.lymo.ui.BaseDialogFragment;
+
+/**
+ * Shows the points and description of one CheckIn passed in the arguments under "check_in".
+ */
+public class CheckInResultDialog extends BaseDialogFragment {
+
+    @Bind(R.id.text_points)
+    TextView mTextPoints;
+    @Bind(R.id.text_content)
+    TextView mTextContent;
+    @Bind(R.id.action_done)
+    Button mActionDone;
+
+    private CheckIn checkIn;
+
+    public static void show(FragmentTransaction fragmentTransaction, CheckIn checkIn) {
+        CheckInResultDialog dialog = new CheckInResultDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("check_in", checkIn);
+        dialog.setArguments(args);
+        dialog.show(fragmentTransaction, "check-in-result");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Expects the arguments that show() sets. Without them getArguments() returns null and
+        // this call throws.
+        checkIn = getArguments().getParcelable("check_in");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_points_result_check_in, container, false);
+        ButterKnife.bind(this, v);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mActionDone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        // String.valueOf stops setText from treating a numeric value as a string resource id.
+        mTextPoints.setText(String.valueOf(checkIn.point.points));
+        mTextContent.setText(checkIn.desc);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // requestFeature must run before content is added, so it is done here, before the fragment
+        // attaches its view.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the bound views so they are not kept after the view is destroyed.
+        ButterKnife.unbind(this);
+    }
+
+}

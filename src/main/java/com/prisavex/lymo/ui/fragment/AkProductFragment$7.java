@@ -1,0 +1,26 @@
+package com.prisavex.lymo.ui.fragment;
+
+import com.prisavex.lymo.model.AkProduct;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.request.RequestSuccess;
+
+class AkProductFragment$7 extends RequestSuccess {
+    final AkProductFragment fragment;
+
+    AkProductFragment$7(AkProductFragment akProductFragment) {
+        fragment = akProductFragment;
+    }
+
+    @Override
+    public void onResponse(Status status, Object obj) {
+        handleProduct(status, (AkProduct) obj);
+    }
+
+    /**
+     * Redraws with the fetched product. The fragment's product field still holds the argument
+     * product, which onConfigurationChanged draws.
+     */
+    public void handleProduct(Status status, AkProduct akproduct) {
+        fragment.showProduct(akproduct);
+    }
+}

@@ -1,0 +1,337 @@
+package com.prisavex.lymo.ui.fragment;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.Toolbar;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
+import com.prisavex.lymo.model.AkProduct;
+import com.prisavex.lymo.model.AkShippingItem;
+import com.prisavex.lymo.model.Order;
+import com.prisavex.lymo.model.Sku;
+import com.prisavex.lymo.request.JacksonRequest;
+import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.ui.dialog.SkuChoiceDialog;
+import com.prisavex.lymo.util.LogUtils;
+import com.prisavex.lymo.util.PrefUtils;
+import com.prisavex.lymo.widget.EmptyView;
+import com.prisavex.lymo.widget.RobotoButton;
+import com.prisavex.lymo.widget.RobotoTextView;
+import com.prisavex.lymo.widget.SquareImageView;
+
+import java.text.NumberFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shows one AkProduct with its price, shipping options per country and a buy button. The host
+ * activity must implement AkProductFragment$OnFragmentInteractionListener.
+ */
+public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialog.OnFragmentInteractionListener {
+    private static final String logTag = LogUtils.makeLogTag(AkProductFragment.class);
+
+    @Bind(R.id.image_view)
+    SquareImageView mImageView;
+
+    @Bind(R.id.text_price)
+    RobotoTextView mTextPrice;
+
+    @Bind(R.id.text_title)
+    RobotoTextView mTextTitle;
+
+    @Bind(R.id.button_buy)
+    RobotoButton mButtonBuy;
+
+    @Bind(R.id.text_shipping_price)
+    RobotoTextView mTextShippingPrice;
+
+    @Bind(R.id.text_shipping_info)
+    RobotoTextView mTextShippingInfo;
+
+    @Bind(R.id.text_return_policy)
+    RobotoTextView mTextReturnPolicy;
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+
+    @Bind(R.id.empty)
+    EmptyView mEmptyView;
+
+    @Bind(R.id.scroll_view)
+    NestedScrollView mScrollView;
+
+    AkProduct product;
+
+    /**
+     * Both maps are keyed by the same country codes and are rebuilt on every showProduct call.
+     * This one holds the cheapest shipping item per country; countryNames holds display names for
+     * the popup menu.
+     */
+    final Map<String, AkShippingItem> shippingItemsByCountry = new HashMap<>();
+    final Map<String, String> countryNames = new HashMap<>();
+
+    AkProductFragment$OnFragmentInteractionListener listener;
+
+    public static AkProductFragment newInstance(AkProduct product) {
+        AkProductFragment fragment = new AkProductFragment();
+        // Retained across configuration changes, so product and the shipping maps outlive the
+        // activity.
+        fragment.setRetainInstance(true);
+        Bundle bundle = new Bundle();
+        // This key must match the one read in onCreate.
+        bundle.putParcelable("com.getlymo.app.KEY.PRODUCT", product);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            product = getArguments().getParcelable("com.getlymo.app.KEY.PRODUCT");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A plain FrameLayout root lets onConfigurationChanged re-inflate the content into the
+        // same view that the fragment returned.
+        FrameLayout layout = new FrameLayout(getActivity());
+        inflateContent(inflater, layout);
+        return layout;
+    }
+
+    private View inflateContent(LayoutInflater inflater, ViewGroup layout) {
+        // Clears the previous inflation so that a re-inflate does not stack a second copy of the
+        // layout.
+        layout.removeAllViewsInLayout();
+        View view = inflater.inflate(R.layout.fragment_ak_product, layout);
+        ButterKnife.bind(this, view);
+        // Elevation is only set on screens at least 600dp wide.
+        if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
+            ViewCompat.setElevation(mScrollView, 10);
+        }
+        setupViews();
+        return view;
+    }
+
+    private void setupViews() {
+        setToolbar(mToolbar);
+        showNavigationUp();
+        mEmptyView.setVisibility(View.GONE);
+
+        mButtonBuy.setOnClickListener(new AkProductFragment$1(this));
+
+        mTextReturnPolicy.setOnClickListener(new AkProductFragment$2(this));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Re-inflating picks up resources for the new configuration. The views are new, so the
+        // product must be drawn again.
+        inflateContent(LayoutInflater.from(getActivity()), (ViewGroup) getView());
+        showProduct(product);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (product != null) {
+            // Draws the product from the arguments at once, then refreshes it from the server.
+            showProduct(product);
+            fetchProduct(product.id);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Throws ClassCastException if the activity does not implement the listener.
+        listener = (AkProductFragment$OnFragmentInteractionListener) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+    @Override
+    public void onNavigationUpClick(View v) {
+        super.onNavigationUpClick(v);
+        listener.onNavigationUp(this);
+    }
+
+    @Override
+    protected String getRequestTag() {
+        return logTag;
+    }
+
+    @Override
+    public Constants.PageName getPageName() {
+        return Constants.PageName.AK_PRODUCT;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    void showProduct(AkProduct product) {
+        Glide.with(this).load(product.imgUrl)
+                .crossFade()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(mImageView);
+        mTextTitle.setText(product.title);
+        // For example, symbol "$" and price 12 give "$12".
+        String price = product.getCurrencySymbol() + product.price;
+        if (product.hasDiscount()) {
+            String msrp = product.getCurrencySymbol() + product.msrp;
+            // With price "$12" and msrp "$20" the text is "$12 $20". The price covers 0..3 at
+            // 20dp, and the msrp covers 4..7 at 14dp, lighter and struck through. The +1 skips the
+            // space.
+            SpannableString spannableString = new SpannableString(price + " " + msrp);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, price.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(14, true), price.length() + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black_light)), price.length() + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StrikethroughSpan(), price.length() + 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            mTextPrice.setText(spannableString);
+        } else {
+            mTextPrice.setText(price);
+        }
+
+        // With no shipping items, the shipping views keep whatever they showed before.
+        if (product.shippings != null && product.shippings.size() > 0) {
+            mTextShippingInfo.setMovementMethod(LinkMovementMethod.getInstance());
+
+            String defaultCountry = null;
+            String currentCountryCode = PrefUtils.getCurrentCountryCode(getActivity().getApplicationContext());
+            shippingItemsByCountry.clear();
+            countryNames.clear();
+            // Keep the cheapest shipping option per country; prefer the user's current country as default.
+            for (AkShippingItem item : product.shippings) {
+                // Strict comparison, so on equal prices the first item for a country stays.
+                if (!shippingItemsByCountry.containsKey(item.country) || shippingItemsByCountry.get(item.country).price > item.price) {
+                    shippingItemsByCountry.put(item.country, item);
+                    Locale loc = new Locale("", item.country);
+                    countryNames.put(item.country, loc.getDisplayCountry());
+                    // The user's current country wins when it has an item. Otherwise the first
+                    // country stored becomes the default.
+                    if (currentCountryCode.equals(item.country)) {
+                        defaultCountry = item.country;
+                    } else if (defaultCountry == null) {
+                        defaultCountry = item.country;
+                    }
+                }
+            }
+            // Never null here: the list is non-empty and the first item is always stored.
+            showShippingItem(shippingItemsByCountry.get(defaultCountry));
+        }
+    }
+
+    PopupMenu shippingMenu;
+
+    void showShippingItem(AkShippingItem item) {
+        String country = new Locale("", item.country).getDisplayCountry();
+        // Created once and reused. Its items are rebuilt on every call.
+        if (shippingMenu == null) {
+            shippingMenu = new PopupMenu(getActivity(), mTextShippingInfo);
+            shippingMenu.setOnMenuItemClickListener(new AkProductFragment$3(this));
+        }
+        shippingMenu.getMenu().clear();
+        for (String countryId : shippingItemsByCountry.keySet()) {
+            // Titles are display names; AkProductFragment$3 maps a chosen title back to its
+            // country code.
+            shippingMenu.getMenu().add(countryNames.get(countryId));
+        }
+
+        // Country name placement below relies on indexOf, so the spans cover the first occurrence
+        // of the name in fullStr.
+        String destStr = getString(R.string.shipping_info_destination, country);
+        String dateStr = getString(R.string.shipping_info_time, item.minDays + "-" + item.maxDays);
+
+        String fullStr = destStr + "\n" + dateStr;
+        SpannableString spannableString = new SpannableString(fullStr);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)),
+                0, destStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary)),
+                fullStr.indexOf(country), fullStr.indexOf(country) + country.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+        // Tapping the country name opens shippingMenu, which is already created above.
+        ClickableSpan clickableSpan = new AkProductFragment$4(this);
+
+        spannableString.setSpan(clickableSpan, fullStr.indexOf(country), fullStr.indexOf(country) + country.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black_light)),
+                fullStr.indexOf(dateStr), fullStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+        mTextShippingInfo.setText(spannableString);
+
+        // Uses default-locale grouping, e.g. 1234.5 becomes "1,234.5" in a US locale.
+        mTextShippingPrice.setText(product.getCurrencySymbol() + NumberFormat.getInstance().format(item.price));
+    }
+
+    @Override
+    public void selectedSku(Fragment dialog, Sku sku) {
+        createOrder2(product.id, sku.id);
+    }
+
+    /**
+     * Shows progress until AkProductFragment$5 or AkProductFragment$6 dismisses it. A failed call
+     * offers a retry with the same ids.
+     */
+    void createOrder2(@NonNull String productId, String skuId) {
+        showProgress(getString(R.string.loading));
+        JacksonRequest<Order> request = getRequestManager().createOrder(productId, null, null, skuId,
+                new AkProductFragment$5(this),
+                RequestError.error(getActivity(), new AkProductFragment$6(this, productId, skuId)));
+        request.setTag(getRequestTag());
+        addRequest(request);
+    }
+
+    /**
+     * Success redraws through AkProductFragment$7. A failure leaves the current product on screen.
+     */
+    private void fetchProduct(String id) {
+        JacksonRequest<AkProduct> request = getRequestManager().fetchAkProduct(id,
+                new AkProductFragment$7(this),
+                RequestError.error(getActivity(), new AkProductFragment$8(this)));
+
+        request.setTag(getRequestTag());
+        addRequest(request);
+    }
+
+}

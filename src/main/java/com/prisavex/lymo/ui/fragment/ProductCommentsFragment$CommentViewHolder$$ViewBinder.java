@@ -1,0 +1,41 @@
+package com.prisavex.lymo.ui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+import com.getlymo.app.R;
+
+/**
+ * Assigns the holder's view fields from the item view when ButterKnife.bind is called in
+ * CommentViewHolder.
+ */
+public class ProductCommentsFragment$CommentViewHolder$$ViewBinder<T extends ProductCommentsFragment.CommentViewHolder> implements ViewBinder<T> {
+  @Override 
+  public void bind(Finder finder, T target, Object source) {
+    View view;
+    // findRequiredView throws if the item layout lacks the id, naming the field in the message.
+    view = finder.findRequiredView(source, R.id.text_name, "field 'textName'");
+    target.textName = finder.castView(view, R.id.text_name, "field 'textName'");
+    view = finder.findRequiredView(source, R.id.text_time, "field 'textTime'");
+    target.textTime = finder.castView(view, R.id.text_time, "field 'textTime'");
+    view = finder.findRequiredView(source, R.id.image_flag, "field 'imageFlag'");
+    target.imageFlag = finder.castView(view, R.id.image_flag, "field 'imageFlag'");
+    view = finder.findRequiredView(source, R.id.rating_bar, "field 'ratingBar'");
+    target.ratingBar = finder.castView(view, R.id.rating_bar, "field 'ratingBar'");
+    view = finder.findRequiredView(source, R.id.text_content, "field 'textContent'");
+    target.textContent = finder.castView(view, R.id.text_content, "field 'textContent'");
+  }
+
+  /**
+   * Clears every bound view reference so the holder no longer keeps them.
+   */
+  @Override public void unbind(T target) {
+    target.textName = null;
+    target.textTime = null;
+    target.imageFlag = null;
+    target.ratingBar = null;
+    target.textContent = null;
+  }
+}

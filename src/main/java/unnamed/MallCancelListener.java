@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.prisavex.lymo.ui.fragment.Home2Fragment;
+
+class MallCancelListener implements DialogInterface.OnClickListener {
+    final HomeMenuSelectListener owner;
+
+    MallCancelListener(HomeMenuSelectListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancel only closes the dialog through the fragment and starts nothing.
+        Home2Fragment.closeDialogNow(owner.owner.homeFragment);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prisavex.lymo.model.AeProduct;
+
+/**
+ * Sends a buy tap to the adapter's listener, if set, with the bind-time position.
+ */
+class ProductBuyClickListener implements View.OnClickListener {
+	final ProductAdapter RecyclerViewArrayAdapter;
+	final int position;
+	final AeProduct product;
+
+	ProductBuyClickListener(ProductAdapter productAdapter, AeProduct product, int position) {
+		this.RecyclerViewArrayAdapter = productAdapter;
+		this.product = product;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (RecyclerViewArrayAdapter.listener != null) {
+			RecyclerViewArrayAdapter.listener.onBuyClick(v, product, position);
+		}
+	}
+}
