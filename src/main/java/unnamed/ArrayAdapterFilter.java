@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.Filter;
 
 import com.prisavex.lymo.adapter.BaseArrayAdapter;
-import com.prisavex.lymo.adapter.BaseArrayAdapter$1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ public class ArrayAdapterFilter extends Filter
     /**
      * The marker argument is not used; only the adapter is kept.
      */
-    public ArrayAdapterFilter(BaseArrayAdapter adapter, BaseArrayAdapter$1 marker)
+    public ArrayAdapterFilter(BaseArrayAdapter adapter, Object marker)
     {
         this(adapter);
     }

@@ -16,7 +16,7 @@ import com.prisavex.lymo.ui.fragment.CategoryListFragment;
 public class CategoryAdapter extends RecyclerView.Adapter {
 	final CategoryListFragment categoryFragment;
 
-	private CategoryAdapter(CategoryListFragment fragment) {
+	public CategoryAdapter(CategoryListFragment fragment, Object unused) {
 		categoryFragment = fragment;
 	}
 

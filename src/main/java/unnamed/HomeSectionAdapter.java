@@ -15,7 +15,6 @@ import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.AkProductActivity;
 import com.prisavex.lymo.ui.ProductActivity;
 import com.prisavex.lymo.ui.fragment.Home2Fragment;
-import com.prisavex.lymo.ui.fragment.Home2Fragment$1;
 import com.prisavex.lymo.util.ActivityUtils;
 import com.prisavex.lymo.view.HomeMenu2View;
 import com.prisavex.lymo.widget.AeProductSmallView;
@@ -41,7 +40,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // Entry point used by Home2Fragment; the second argument is not used.
-    public HomeSectionAdapter(Home2Fragment fragment, Home2Fragment$1 unused) {
+    public HomeSectionAdapter(Home2Fragment fragment, Object unused) {
         this(fragment);
     }
 

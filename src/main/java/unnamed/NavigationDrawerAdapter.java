@@ -152,7 +152,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .error(R.drawable.ic_avatar_default)
                         .placeholder(R.drawable.ic_avatar_default)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .centerCrop_2());
+                        .centerCrop());
                 ViewCompat.setTranslationZ(profileViewHolder.header,
                         Utils.dp2px(profileViewHolder.header.getContext().getApplicationContext(), 10f));
                 ViewCompat.setElevation(profileViewHolder.header,
@@ -225,7 +225,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Glide.with(profileViewHolder.cover.getContext())
                         .load(user.getCover())
                         .asBitmap()
-                        .centerCrop_2()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(profileViewHolder.cover);
             }

@@ -68,8 +68,8 @@ public class PointsMallItemAdapter extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(item.product.imgUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .crossFade_2()
-                    .centerCrop_2()
+                    .crossFade()
+                    .centerCrop()
                     .into(itemViewHolder.image);
 
             // The lucky-draw badge shows only for items with type 2. Every other type hides it,

@@ -25,7 +25,7 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter {
     public ShippingInfo shippingInfo;
     final ShippingInfoFragment fragment;
 
-    private ShippingInfoAdapter(ShippingInfoFragment fragment) {
+    public ShippingInfoAdapter(ShippingInfoFragment fragment, Object unused) {
         this.fragment = fragment;
     }
 

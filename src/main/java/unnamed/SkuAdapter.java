@@ -10,7 +10,6 @@ import android.widget.CompoundButton;
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.Sku;
 import com.prisavex.lymo.ui.dialog.SkuChoiceDialog;
-import com.prisavex.lymo.ui.dialog.SkuChoiceDialog$1;
 import com.prisavex.lymo.widget.RobotoRadioButton;
 import com.prisavex.lymo.widget.RobotoTextView;
 
@@ -28,7 +27,7 @@ public class SkuAdapter extends BaseAdapter {
     /**
      * The marker argument is not used; only the dialog is kept.
      */
-    public SkuAdapter(SkuChoiceDialog dialog, SkuChoiceDialog$1 marker) {
+    public SkuAdapter(SkuChoiceDialog dialog, Object marker) {
         this(dialog);
     }
 

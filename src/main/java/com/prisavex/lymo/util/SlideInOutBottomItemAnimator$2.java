@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class SlideInOutBottomItemAnimator$2 extends BaseItemAnimator$VpaListenerAdapter {
+class SlideInOutBottomItemAnimator$2 extends BaseItemAnimator.VpaListenerAdapter {
     final SlideInOutBottomItemAnimator animator;
 
     final ViewPropertyAnimatorCompat compat;

@@ -2,9 +2,9 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.widget.EmptyView$Callback;
+import com.prisavex.lymo.widget.EmptyView.Callback;
 
-class AccountInfoFragment$6$1 implements EmptyView$Callback {
+class AccountInfoFragment$6$1 implements EmptyView.Callback {
 	final AccountInfoFragment$6 holder;
 
 	AccountInfoFragment$6$1(AccountInfoFragment$6 holder) {

@@ -2,9 +2,9 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 
-class AccountInfoFragment$6 extends RequestError$Callback {
+class AccountInfoFragment$6 extends RequestError.Callback {
 	final AccountInfoFragment fragment;
 
 	AccountInfoFragment$6(AccountInfoFragment fragment) {

@@ -19,13 +19,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.getlymo.app.R;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
-import com.prisavex.lymo.Constants$PageName;
+import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.util.Utils;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.RobotoTextView;
+import android.support.v4.app.Fragment;
 
 /**
  * Shows the signed-in user's profile. All navigation goes to the host activity through the
@@ -118,7 +119,7 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         try {
             // The host activity must implement the listener. Otherwise attaching fails at once
             // with a clearer message.
-            listener = (AccountInfoFragment$OnFragmentInteractionListener) activity;
+            listener = (AccountInfoFragment.OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -131,7 +132,7 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         listener = null;
     }
 
-    AccountInfoFragment$OnFragmentInteractionListener listener;
+    AccountInfoFragment.OnFragmentInteractionListener listener;
 
     /**
      * Needs a non-null user and bound views. The avatar shows the default drawable while loading
@@ -178,8 +179,8 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
     }
 
     @Override
-    public Constants$PageName getPageName() {
-        return Constants$PageName.ACCOUNT_INFO;
+    public Constants.PageName getPageName() {
+        return Constants.PageName.ACCOUNT_INFO;
     }
 
     @Override
@@ -199,5 +200,16 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         // Saved only once a user has been fetched or restored.
         if (user != null)
             outState.putParcelable("com.getlymo.app.KEY.USER", user);
+    }
+
+    /**
+     * Implemented by the host activity. Every call passes the fragment that raised it.
+     */
+    public  interface OnFragmentInteractionListener {
+    	void onNavigationUp(Fragment fragment);
+    	void onShippingAddress(Fragment fragment);
+    	void onAccountSettings(Fragment fragment);
+    	void onPoints(Fragment fragment);
+    	void onOrders(Fragment fragment);
     }
 }

@@ -2,12 +2,12 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 
 /**
  * Error handler for the save request.
  */
-class AddressInfoFragment$4 extends RequestError$Callback {
+class AddressInfoFragment$4 extends RequestError.Callback {
   final AddressInfoFragment fragment;
 
   AddressInfoFragment$4(AddressInfoFragment fragment) {

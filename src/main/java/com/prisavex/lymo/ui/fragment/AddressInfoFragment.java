@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog.Builder;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
-import com.prisavex.lymo.Constants$PageName;
+import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.model.Address;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
@@ -31,10 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import android.support.v4.app.Fragment;
 
 /**
  * Form for creating or editing an address; edit mode applies only when an Address is passed to
- * newInstance. The host activity must implement AddressInfoFragment$OnFragmentInteractionListener.
+ * newInstance. The host activity must implement AddressInfoFragment.OnFragmentInteractionListener.
  */
 public class AddressInfoFragment extends ToolbarFragment
 {
@@ -69,7 +70,7 @@ public class AddressInfoFragment extends ToolbarFragment
     /**
      * Non-null only between onAttach and onDetach.
      */
-    AddressInfoFragment$OnFragmentInteractionListener listener;
+    AddressInfoFragment.OnFragmentInteractionListener listener;
 
     /**
      * No arguments are set, so address stays null and the form opens empty for a new address.
@@ -183,7 +184,7 @@ public class AddressInfoFragment extends ToolbarFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (AddressInfoFragment$OnFragmentInteractionListener) activity;
+            listener = (AddressInfoFragment.OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             // Rethrown with the activity named, so the message shows which host is missing the
             // interface.
@@ -205,8 +206,8 @@ public class AddressInfoFragment extends ToolbarFragment
         ButterKnife.unbind(this);
     }
 
-    @Override public Constants$PageName getPageName() {
-        return Constants$PageName.ADDRESS_INFO;
+    @Override public Constants.PageName getPageName() {
+        return Constants.PageName.ADDRESS_INFO;
     }
 
     /**
@@ -261,7 +262,7 @@ public class AddressInfoFragment extends ToolbarFragment
      */
     private void showEmptyFieldDialog(final RobotoEditText input, final CharSequence field)
     {
-        final AlertDialog dialog = new AlertDialog$Builder(getActivity()).setMessage(getString(R.string.error_address_info_input_field_empty, field))
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.error_address_info_input_field_empty, field))
                                                                          .setPositiveButton(R.string.ok, new AddressInfoFragment$2(this, input))
                                                                          .create();
 
@@ -334,5 +335,18 @@ public class AddressInfoFragment extends ToolbarFragment
             addressRequest.setTag(getRequestTag());
             addRequest(addressRequest);
         }
+    }
+
+    /**
+     * Callbacks the host activity must provide; onAttach enforces this with a cast.
+     */
+    public abstract interface OnFragmentInteractionListener
+    {
+      public abstract void onNavigationUp(Fragment fragment);
+
+      /**
+       * Called after a successful save, with the address returned by the server.
+       */
+      public abstract void onSavedAddress(Fragment fragment, Address address);
     }
 }

@@ -2,14 +2,14 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.getlymo.app.R;
 
-public class AddressListFragment$$ViewBinder<T extends com.prisavex.lymo.ui.fragment.AddressListFragment> implements ButterKnife$ViewBinder<T> {
+public class AddressListFragment$$ViewBinder<T extends com.prisavex.lymo.ui.fragment.AddressListFragment> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout. The string names the field in
     // that error.

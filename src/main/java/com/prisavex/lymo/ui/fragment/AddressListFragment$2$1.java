@@ -2,12 +2,12 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.widget.EmptyView$Callback;
+import com.prisavex.lymo.widget.EmptyView.Callback;
 
 /**
  * Empty-view retry: shows the progress bar again and repeats the list fetch.
  */
-class AddressListFragment$2$1 implements EmptyView$Callback {
+class AddressListFragment$2$1 implements EmptyView.Callback {
   @Override
   public void callback(View button) {
     errorCallback.fragment.mEmptyView.showProgressBar();

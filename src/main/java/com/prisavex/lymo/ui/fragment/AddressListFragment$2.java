@@ -2,12 +2,12 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 
 /**
  * Error handler for the list fetch. Shows the error text with a retry button in the empty view.
  */
-class AddressListFragment$2 extends RequestError$Callback {
+class AddressListFragment$2 extends RequestError.Callback {
   @Override
   public boolean onError(VolleyError error, String text) {
     fragment.mEmptyView.showEmpty(text, new AddressListFragment$2$1(this));

@@ -2,14 +2,14 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 import com.prisavex.lymo.util.SnackbarUtils;
 
 /**
  * Error handler for setting the default. Closes the progress dialog and offers a retry snackbar;
  * the selection is unchanged.
  */
-class AddressListFragment$4 extends RequestError$Callback {
+class AddressListFragment$4 extends RequestError.Callback {
   @Override
   public boolean onError(VolleyError error, String text) {
     fragment.dismissDialog();

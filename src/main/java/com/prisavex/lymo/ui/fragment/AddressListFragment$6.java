@@ -2,14 +2,14 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 import com.prisavex.lymo.util.SnackbarUtils;
 
 /**
  * Error handler for deleting an address. The list is left as it was, the dialog closed, and a
  * retry offered.
  */
-class AddressListFragment$6 extends RequestError$Callback {
+class AddressListFragment$6 extends RequestError.Callback {
   @Override
   public boolean onError(VolleyError error, String text) {
     fragment.dismissDialog();

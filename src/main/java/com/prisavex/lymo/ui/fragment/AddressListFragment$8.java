@@ -2,13 +2,13 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 
 /**
  * Error handler for the default fetch. It only closes the progress dialog, so the selection stays
  * as it was, null after a delete.
  */
-class AddressListFragment$8 extends RequestError$Callback {
+class AddressListFragment$8 extends RequestError.Callback {
   @Override
   public boolean onError(VolleyError error, String text) {
     fragment.dismissDialog();

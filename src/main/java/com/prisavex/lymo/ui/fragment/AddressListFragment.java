@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.Toolbar$OnMenuItemClickListener;
+import android.support.v7.widget.Toolbar.OnMenuItemClickListener;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
-import com.prisavex.lymo.Constants$PageName;
+import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.model.Address;
 import com.prisavex.lymo.model.Addresses;
 import com.prisavex.lymo.request.JacksonRequest;
@@ -27,12 +27,13 @@ import com.prisavex.lymo.widget.AutoRecyclerView;
 import com.prisavex.lymo.widget.EmptyView;
 
 import unnamed.AddressAdapter;
+import android.support.v4.app.Fragment;
 
 /**
  * Lists the user's shipping addresses. The host activity must implement
  * OnFragmentInteractionListener; onAttach throws otherwise.
  */
-public class AddressListFragment extends ToolbarFragment implements Toolbar$OnMenuItemClickListener {
+public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMenuItemClickListener {
 
     @Bind(R.id.recycler_view)
     AutoRecyclerView mRecyclerView;
@@ -43,7 +44,7 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar$OnMe
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
 
-    private AddressListFragment$OnFragmentInteractionListener listener;
+    private AddressListFragment.OnFragmentInteractionListener listener;
 
     AddressAdapter adapter;
 
@@ -70,7 +71,7 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar$OnMe
     /**
      * Null from onDetach until the next onAttach.
      */
-    public static AddressListFragment$OnFragmentInteractionListener getListener(AddressListFragment fragment) {
+    public static AddressListFragment.OnFragmentInteractionListener getListener(AddressListFragment fragment) {
         return fragment.listener;
     }
 
@@ -146,7 +147,7 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar$OnMe
         try {
             // A host without the interface fails here, at attach time, with a readable message
             // instead of a bare cast error.
-            listener = (AddressListFragment$OnFragmentInteractionListener) activity;
+            listener = (AddressListFragment.OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -275,7 +276,22 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar$OnMe
     }
 
     @Override
-    public Constants$PageName getPageName() {
-        return Constants$PageName.ADDRESS_LIST;
+    public Constants.PageName getPageName() {
+        return Constants.PageName.ADDRESS_LIST;
+    }
+
+    /**
+     * Implemented by the hosting activity. Each call passes the fragment that raised it.
+     */
+    public interface OnFragmentInteractionListener
+    {
+        public abstract void onInsertAddress(Fragment fragment);
+
+        public abstract void onEditAddress(Fragment fragment, Address address);
+
+        public abstract void onAddressSelected(Fragment fragment, Address address);
+
+        public abstract void onNavigationUp(Fragment fragment);
+
     }
 }

@@ -11,7 +11,7 @@ import com.getlymo.app.R;
  * Binds the section title, the container for comment rows and the "more" action. All three ids are
  * required.
  */
-public class AeProductFragment$CommentsViewHolder$$ViewBinder<T extends AeProductFragment$CommentsViewHolder> implements ViewBinder<T> {
+public class AeProductFragment$CommentsViewHolder$$ViewBinder<T extends AeProductFragment.CommentsViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;

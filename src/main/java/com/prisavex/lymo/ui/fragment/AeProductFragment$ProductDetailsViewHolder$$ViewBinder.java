@@ -10,7 +10,7 @@ import com.getlymo.app.R;
 /**
  * Binds the single description view; a missing text_description id makes binding throw.
  */
-public class AeProductFragment$ProductDetailsViewHolder$$ViewBinder<T extends AeProductFragment$ProductDetailsViewHolder> implements ViewBinder<T> {
+public class AeProductFragment$ProductDetailsViewHolder$$ViewBinder<T extends AeProductFragment.ProductDetailsViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;

@@ -12,7 +12,7 @@ import com.getlymo.app.R;
  * with the field named in the message. The fragment reads several of these views on each scroll
  * event, so they must all exist in the header layout.
  */
-public class AeProductFragment$ProductInfoViewHolder$$ViewBinder<T extends AeProductFragment$ProductInfoViewHolder> implements ViewBinder<T> {
+public class AeProductFragment$ProductInfoViewHolder$$ViewBinder<T extends AeProductFragment.ProductInfoViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;

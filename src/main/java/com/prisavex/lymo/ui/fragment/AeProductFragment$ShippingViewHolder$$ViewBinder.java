@@ -10,7 +10,7 @@ import com.getlymo.app.R;
 /**
  * Binds the single shipping text view; the text_info id is required.
  */
-public class AeProductFragment$ShippingViewHolder$$ViewBinder<T extends AeProductFragment$ShippingViewHolder> implements ViewBinder<T> {
+public class AeProductFragment$ShippingViewHolder$$ViewBinder<T extends AeProductFragment.ShippingViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;

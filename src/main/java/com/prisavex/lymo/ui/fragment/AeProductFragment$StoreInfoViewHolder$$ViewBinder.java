@@ -11,7 +11,7 @@ import com.getlymo.app.R;
  * Binds the store title, feedback text, info layout and all three rating bars. Each id is
  * required, so all three bars must exist even though bindStoreInfo shows at most one of them.
  */
-public class AeProductFragment$StoreInfoViewHolder$$ViewBinder<T extends AeProductFragment$StoreInfoViewHolder> implements ViewBinder<T> {
+public class AeProductFragment$StoreInfoViewHolder$$ViewBinder<T extends AeProductFragment.StoreInfoViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
         View view;

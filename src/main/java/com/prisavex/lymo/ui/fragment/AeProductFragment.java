@@ -81,6 +81,14 @@ import java.util.Map;
 import unnamed.AeProductDetailHolder;
 import unnamed.ImagePagerAdapter;
 import unnamed.ProductDetailAdapter;
+import android.widget.TextView;
+import android.support.percent.PercentRelativeLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import com.prisavex.lymo.widget.RobotoTextView;
+import com.viewpagerindicator.LinePageIndicator;
+import android.widget.LinearLayout;
 
 /**
  * Product detail screen: a RecyclerView whose header holds the product info, store, shipping,
@@ -504,7 +512,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * $20.00". Then temp = 1 + 5 + 1 = 7 (start of the second "$") and temp2 = 1 + 7 + 5 = 13 (end
      * of text).
      */
-    private void bindPrice(AeProductFragment$ProductInfoViewHolder holder, AeProduct product) {
+    private void bindPrice(AeProductFragment.ProductInfoViewHolder holder, AeProduct product) {
         String currentPriceString = product.getCurrencySymbol() + product.getCurrentPriceString();
         if (product.hasDiscount()) {
             String text = currentPriceString + " " + product.getCurrencySymbol() + product.getOriginalPriceString();
@@ -535,7 +543,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * The discount value is drawn in typeface style 6 at 16sp, and the appended discount_off text
      * in style 3 at 12sp. The split is at the length of getDiscount().
      */
-    private void bindDiscount(AeProductFragment$ProductInfoViewHolder holder, AeProduct product) {
+    private void bindDiscount(AeProductFragment.ProductInfoViewHolder holder, AeProduct product) {
         String text = product.getDiscount() + getString(R.string.discount_off);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new RobotoTypefaceSpan(holder.itemView.getContext(), 6), 0, product.getDiscount().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -629,7 +637,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * Requires a non-null holder and product. The click listeners capture this product instance
      * and are set again on every bind.
      */
-    private void bindProductInfo(final AeProductFragment$ProductInfoViewHolder holder, final AeProduct product) {
+    private void bindProductInfo(final AeProductFragment.ProductInfoViewHolder holder, final AeProduct product) {
         holder.textTitle.setText(product.title);
         bindPrice(holder, product);
         if (product.hasDiscount()) {
@@ -739,7 +747,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * the max and the rating, so every shown star is filled. A null feedbackLevel hides all three
      * bars.
      */
-    private void bindStoreInfo(AeProductFragment$StoreInfoViewHolder holder, AeStore store) {
+    private void bindStoreInfo(AeProductFragment.StoreInfoViewHolder holder, AeStore store) {
         if (holder != null) {
             if (store == null) {
                 holder.itemView.setVisibility(View.GONE);
@@ -789,7 +797,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * the free_shipping text instead of an amount. The price is drawn in the accent color, the
      * destination in the primary color, and the tail after it lighter in typeface style 3.
      */
-    private void bindShipping(AeProductFragment$ShippingViewHolder holder, final Shipping shipping) {
+    private void bindShipping(AeProductFragment.ShippingViewHolder holder, final Shipping shipping) {
         if (holder != null) {
             Context context = holder.itemView.getContext();
             if (shipping == null) {
@@ -835,7 +843,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * Shown only when specificsUrl is non-empty; the click opens the product url with "/specifics"
      * appended.
      */
-    private void bindProductDetails(AeProductFragment$ProductDetailsViewHolder holder, final ProductDetail productDetail) {
+    private void bindProductDetails(AeProductFragment.ProductDetailsViewHolder holder, final ProductDetail productDetail) {
         if (holder != null) {
             if (productDetail == null || TextUtils.isEmpty(productDetail.specificsUrl)) {
                 holder.itemView.setVisibility(View.GONE);
@@ -862,7 +870,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
      * Shows at most three comments, the same page size fetchComments requests. Old rows are
      * removed first, so rebinding does not stack duplicates.
      */
-    private void bindComments(AeProductFragment$CommentsViewHolder holder, final Comments comments) {
+    private void bindComments(AeProductFragment.CommentsViewHolder holder, final Comments comments) {
         if (holder != null) {
             if (comments == null || comments.comments.size() == 0) {
                 holder.itemView.setVisibility(View.GONE);
@@ -960,7 +968,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
     /**
      * Updates both the toolbar like icon and the in-header favorite icon.
      */
-    final void bindLikeState(AeProductFragment$ProductInfoViewHolder productInfoHolder, AeProduct product) {
+    final void bindLikeState(AeProductFragment.ProductInfoViewHolder productInfoHolder, AeProduct product) {
         setFavoriteItem(product.liked);
         if (productInfoHolder != null) {
             bindFavoriteIcon(productInfoHolder, product.liked);
@@ -970,7 +978,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
     /**
      * holder may be null; then only the toolbar icon changes.
      */
-    private void bindFavoriteIcon(AeProductFragment$ProductInfoViewHolder holder, boolean liked) {
+    private void bindFavoriteIcon(AeProductFragment.ProductInfoViewHolder holder, boolean liked) {
         setFavoriteItem(liked);
         if (holder != null) {
             holder.textFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1345,4 +1353,124 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
             DatabaseHelper.updateProductInThread(getActivity().getApplicationContext(), product);
         }
     };
+
+    /**
+     * Comments preview section; layoutComments is emptied and refilled with up to three rows on each
+     * bind.
+     */
+    public static class CommentsViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.title)
+        TextView textTitle;
+
+        @Bind(R.id.layout_comments)
+        LinearLayoutCompat layoutComments;
+
+        @Bind(R.id.action_more)
+        TextView actionMore;
+
+        public CommentsViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Details section; textDescription is the clickable entry to the product specifics page.
+     */
+    public static class ProductDetailsViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.text_description)
+        TextView textDescription;
+
+        public ProductDetailsViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Product info section at the top of the header. The tops of layoutAction and actionBuy decide
+     * when the toolbar like, share and buy items appear, and the height of imageViewPager sets the
+     * distance over which the toolbar fades in.
+     */
+    public static class ProductInfoViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.image_view_pager)
+        ViewPager imageViewPager;
+
+        @Bind(R.id.text_title)
+        TextView textTitle;
+
+        @Bind(R.id.page_indicator)
+        LinePageIndicator indicator;
+
+        @Bind(R.id.text_price_trend)
+        RobotoTextView textPriceTrend;
+
+        @Bind(R.id.text_favorite)
+        TextView textFavorite;
+
+        @Bind(R.id.text_share)
+        TextView textShare;
+
+        @Bind(R.id.layout_action)
+        PercentRelativeLayout layoutAction;
+
+        @Bind(R.id.text_price)
+        TextView textPrice;
+
+        @Bind(R.id.text_discount)
+        TextView textDiscount;
+
+        @Bind(R.id.layout_price_info)
+        RelativeLayout layoutPriceInfo;
+
+        @Bind(R.id.action_buy)
+        Button actionBuy;
+
+        public ProductInfoViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Shipping section; textInfo shows the styled shipping line and opens the shipping page.
+     */
+    public static class ShippingViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.text_info)
+        TextView textInfo;
+
+        public ShippingViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Store section. Exactly one of the three rating bars is visible, chosen by feedbackLevel[0], or
+     * none when the store has no feedback level.
+     */
+    public static class StoreInfoViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.text_store_title)
+        TextView textTitle;
+
+        @Bind(R.id.rating_bar_0)
+        RatingBar ratingBar0;
+
+        @Bind(R.id.rating_bar_1)
+        RatingBar ratingBar1;
+
+        @Bind(R.id.rating_bar_2)
+        RatingBar ratingBar2;
+
+        @Bind(R.id.text_store_feedback)
+        TextView textFeedback;
+
+        @Bind(R.id.layout_info)
+        LinearLayout layoutInfo;
+
+        public StoreInfoViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
 }

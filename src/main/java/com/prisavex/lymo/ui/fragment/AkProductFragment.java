@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * Shows one AkProduct with its price, shipping options per country and a buy button. The host
- * activity must implement AkProductFragment$OnFragmentInteractionListener.
+ * activity must implement AkProductFragment.OnFragmentInteractionListener.
  */
 public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialog.OnFragmentInteractionListener {
     private static final String logTag = LogUtils.makeLogTag(AkProductFragment.class);
@@ -95,7 +95,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
     final Map<String, AkShippingItem> shippingItemsByCountry = new HashMap<>();
     final Map<String, String> countryNames = new HashMap<>();
 
-    AkProductFragment$OnFragmentInteractionListener listener;
+    AkProductFragment.OnFragmentInteractionListener listener;
 
     public static AkProductFragment newInstance(AkProduct product) {
         AkProductFragment fragment = new AkProductFragment();
@@ -178,7 +178,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Throws ClassCastException if the activity does not implement the listener.
-        listener = (AkProductFragment$OnFragmentInteractionListener) activity;
+        listener = (AkProductFragment.OnFragmentInteractionListener) activity;
     }
 
     @Override
@@ -334,4 +334,14 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         addRequest(request);
     }
 
+    /**
+     * Contract for the host activity. It is called on toolbar up and after an order is created.
+     */
+    public interface OnFragmentInteractionListener
+    {
+
+        public abstract void onNavigationUp(Fragment fragment);
+
+        public abstract void purchased(Fragment fragment, Order order);
+    }
 }

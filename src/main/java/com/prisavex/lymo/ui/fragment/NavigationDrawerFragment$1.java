@@ -14,7 +14,7 @@ class NavigationDrawerFragment$1 implements OnItemClickListener {
   /**
    * Position is ignored; dispatch goes by the item itself.
    */
-  public void onItemClick(View v, NavigationDrawerFragment$NavigationItem item, int position) {
+  public void onItemClick(View v, NavigationDrawerFragment.NavigationItem item, int position) {
     this.fragment.selectItem(item);
   }
 }

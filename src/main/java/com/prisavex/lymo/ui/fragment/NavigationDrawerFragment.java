@@ -40,10 +40,13 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.NavigationDrawerAdapter;
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Drawer list of fixed entries followed by one row per category. The host activity must implement
- * NavigationDrawerFragment$Callback, and categories come from both the local loader and the
+ * NavigationDrawerFragment.Callback, and categories come from both the local loader and the
  * server.
  */
 public class NavigationDrawerFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Collection<Category>> {
@@ -57,20 +60,20 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
      * Shared static rows. Equality ignores the icon and compares type, titleRes, title and object,
      * so a copy restored from a Parcel equals these.
      */
-    public static final NavigationDrawerFragment$NavigationItem NAVIGATION_ITEM_HOME = new NavigationDrawerFragment$NavigationItem(R.string.title_home, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_home);
-    public static final NavigationDrawerFragment$NavigationItem NAVIGATION_ITEM_FAVORITES = new NavigationDrawerFragment$NavigationItem(R.string.title_favorites, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_favority);
-    public static final NavigationDrawerFragment$NavigationItem NAVIGATION_ITEM_GET_POINTS= new NavigationDrawerFragment$NavigationItem(R.string.get_more_points, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_points);
-    public static final NavigationDrawerFragment$NavigationItem NAVIGATION_ITEM_MY_ORDERS = new NavigationDrawerFragment$NavigationItem(R.string.my_orders, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_history);
-    public static final NavigationDrawerFragment$NavigationItem NAVIGATION_ITEM_POINTS_MALL = new NavigationDrawerFragment$NavigationItem(R.string.redeem_points, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_coins);
+    public static final NavigationDrawerFragment.NavigationItem NAVIGATION_ITEM_HOME = new NavigationDrawerFragment.NavigationItem(R.string.title_home, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_home);
+    public static final NavigationDrawerFragment.NavigationItem NAVIGATION_ITEM_FAVORITES = new NavigationDrawerFragment.NavigationItem(R.string.title_favorites, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_favority);
+    public static final NavigationDrawerFragment.NavigationItem NAVIGATION_ITEM_GET_POINTS= new NavigationDrawerFragment.NavigationItem(R.string.get_more_points, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_points);
+    public static final NavigationDrawerFragment.NavigationItem NAVIGATION_ITEM_MY_ORDERS = new NavigationDrawerFragment.NavigationItem(R.string.my_orders, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_history);
+    public static final NavigationDrawerFragment.NavigationItem NAVIGATION_ITEM_POINTS_MALL = new NavigationDrawerFragment.NavigationItem(R.string.redeem_points, null, ITEM_TYPE_PRIMARY).setIconRes(R.drawable.ic_navigation_coins);
 
     private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
     private static final String STATE_SELECTED_ITEM = "selected_item";
     private static final String LOG_TAG = LogUtils.makeLogTag(NavigationDrawerFragment.class);
 
     private boolean hasRestoredSelection;
-    private List<NavigationDrawerFragment$NavigationItem> navigationItems;
-    private NavigationDrawerFragment$NavigationItem selectedItem;
-    private NavigationDrawerFragment$NavigationItem settingsItem;
+    private List<NavigationDrawerFragment.NavigationItem> navigationItems;
+    private NavigationDrawerFragment.NavigationItem selectedItem;
+    private NavigationDrawerFragment.NavigationItem settingsItem;
     private DrawerLayout drawerLayout;
     private View drawerView;
     private NavigationDrawerAdapter adapter;
@@ -78,7 +81,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     @Bind(R.id.empty) EmptyView mEmptyView;
     @Bind(R.id.recycler_view) RecyclerView mRecyclerView;
 
-    NavigationDrawerFragment$Callback callback;
+    NavigationDrawerFragment.Callback callback;
     List<Category> categories;
     boolean drawerLearned;
     private User activeUser;
@@ -92,11 +95,11 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         // Stays false until the drawer first opens; the drawer listener then sets it and persists
         // it under the same key.
         drawerLearned = getDefaultSharedPreferences().getBoolean(PREF_USER_LEARNED_DRAWER, false);
-        navigationItems = new ArrayList<NavigationDrawerFragment$NavigationItem>();
+        navigationItems = new ArrayList<NavigationDrawerFragment.NavigationItem>();
         categories = new ArrayList<Category>();
         // Built with a plain string title rather than titleRes, so its title is fixed in the
         // locale active at creation.
-        settingsItem = new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.title_settings));
+        settingsItem = new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.title_settings));
 
         // The restored selection is a parcel copy, not one of the static instances; lookups rely
         // on equals.
@@ -166,14 +169,14 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     /**
      * Shares the fragment's monitor with rebuildNavigationItems and findPositionOfNavigationItem.
      */
-    public synchronized void addNavigationItem(NavigationDrawerFragment$NavigationItem item) {
+    public synchronized void addNavigationItem(NavigationDrawerFragment.NavigationItem item) {
         navigationItems.add(item);
     }
 
     /**
      * Returns -1 when there is no match. Matching uses equals, so a restored copy finds its row.
      */
-    public synchronized int findPositionOfNavigationItem(@NonNull NavigationDrawerFragment$NavigationItem item) {
+    public synchronized int findPositionOfNavigationItem(@NonNull NavigationDrawerFragment.NavigationItem item) {
         if (navigationItems != null && navigationItems.size() > 0) {
             for (int i=0; i<navigationItems.size(); i++) {
                 if (navigationItems.get(i).equals(item)) {
@@ -209,7 +212,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         try {
             // A host that does not implement the callback fails at attach time with an explicit
             // message.
-            callback = (NavigationDrawerFragment$Callback) activity;
+            callback = (NavigationDrawerFragment.Callback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement NavigationDrawerFragment.Callback");
         }
@@ -312,9 +315,9 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         adapter.notifyItemRangeRemoved(0, size);
 
         if (activeUser != null && activeUser.isLogin) {
-            addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_PROFILE).setObject(activeUser));
+            addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_PROFILE).setObject(activeUser));
         } else if (activeUser != null) {
-            addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_PRIMARY).setTitle(getString(R.string.title_log_in))
+            addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_PRIMARY).setTitle(getString(R.string.title_log_in))
                     .setIconRes(R.drawable.ic_navigation_login));
         }
         addNavigationItem(NAVIGATION_ITEM_HOME);
@@ -325,17 +328,17 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         if (activeUser != null && activeUser.isLogin) {
             addNavigationItem(NAVIGATION_ITEM_POINTS_MALL);
         }
-        addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_DIVIDER));
-        addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_HEADER).setTitle(getString(R.string.title_categories)));
+        addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_DIVIDER));
+        addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_HEADER).setTitle(getString(R.string.title_categories)));
 
         addCategoryItems();
 
-        addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_DIVIDER));
+        addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_DIVIDER));
         addNavigationItem(settingsItem);
-        addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.feedback)));
+        addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.feedback)));
 
         if (activeUser != null && activeUser.isLogin) {
-            addNavigationItem(new NavigationDrawerFragment$NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.title_log_out)));
+            addNavigationItem(new NavigationDrawerFragment.NavigationItem(ITEM_TYPE_SECOND).setTitle(getString(R.string.title_log_out)));
         }
 
         adapter.notifyItemRangeInserted(0, navigationItems.size());
@@ -343,7 +346,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
 
     private synchronized void addCategoryItems() {
         for (Category category : categories) {
-            addNavigationItem(new NavigationDrawerFragment$NavigationItem(category.name, category, ITEM_TYPE_PRIMARY).setIconRes(category.getIconResource()));
+            addNavigationItem(new NavigationDrawerFragment.NavigationItem(category.name, category, ITEM_TYPE_PRIMARY).setIconRes(category.getIconResource()));
         }
     }
 
@@ -352,7 +355,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
      * equals a fixed title takes that title's branch. The selection changes only when the callback
      * returns true. Dividers and headers match no branch and only close the drawer.
      */
-    public void selectItem(final NavigationDrawerFragment$NavigationItem item) {
+    public void selectItem(final NavigationDrawerFragment.NavigationItem item) {
         if (TextUtils.equals(item.getTitle(getActivity()), NAVIGATION_ITEM_HOME.getTitle(getActivity()))) {
             if (callback != null) {
                 if (callback.onRecommendClick(item)) {
@@ -444,11 +447,11 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         return selectedItem != null ? selectedItem.getTitle(getActivity()) : null;
     }
 
-    public NavigationDrawerFragment$NavigationItem getCurrentSelectedItem() {
+    public NavigationDrawerFragment.NavigationItem getCurrentSelectedItem() {
         return selectedItem;
     }
 
-    public void setCurrentSelectedItem(NavigationDrawerFragment$NavigationItem selectedItem) {
+    public void setCurrentSelectedItem(NavigationDrawerFragment.NavigationItem selectedItem) {
         this.selectedItem = selectedItem;
     }
 
@@ -489,7 +492,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         addRequest(request);
     }
 
-    public static NavigationDrawerFragment$NavigationItem getSelectedItem(NavigationDrawerFragment fragment) {
+    public static NavigationDrawerFragment.NavigationItem getSelectedItem(NavigationDrawerFragment fragment) {
         return fragment.selectedItem;
     }
 
@@ -498,5 +501,183 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
      */
     public static List getNavigationItems(NavigationDrawerFragment fragment) {
         return fragment.navigationItems;
+    }
+
+    /**
+     * Callbacks interface that all activities using this fragment must implement.
+     */
+    public interface Callback {
+
+        /**
+         * Called when a drawer has settled in a completely open state.
+         */
+        void onToggleOpened(View drawerView, NavigationDrawerFragment.NavigationItem selectedItem);
+
+        /**
+         * Called when a drawer has settled in a completely closed state.
+         */
+        void onToggleClosed(View drawerView, NavigationDrawerFragment.NavigationItem selectedItem);
+
+        /**
+         * Each click method returns whether the item becomes the selection. True highlights the row
+         * and saves it across state restore.
+         */
+        boolean onPromotionItemClick(NavigationDrawerFragment.NavigationItem item, Promotion promotion);
+        boolean onCategoryItemClick(NavigationDrawerFragment.NavigationItem item, Category category);
+        boolean onRecommendClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onFavoriteClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onSettingsClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onFeedbackClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onGetPointsClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onMyOrdersClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onPointsMallClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onLoginItemClick(NavigationDrawerFragment.NavigationItem item);
+        boolean onLogoutItemClick(NavigationDrawerFragment.NavigationItem item);
+
+    }
+
+    /**
+     * A drawer row that travels in a Bundle. Its title comes from titleRes when it is above -1,
+     * otherwise from title.
+     */
+    public static class NavigationItem implements Parcelable {
+
+        public Parcelable object;
+        public final int type;
+        public int iconRes;
+        private String title;
+        public int titleRes;
+
+        public NavigationItem(int type) {
+            this.type = type;
+            // -1 means no resource title.
+            titleRes = -1;
+        }
+
+        public NavigationItem(String title, Parcelable object, int type) {
+            this.title = title;
+            this.titleRes = -1;
+            this.object = object;
+            this.type = type;
+        }
+
+        /**
+         * Field order must mirror writeToParcel exactly: type, titleRes, title, iconRes, null flag,
+         * then class name and object.
+         */
+        private NavigationItem(Parcel in) {
+            type = in.readInt();
+            titleRes = in.readInt();
+            title = in.readString();
+            iconRes = in.readInt();
+            // 0 marks a present object, see writeToParcel
+            boolean isNull = in.readByte() != 0;
+            if (!isNull) {
+                String className = in.readString();
+                try {
+                    // The written class name supplies the class loader. If the class cannot be found
+                    // the object stays null.
+                    object = in.readParcelable(Class.forName(className).getClassLoader());
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        /**
+         * A titleRes of -1 or below falls back to title, which this constructor leaves null.
+         */
+        public NavigationItem(int titleRes, Parcelable object, int type) {
+            this.titleRes = titleRes;
+            this.object = object;
+            this.type = type;
+        }
+
+        public NavigationItem setIconRes(int iconRes) {
+            this.iconRes = iconRes;
+            return this;
+        }
+
+        public NavigationItem setObject(Parcelable object) {
+            this.object = object;
+            return this;
+        }
+
+        public NavigationItem setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return "NavigationItem{" +
+                    "title='" + title + '\'' +
+                    ", object=" + object +
+                    ", type=" + type +
+                    ", iconRes=" + iconRes +
+                    '}';
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(type);
+            dest.writeInt(titleRes);
+            dest.writeString(title);
+            dest.writeInt(iconRes);
+            // 1 means no object follows, so the reader stops after this byte.
+            dest.writeByte((byte) (object == null ? 1 : 0));
+            if (object != null) {
+                String className = object.getClass().getName();
+                dest.writeString(className);
+                dest.writeParcelable(object, flags);
+            }
+        }
+
+        public static final Creator<NavigationItem> CREATOR = new Creator<NavigationItem>() {
+            @Override
+            public NavigationItem createFromParcel(Parcel in) {
+                return new NavigationItem(in);
+            }
+
+            @Override
+            public NavigationItem[] newArray(int size) {
+                return new NavigationItem[size];
+            }
+        };
+
+        @Override
+        public boolean equals(Object o) {
+            // iconRes is left out, so rows differing only in icon are equal. This matches hashCode.
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+
+            NavigationItem item = (NavigationItem) o;
+
+            if (type != item.type) return false;
+            if (titleRes != item.titleRes) return false;
+            if (title != null ? !title.equals(item.title) : item.title != null) return false;
+            return !(object != null ? !object.equals(item.object) : item.object != null);
+
+        }
+
+        @Override
+        public int hashCode() {
+            // Uses exactly the fields equals compares, so equal rows hash alike.
+            int result = type;
+            result = 31 * result + (title != null ? title.hashCode() : 0);
+            result = 31 * result + titleRes;
+            result = 31 * result + (object != null ? object.hashCode() : 0);
+            return result;
+        }
+
+        public String getTitle(Context context) {
+            // Null when neither a resource nor a string title is set, as with dividers.
+            return titleRes > -1 ? context.getString(titleRes) : title;
+        }
     }
 }

@@ -439,11 +439,11 @@ public class OrderPaymentFragment extends ToolbarFragment
         thingToBuy.invoiceNumber(order.id);
 
         Intent intent = new Intent(getActivity(), PayPalService.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, Constants.getPayPalConfig());
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, Constants.getPayPalConfig());
         getActivity().startService(intent);
 
         intent = new Intent(getActivity(), PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, Constants.getPayPalConfig());
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, Constants.getPayPalConfig());
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
 
         // Request code 1008 must match the check in onActivityResult.

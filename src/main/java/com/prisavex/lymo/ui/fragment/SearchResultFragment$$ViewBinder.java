@@ -3,8 +3,8 @@ package com.prisavex.lymo.ui.fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.widget.EmptyView;
@@ -14,8 +14,8 @@ import com.prisavex.lymo.widget.FixedRecyclerView;
  * Binds the three views of the search layout. Each one is required, so a missing id fails at bind
  * time rather than leaving a null field.
  */
-public class SearchResultFragment$$ViewBinder<T extends SearchResultFragment> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(ButterKnife$Finder finder, final T target, Object source) {
+public class SearchResultFragment$$ViewBinder<T extends SearchResultFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");

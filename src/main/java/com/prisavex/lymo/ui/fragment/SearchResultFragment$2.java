@@ -2,12 +2,12 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.prisavex.lymo.widget.FixedRecyclerView$OnScrollListener;
+import com.prisavex.lymo.widget.FixedRecyclerView.OnScrollListener;
 
 /**
  * Loads the next page when the list scrolls to its loading point.
  */
-class SearchResultFragment$2 extends FixedRecyclerView$OnScrollListener {
+class SearchResultFragment$2 extends FixedRecyclerView.OnScrollListener {
     final SearchResultFragment fragment;
 
     SearchResultFragment$2(SearchResultFragment fragment) {

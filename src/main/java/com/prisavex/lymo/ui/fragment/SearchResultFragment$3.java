@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.adapter.ProductPortraitAdapter$OnProductItemListener;
+import com.prisavex.lymo.adapter.ProductPortraitAdapter.OnProductItemListener;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.ProductActivity;
@@ -11,7 +11,7 @@ import com.prisavex.lymo.util.ActivityUtils;
 /**
  * Handles taps on a result: opening the product or toggling its like.
  */
-class SearchResultFragment$3 implements ProductPortraitAdapter$OnProductItemListener {
+class SearchResultFragment$3 implements ProductPortraitAdapter.OnProductItemListener {
     final SearchResultFragment fragment;
 
     SearchResultFragment$3(SearchResultFragment fragment) {

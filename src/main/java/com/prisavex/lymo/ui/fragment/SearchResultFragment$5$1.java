@@ -3,13 +3,13 @@ package com.prisavex.lymo.ui.fragment;
 import android.view.View;
 
 import com.prisavex.lymo.toolbox.TrackerManager;
-import com.prisavex.lymo.widget.EmptyView$Callback;
+import com.prisavex.lymo.widget.EmptyView.Callback;
 
 /**
  * Retry from the full-screen error. It repeats the failed request with its captured arguments and
  * puts the spinner back.
  */
-class SearchResultFragment$5$1 implements EmptyView$Callback {
+class SearchResultFragment$5$1 implements EmptyView.Callback {
     final SearchResultFragment$5 errorCallback;
 
     SearchResultFragment$5$1(SearchResultFragment$5 errorCallback) {

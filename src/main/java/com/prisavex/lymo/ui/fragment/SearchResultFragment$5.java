@@ -2,18 +2,18 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
-import com.prisavex.lymo.toolbox.RequestManager$Sort;
+import com.prisavex.lymo.request.RequestError.Callback;
+import com.prisavex.lymo.toolbox.RequestManager.Sort;
 import com.prisavex.lymo.util.SnackbarUtils;
 
 /**
  * Error handler for a search page. It keeps the arguments of the failed request so both retry
  * paths repeat it exactly.
  */
-class SearchResultFragment$5 extends RequestError$Callback {
+class SearchResultFragment$5 extends RequestError.Callback {
     final SearchResultFragment fragment;
     final String query;
-    final RequestManager$Sort sort;
+    final RequestManager.Sort sort;
     final float minPrice;
     final float maxPrice;
     final float minDiscount;
@@ -21,7 +21,7 @@ class SearchResultFragment$5 extends RequestError$Callback {
     final String size;
     final int cursor;
 
-    SearchResultFragment$5(SearchResultFragment fragment, String query, RequestManager$Sort sort, float minPrice, float maxPrice, float minDiscount, String color, String size, int cursor) {
+    SearchResultFragment$5(SearchResultFragment fragment, String query, RequestManager.Sort sort, float minPrice, float maxPrice, float minDiscount, String color, String size, int cursor) {
         this.fragment = fragment;
         this.query = query;
         this.sort = sort;

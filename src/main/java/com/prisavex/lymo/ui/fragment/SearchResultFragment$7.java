@@ -2,13 +2,13 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError$Callback;
+import com.prisavex.lymo.request.RequestError.Callback;
 import com.prisavex.lymo.util.SnackbarUtils;
 
 /**
  * Error handler of an unlike request: shows a snackbar with a retry for the same product.
  */
-class SearchResultFragment$7 extends RequestError$Callback {
+class SearchResultFragment$7 extends RequestError.Callback {
     final SearchResultFragment fragment;
     final String productId;
 

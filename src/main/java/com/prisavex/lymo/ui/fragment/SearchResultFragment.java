@@ -13,14 +13,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
-import com.prisavex.lymo.Constants$PageName;
+import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.SearchResults;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.request.RequestSuccess;
-import com.prisavex.lymo.toolbox.RequestManager$Sort;
+import com.prisavex.lymo.toolbox.RequestManager.Sort;
 import com.prisavex.lymo.ui.BaseFragment;
 import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.widget.EmptyView;
@@ -56,7 +56,7 @@ public class SearchResultFragment extends BaseFragment {
     String query;
     // Cursor of the next page; paging on scroll stops when it is 0
     int cursor;
-    RequestManager$Sort sort = RequestManager$Sort.SORT_BY_RELEVANCE;
+    RequestManager.Sort sort = RequestManager.Sort.SORT_BY_RELEVANCE;
     float minPrice = DEFAULT_MIN_PRICE;
     float maxPrice = DEFAULT_MAX_PRICE;
     float minDiscount = DEFAULT_MIN_DISCOUNT;
@@ -90,7 +90,7 @@ public class SearchResultFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // valueOf throws if "sort" is missing or unknown; onSaveInstanceState always writes
             // it.
-            sort = RequestManager$Sort.valueOf(savedInstanceState.getString("sort"));
+            sort = RequestManager.Sort.valueOf(savedInstanceState.getString("sort"));
             minPrice = savedInstanceState.getFloat("MIN_PRICE", DEFAULT_MIN_PRICE);
             maxPrice = savedInstanceState.getFloat("MAX_PRICE", DEFAULT_MAX_PRICE);
             minDiscount = savedInstanceState.getFloat("MIN_DISCOUNT", DEFAULT_MIN_DISCOUNT);
@@ -147,8 +147,8 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     @Override
-    public Constants$PageName getPageName() {
-        return Constants$PageName.SEARCH;
+    public Constants.PageName getPageName() {
+        return Constants.PageName.SEARCH;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SearchResultFragment extends BaseFragment {
      * Starts a search from scratch. It clears the rows and shows the spinner, then stores the new
      * filters so paging and saved state use them, then requests cursor 0.
      */
-    public void doSearch(RequestManager$Sort sort, float minPrice, float maxPrice, float
+    public void doSearch(RequestManager.Sort sort, float minPrice, float maxPrice, float
             minDiscount, @Nullable String color, @Nullable String size) {
         adapter.clear();
         mRecyclerView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class SearchResultFragment extends BaseFragment {
         loadResults(query, sort, this.minPrice, this.maxPrice, this.minDiscount, color, size, 0);
     }
 
-    public RequestManager$Sort getSort() {
+    public RequestManager.Sort getSort() {
         return sort;
     }
 
@@ -222,7 +222,7 @@ public class SearchResultFragment extends BaseFragment {
      * Requests one page of 20 results from the given cursor. The error callback captures these
      * exact arguments, so a retry repeats this page even if the filters changed since.
      */
-    final void loadResults(String query, RequestManager$Sort sort, float
+    final void loadResults(String query, RequestManager.Sort sort, float
             minPrice, float maxPrice, float minDiscount, String color, String size,
                            int cursor) {
         JacksonRequest<SearchResults> request = getRequestManager().search(query, sort, minPrice, maxPrice,

@@ -36,6 +36,7 @@ import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.SnackbarUtils;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.FixedRecyclerView;
+import android.support.v4.app.Fragment;
 
 /**
  * Full-screen grid of super deal products. Products load 50 at a time using a server cursor, with
@@ -64,7 +65,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
 
     ProductPortraitAdapter adapter;
 
-    private SuperDealProductsFragment$OnFragmentInteractionListener interactionListener;
+    private SuperDealProductsFragment.OnFragmentInteractionListener interactionListener;
 
     /**
      * Cursor for the next page, taken from the last response. It is -1 until the first load, and
@@ -182,7 +183,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
         try {
             // The host activity must implement the listener, otherwise attaching fails with a
             // ClassCastException naming the activity.
-            interactionListener = (SuperDealProductsFragment$OnFragmentInteractionListener) activity;
+            interactionListener = (SuperDealProductsFragment.OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -407,5 +408,12 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
         }));
         request.setTag(getRequestTag());
         addRequest(request);
+    }
+
+    /**
+     * Implemented by the host activity, and onAttach rejects any host that does not implement it.
+     */
+    public interface OnFragmentInteractionListener {
+      public void onNavigationUp(Fragment fragment);
     }
 }
