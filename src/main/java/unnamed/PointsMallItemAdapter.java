@@ -27,7 +27,7 @@ public class PointsMallItemAdapter extends RecyclerView.Adapter {
      * Callers replace or fill this list directly. The adapter has to be notified afterwards,
      * because it reads the list on every bind.
      */
-    public List<PointsMallItem> items = new ArrayList<>();
+    public List<PointsMallItem> mItems = new ArrayList<>();
     final PointsMallItemListFragment fragment;
 
     public PointsMallItemAdapter(PointsMallItemListFragment fragment) {
@@ -57,7 +57,7 @@ public class PointsMallItemAdapter extends RecyclerView.Adapter {
         if (itemType == 1) {
             PointsMallItemViewHolder itemViewHolder = (PointsMallItemViewHolder) holder;
 
-            final PointsMallItem item = items.get(position);
+            final PointsMallItem item = mItems.get(position);
             itemViewHolder.title.setText(item.product.title);
             // The price uses the default locale's grouping, so 2500 shows as "2,500" in an English
             // locale. displayCurrencyInfo is then applied to the same view.
@@ -92,7 +92,7 @@ public class PointsMallItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return mItems.size();
     }
 
     @Override

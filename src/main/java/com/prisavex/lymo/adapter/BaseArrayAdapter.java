@@ -314,4 +314,15 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter implements Filtera
         }
         return filter;
     }
+
+    // Accessors used by unnamed.ArrayAdapterFilter
+    public static ArrayList getObjects(BaseArrayAdapter adapter) { return adapter.objects; }
+
+    public static void setObjects(BaseArrayAdapter adapter, ArrayList objects) { adapter.objects = objects; }
+
+    public static List getItems(BaseArrayAdapter adapter) { return adapter.items; }
+
+    public static void setItems(BaseArrayAdapter adapter, List items) { adapter.items = items; }
+
+    public static Object getLock(BaseArrayAdapter adapter) { return adapter.lock; }
 }

@@ -211,7 +211,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
      * Fetches the current user with the saved OAuth. Success saves the user and opens
      * MainActivity; failure shows an error whose retry repeats this call.
      */
-    protected void getUser() {
+    protected void requestUser() {
         showLoadingDialog();
         canGoBack = false;
         JacksonRequest<User> request = RequestManager.getInstance().fetchMe(new RequestSuccess<User>() {
@@ -243,7 +243,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
                     public void callback(View v) {
                         canGoBack = false;
                         activity.emptyView.hide(true);
-                        activity.getUser();
+                        activity.requestUser();
                         TrackerManager.onRetryPressed(OAuthActivity.class.getSimpleName());
                     }
                 });
@@ -281,7 +281,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
                 activity.dismissDialog();
                 canGoBack = true;
                 activity.emptyView.hide(true);
-                activity.getUser();
+                activity.requestUser();
 
             }
         }, RequestError.error(this, new RequestError.Callback() {
@@ -295,7 +295,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
                 canGoBack = true;
                 if (error instanceof ApiError) {
                     activity.emptyView.hide(true);
-                    activity.getUser();
+                    activity.requestUser();
                 } else {
                     activity.emptyView.showEmpty(message, new EmptyView.Callback() {
                         @Override
@@ -355,7 +355,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
     public void onDevice(OAuth oAuth) {
         // Device login needs no sync; the user is fetched directly.
         saveOAuth(oAuth);
-        getUser();
+        requestUser();
     }
 
     @Override

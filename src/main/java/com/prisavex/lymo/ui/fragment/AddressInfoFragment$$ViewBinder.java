@@ -2,6 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 

@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError.Callback;
+import com.prisavex.lymo.request.RequestError;
 
 /**
  * Error handler for the save request.

@@ -173,7 +173,7 @@ public class Home2Fragment
     super.onDestroy();
   }
 
-  @Override protected String getRequestTag() {
+  @Override public String getRequestTag() {
     return logTag;
   }
 
@@ -351,4 +351,31 @@ public class Home2Fragment
     return "Home-" + String.valueOf(Calendar.getInstance()
         .getTimeInMillis() / TimeUnit.DAYS.toMillis(1));
   }
+
+  // Accessors used by unnamed.HomeLoadTask and the home menu listeners
+  public static DiskLruCache getDiskCache(Home2Fragment fragment) { return fragment.diskCache; }
+
+  public static String buildCacheKey(Home2Fragment fragment) { return fragment.buildCacheKey(); }
+
+  public static List<HomeSection> buildSections(Home2Fragment fragment, Home home) { return fragment.buildSections(home); }
+
+  public static HomeSectionAdapter getAdapter(Home2Fragment fragment) { return fragment.adapter; }
+
+  public static void fetchHome2(Home2Fragment fragment) { fragment.fetchHome(); }
+
+  public static User currentUserOf(Home2Fragment fragment) { return fragment.getActiveUser(); }
+
+  public static User activeUserOf(Home2Fragment fragment) { return fragment.getActiveUser(); }
+
+  public static void presentDialog(Home2Fragment fragment, android.app.Dialog dialog) { fragment.showDialog(dialog); }
+
+  public static void presentDialogAgain(Home2Fragment fragment, android.app.Dialog dialog) { fragment.showDialog(dialog); }
+
+  public static void closeDialog(Home2Fragment fragment) { fragment.dismissDialog(); }
+
+  public static void closeDialogLater(Home2Fragment fragment) { fragment.dismissDialog(); }
+
+  public static void closeDialogNow(Home2Fragment fragment) { fragment.dismissDialog(); }
+
+  public static void closeDialogQuietly(Home2Fragment fragment) { fragment.dismissDialog(); }
 }

@@ -715,4 +715,20 @@ public class HomeFragment extends ToolbarFragment implements
         public void onSearch(Fragment fragment);
     }
 
+    // Accessors used by unnamed.HomeAdapter
+    public static User userOf(HomeFragment fragment) { return fragment.getActiveUser(); }
+
+    public static User activeUserOf(HomeFragment fragment) { return fragment.getActiveUser(); }
+
+    public static void showDialogFor(HomeFragment fragment, android.app.Dialog dialog) { fragment.showDialog(dialog); }
+
+    public static void presentDialog(HomeFragment fragment, android.app.Dialog dialog) { fragment.showDialog(dialog); }
+
+    public static void dismissPopup(HomeFragment fragment) { fragment.dismissDialog(); }
+
+    public static void dismissFor(HomeFragment fragment) { fragment.dismissDialog(); }
+
+    public static void hideDialog(HomeFragment fragment) { fragment.dismissDialog(); }
+
+    public static void closeDialog(HomeFragment fragment) { fragment.dismissDialog(); }
 }

@@ -302,4 +302,6 @@ public class PointsMallItemListFragment extends ToolbarFragment implements Swipe
         void onNavigationUp(Fragment fragment);
     }
 
+    // Accessor used by unnamed.PointsMallItemAdapter
+    public static OnFragmentInteractionListener getListener(PointsMallItemListFragment fragment) { return fragment.listener; }
 }

@@ -3,6 +3,7 @@ package com.prisavex.lymo.ui.fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 

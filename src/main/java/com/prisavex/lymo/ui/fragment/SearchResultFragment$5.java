@@ -2,8 +2,8 @@ package com.prisavex.lymo.ui.fragment;
 
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestError.Callback;
-import com.prisavex.lymo.toolbox.RequestManager.Sort;
+import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.util.SnackbarUtils;
 
 /**

@@ -20,7 +20,7 @@ import com.prisavex.lymo.model.SearchResults;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.request.RequestSuccess;
-import com.prisavex.lymo.toolbox.RequestManager.Sort;
+import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.BaseFragment;
 import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.widget.EmptyView;

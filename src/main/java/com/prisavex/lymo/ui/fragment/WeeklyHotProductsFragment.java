@@ -347,7 +347,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
 
     private RequestSuccess<AeProduct> likeCallback = new RequestSuccess<AeProduct>() {
         @Override
-        public void onResponse(Status status, Object object) {
+        public void onResponse(Status status, AeProduct object) {
             handleLikeResponse(status, (AeProduct) object);
         }
 
@@ -394,7 +394,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
         }
 
         @Override
-        public void onResponse(Status status, Object object) {
+        public void onResponse(Status status, AeProducts object) {
             handleProductsResponse(status, (AeProducts) object);
         }
 

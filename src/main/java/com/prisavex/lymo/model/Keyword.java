@@ -1,0 +1,10 @@
+package com.prisavex.lymo.model;
+
+/**
+ * One search suggestion.
+ */
+public class Keyword {
+
+    public String name;
+
+}

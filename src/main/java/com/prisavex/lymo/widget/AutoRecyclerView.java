@@ -1,0 +1,123 @@
+package com.prisavex.lymo.widget;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A RecyclerView that asks for the next page by itself: its OnScrollListener calls onLoad when the
+ * end of the list comes near, and an optional bottom progress bar follows the loading state.
+ */
+public class AutoRecyclerView extends RecyclerView {
+
+    /**
+     * The listener whose loading flag setLoading changes. Only the most recently set one is kept.
+     */
+    private OnScrollListener scrollListener;
+    /**
+     * Optional; shown while loading and hidden otherwise.
+     */
+    private ProgressBar bottomProgressBar;
+
+    public AutoRecyclerView(Context context) {
+        super(context);
+    }
+
+    public AutoRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Registers the listener whose onLoad is called when the end of the list is near
+     */
+    public void setOnScrollListener(OnScrollListener l) {
+        super.addOnScrollListener(l);
+        scrollListener = l;
+    }
+
+    /**
+     * While loading is true onLoad is not called again. Callers pass false once a page has
+     * arrived.
+     */
+    public void setLoading(boolean loading) {
+        if (scrollListener != null)
+            scrollListener.setLoading(loading);
+
+        if (bottomProgressBar != null)
+            bottomProgressBar.setVisibility(loading ? VISIBLE : GONE);
+    }
+
+    public void onLoading() {
+        setLoading(true);
+    }
+
+    public void loadComplete() {
+        setLoading(false);
+    }
+
+    public void setProgressBarBottom(ProgressBar progressBar) {
+        bottomProgressBar = progressBar;
+    }
+
+    /**
+     * Calls onLoad once the last visible position is within threshold items (per span) of the
+     * end, then stays quiet until setLoading(false).
+     */
+    public abstract static class OnScrollListener extends RecyclerView.OnScrollListener {
+
+        private boolean loading = false;
+        private int threshold = 1;
+
+        public OnScrollListener() {
+        }
+
+        public OnScrollListener(int threshold) {
+            this.threshold = threshold;
+        }
+
+        public void setLoading(boolean loading) {
+            this.loading = loading;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+
+            if (loading)
+                return;
+
+            LayoutManager layoutManager = recyclerView.getLayoutManager();
+            int lastPosition;
+            int remaining = threshold;
+            if (layoutManager instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) layoutManager;
+                lastPosition = staggered.findLastVisibleItemPositions(null)[0];
+                remaining = staggered.getSpanCount() * threshold;
+            } else if (layoutManager instanceof LinearLayoutManager) {
+                // Also covers GridLayoutManager, which extends LinearLayoutManager.
+                lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            } else {
+                return;
+            }
+
+            // Set before onLoad, so a scroll event raised inside onLoad does not call it again.
+            if (layoutManager.getItemCount() - lastPosition <= remaining) {
+                loading = true;
+                onLoad(recyclerView);
+            }
+        }
+
+        /**
+         * Called when the next page should be loaded. It does nothing unless overridden.
+         */
+        public void onLoad(RecyclerView view) {
+        }
+    }
+}
