@@ -20,26 +20,16 @@ import apiserver.ApiServer.ApiException;
 import apiserver.ApiServer.Call;
 
 class Catalog {
-    /** Hex values for the colour names the app's search filter offers. */
-    static final Map<String, String> COLOURS = new HashMap<>();
-
-    static {
-        String[] pairs = {"black", "212121", "white", "f5f5f5", "red", "e53935", "blue", "1e88e5", "sky_blue", "81d4fa",
-                "green", "43a047", "army_green", "556b2f", "pink", "f48fb1", "purple", "8e24aa", "lavender", "b39ddb",
-                "yellow", "fdd835", "orange", "fb8c00", "brown", "6d4c41", "beige", "e8dcc0", "gray", "9e9e9e",
-                "dark_grey", "505050", "gold", "d4af37", "silver", "c0c0c0", "ivory", "fffff0", "khaki", "c3b091",
-                "multi", "26a69a"};
-        for (int i = 0; i < pairs.length; i += 2) {
-            COLOURS.put(pairs[i], pairs[i + 1]);
-        }
-    }
-
     final State state;
     final List<JsonNode> products = new ArrayList<>();
     final Map<String, JsonNode> byId = new HashMap<>();
+    final Map<String, JsonNode> categories = new HashMap<>();
 
     Catalog(State state) {
         this.state = state;
+        for (JsonNode c : state.seed.path("categories")) {
+            categories.put(c.path("id").asText(), c);
+        }
         for (JsonNode p : state.seed.path("products")) {
             products.add(p);
             byId.put(p.path("id").asText(), p);
@@ -49,18 +39,18 @@ class Catalog {
     void routes(ApiServer server) {
         server.on("GET", "categories", true, this::categories);
         server.on("GET", "categories/{id}/products", true,
-                call -> page(call, list(p -> p.path("category").asText().equals(call.id()), null), false));
+                call -> page(call, list(p -> p.path("category").asText().equals(call.id()), null)));
         server.on("GET", "home", true, this::home);
         server.on("GET", "recommendations", true, this::recommendations);
         server.on("GET", "promotions", true, this::promotions);
-        server.on("GET", "promotions/{id}/products", true, call -> page(call, promotionProducts(call), false));
+        server.on("GET", "promotions/{id}/products", true, call -> page(call, promotionProducts(call)));
         server.on("GET", "products/free_shipping", true,
-                call -> page(call, list(p -> p.path("free_shipping").asBoolean(), BY_SALES), false));
-        server.on("GET", "products/hottest", true, call -> page(call, list(p -> true, BY_SALES), false));
+                call -> page(call, list(p -> p.path("free_shipping").asBoolean(), BY_SALES)));
+        server.on("GET", "products/hottest", true, call -> page(call, list(p -> true, BY_SALES)));
         server.on("GET", "products/super_deal", true,
-                call -> page(call, list(p -> p.path("super_deal").asBoolean(), BY_DISCOUNT), false));
+                call -> page(call, list(p -> p.path("super_deal").asBoolean(), BY_DISCOUNT)));
         server.on("GET", "products/editor_picks", true,
-                call -> page(call, list(p -> p.path("editor_pick").asBoolean(), null), true));
+                call -> page(call, list(p -> p.path("editor_pick").asBoolean(), null)));
         server.on("GET", "search", true, this::search);
         server.on("GET", "search/suggestions", true, this::suggestions);
         server.on("GET", "products/{id}", true, call -> product(call, get(call.id())));
@@ -78,11 +68,7 @@ class Catalog {
     static final Comparator<JsonNode> BY_DISCOUNT = (a, b) -> b.path("discount").asInt() - a.path("discount").asInt();
 
     JsonNode get(String id) throws ApiException {
-        JsonNode p = byId.get(id);
-        if (p == null) {
-            throw new ApiException(404, "product_not_found", "This product is no longer available");
-        }
-        return p;
+        return ApiServer.found(byId.get(id), "product_not_found", "This product is no longer available");
     }
 
     // ---------------------------------------------------------------- money, images, urls
@@ -115,18 +101,14 @@ class Catalog {
         return image;
     }
 
-    /** The hex colours of a product's pictures: one per colour it comes in, else its category's. */
+    /** The hex colours of a product's pictures: one per colour it comes in (seed "colours"), else its category's. */
     List<String> shades(JsonNode p) {
         List<String> shades = new ArrayList<>();
         for (JsonNode c : p.path("colors")) {
-            shades.add(COLOURS.get(c.asText()));
+            shades.add(state.seed.path("colours").path(c.asText()).asText());
         }
         if (shades.isEmpty()) {
-            for (JsonNode c : state.seed.path("categories")) {
-                if (c.path("id").asText().equals(p.path("category").asText())) {
-                    shades.add(c.path("color").asText().substring(1));
-                }
-            }
+            shades.add(categories.get(p.path("category").asText()).path("color").asText().substring(1));
         }
         return shades;
     }
@@ -208,13 +190,9 @@ class Catalog {
     }
 
     /** AeProducts for one page: the cursor is the offset, next_cursor the next offset or 0 at the end. */
-    ObjectNode page(Call call, List<JsonNode> list, boolean all) throws ApiException {
+    ObjectNode page(Call call, List<JsonNode> list) throws ApiException {
         ObjectNode result = ApiServer.MAPPER.createObjectNode();
-        if (all) {
-            result.put("next_cursor", 0).set("products", products(call, list));
-        } else {
-            result.put("next_cursor", ApiServer.page(call, list, result, "products", p -> product(call, p)));
-        }
+        result.put("next_cursor", ApiServer.page(call, list, result, "products", p -> product(call, p)));
         return result;
     }
 
@@ -321,7 +299,8 @@ class Catalog {
         String size = call.param("size");
         Map<JsonNode, Integer> score = new HashMap<>();
         for (JsonNode p : products) {
-            String text = (p.path("title").asText() + " " + categoryName(p)).toLowerCase(Locale.ROOT);
+            String text = (p.path("title").asText() + " " + categories.get(p.path("category").asText()).path("name").asText())
+                    .toLowerCase(Locale.ROOT);
             int s = 0;
             for (String w : words) {
                 if (!w.isEmpty()) {
@@ -351,7 +330,7 @@ class Catalog {
                     : BY_SALES.compare(a, b)); break;
             default: throw new ApiException(400, "bad_sort", "Unknown sort order " + sort);
         }
-        ObjectNode result = page(call, found, false);
+        ObjectNode result = page(call, found);
         ObjectNode filter = result.putObject("filter");
         filter.put("color", hasColours);
         filter.put("size", hasSizes);
@@ -365,15 +344,6 @@ class Catalog {
             }
         }
         return false;
-    }
-
-    private String categoryName(JsonNode p) {
-        for (JsonNode c : state.seed.path("categories")) {
-            if (c.path("id").asText().equals(p.path("category").asText())) {
-                return c.path("name").asText();
-            }
-        }
-        return "";
     }
 
     /** Up to ten keywords (product titles and category names) with a word starting with the prefix. */
@@ -513,6 +483,6 @@ class Catalog {
         if (call.intParam("cursor", -1) < 0) {
             call.params.put("cursor", "0");
         }
-        return page(call, list, false);
+        return page(call, list);
     }
 }

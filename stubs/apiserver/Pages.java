@@ -6,6 +6,7 @@ package apiserver;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,12 +50,10 @@ class Pages {
         }
         int side = Math.max(1, Math.min(1024, Integer.parseInt(size.substring(0, size.length() - 4))));
         BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(Integer.parseInt(hex, 16)).getRGB();
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(Integer.parseInt(hex, 16)));
+        g.fillRect(0, 0, side, side);
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

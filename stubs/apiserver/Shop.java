@@ -70,11 +70,7 @@ class Shop {
     // ---------------------------------------------------------------- store products
 
     JsonNode storeProduct(String id) throws ApiException {
-        JsonNode p = storeProducts.get(id);
-        if (p == null) {
-            throw new ApiException(404, "product_not_found", "This product is no longer available");
-        }
-        return p;
+        return ApiServer.found(storeProducts.get(id), "product_not_found", "This product is no longer available");
     }
 
     /** An AkProduct; for a points-mall item (item != null) its price is the item's points. */
@@ -93,19 +89,25 @@ class Shop {
         node.set("skus", p.path("skus"));
         ArrayNode shippings = node.putArray("shippings");
         for (JsonNode s : p.path("shippings")) {
-            shippings.add(shippingItem(call, s, item != null));
+            shippings.add(shippingItem(s, item != null ? POINTS : catalog.currency(call)));
         }
         return node;
     }
 
-    ObjectNode shippingItem(Call call, JsonNode s, boolean inPoints) {
+    ObjectNode shippingItem(JsonNode s, String currency) {
         ObjectNode node = ApiServer.MAPPER.createObjectNode();
         node.put("id", s.path("id").asText());
         node.put("country", s.path("country").asText());
         node.put("min_days", s.path("min_days").asInt());
         node.put("max_days", s.path("max_days").asInt());
-        node.put("price", inPoints ? points(s.path("price").asDouble()) : catalog.money(call, s.path("price").asDouble()));
+        node.put("price", price(s.path("price").asDouble(), currency));
         return node;
+    }
+
+    /** A USD amount in a currency, or in points. */
+    float price(double usd, String currency) {
+        return POINTS.equals(currency) ? points(usd)
+                : Math.round(usd * state.seed.path("currency_rates").path(currency).asDouble(1) * 100) / 100f;
     }
 
     int points(double usd) {
@@ -124,11 +126,7 @@ class Shop {
     // ---------------------------------------------------------------- points mall
 
     JsonNode mallItem(String id) throws ApiException {
-        JsonNode item = mallItems.get(id);
-        if (item == null) {
-            throw new ApiException(404, "item_not_found", "This item is no longer in the points mall");
-        }
-        return item;
+        return ApiServer.found(mallItems.get(id), "item_not_found", "This item is no longer in the points mall");
     }
 
     private long at(JsonNode item, String days) {
@@ -254,15 +252,10 @@ class Shop {
         }
         for (JsonNode s : product.path("shippings")) {
             if (s.path("id").asText().equals(o.shippingId)) {
-                return POINTS.equals(o.currency) ? points(s.path("price").asDouble())
-                        : Math.round(s.path("price").asDouble() * rate(o.currency) * 100) / 100f;
+                return price(s.path("price").asDouble(), o.currency);
             }
         }
         return 0;
-    }
-
-    private double rate(String currency) {
-        return state.seed.path("currency_rates").path(currency).asDouble(1);
     }
 
     private float fee(Order o, JsonNode product) {
@@ -287,7 +280,7 @@ class Shop {
         JsonNode shipping = null;
         for (JsonNode s : product.path("shippings")) {
             if (s.path("id").asText().equals(o.shippingId)) {
-                shipping = shippingItem(call, s, POINTS.equals(o.currency));
+                shipping = shippingItem(s, o.currency);
             }
         }
         node.set("shipping", shipping);
@@ -360,15 +353,21 @@ class Shop {
         return order(call, o);
     }
 
+    /** Pays a store order with a PayPal payment id, or places a points-mall order (paid with points). */
     private Object confirmOrder(Call call) throws ApiException {
         Order o = order(call);
         JsonNode product = storeProduct(o.productId);
-        if (call.param("address_id") != null) {
+        boolean real = product.path("type").asInt() == 1;
+        if (o.placed || o.status != 0 && o.status != 1) {
+            throw new ApiException(409, "order_placed", "This order has already been placed");
+        }
+        if (call.param("address_id") != null && !call.param("address_id").equals(o.addressId)) {
             address(call.user, call.param("address_id"));
-            if (!call.param("address_id").equals(o.addressId)) {
-                o.shippingId = null;
-            }
             o.addressId = call.param("address_id");
+            o.shippingId = null;
+        }
+        if (call.param("message") != null) {
+            o.comment = call.param("message");
         }
         if (call.param("payment_id") != null) {
             if (POINTS.equals(o.currency) || o.status != 1) {
@@ -377,25 +376,21 @@ class Shop {
             if (!"paypal".equals(call.param("payment_method"))) {
                 throw new ApiException(400, "unknown_payment_method", "Unknown payment method");
             }
-            checkReady(o, product);
+            if (real && (o.addressId == null || o.shippingId == null)) {
+                throw new ApiException(400, "address_required", "Please choose a shipping address and option");
+            }
             pay(o, call.param("payment_id"), product);
             return order(call, o);
         }
-        if (call.param("message") != null) {
-            o.comment = call.param("message");
-        }
-        if (product.path("type").asInt() == 0 && (o.comment == null || o.comment.trim().isEmpty())) {
+        if (!real && (o.comment == null || o.comment.trim().isEmpty())) {
             throw new ApiException(400, "message_required", "Please leave a message for this order");
         }
         if (POINTS.equals(o.currency)) {
-            if (o.placed || o.status != 0 && o.status != 1) {
-                throw new ApiException(409, "order_placed", "This order has already been placed");
-            }
-            if (product.path("type").asInt() == 1 && o.addressId == null) {
+            if (real && o.addressId == null) {
                 throw new ApiException(400, "address_required", "Please add a shipping address");
             }
             int cost = (int) o.unitPrice;
-            if (product.path("type").asInt() == 1 && o.status == 1) {
+            if (real && o.status == 1) {
                 o.shippingId = cheapestShipping(product, countryCode(call, o.addressId));
                 cost += (int) shippingPrice(o, product);
             }
@@ -410,12 +405,6 @@ class Shop {
             }
         }
         return order(call, o);
-    }
-
-    private void checkReady(Order o, JsonNode product) throws ApiException {
-        if (product.path("type").asInt() == 1 && (o.addressId == null || o.shippingId == null)) {
-            throw new ApiException(400, "address_required", "Please choose a shipping address and option");
-        }
     }
 
     private void pay(Order o, String paymentId, JsonNode product) throws ApiException {
@@ -509,11 +498,7 @@ class Shop {
     }
 
     static ObjectNode address(State.User user, String id) throws ApiException {
-        ObjectNode a = id == null ? null : findAddress(user, id);
-        if (a == null) {
-            throw new ApiException(404, "address_not_found", "Address not found");
-        }
-        return a;
+        return ApiServer.found(id == null ? null : findAddress(user, id), "address_not_found", "Address not found");
     }
 
     /** The ISO code of an address's country, which the app stores as a display name. */

@@ -191,9 +191,16 @@ public class OrderActivity extends BaseActivity implements
             paymentFragment.setAddress(address);
     }
 
+    /**
+     * The screen beneath is hidden rather than removed, so it keeps its state (such as the order
+     * being paid) and shows again when the new screen is popped.
+     */
     private void push(Fragment fragment, String tag) {
-        getSupportFragmentManager()
-                .beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (current != null)
+            transaction.hide(current);
+        transaction
                 .add(R.id.container, fragment, tag)
                 .addToBackStack(OrderActivity.class.getSimpleName())
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -206,7 +213,8 @@ public class OrderActivity extends BaseActivity implements
      */
     private void showInsteadOf(Fragment fragment, String tag) {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+            // The pop runs at once, so the screen beneath is the one hidden by push.
+            getSupportFragmentManager().popBackStackImmediate();
             push(fragment, tag);
         } else {
             getSupportFragmentManager()

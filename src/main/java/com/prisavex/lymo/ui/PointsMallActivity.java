@@ -15,7 +15,7 @@ import com.prisavex.lymo.ui.fragment.PointsMallItemListFragment;
 import com.prisavex.lymo.util.ActivityUtils;
 
 /**
- * The points mall: the item list, with each chosen item added on top of it and pushed to the back
+ * The points mall: the item list, with each chosen item shown in its place and pushed to the back
  * stack. Orders made for an item continue in OrderActivity.
  */
 public class PointsMallActivity extends BaseActivity implements
@@ -52,8 +52,10 @@ public class PointsMallActivity extends BaseActivity implements
     @Override
     public void onItemClick(Fragment fragment, PointsMallItem item) {
         PointsMallItemFragment itemFragment = PointsMallItemFragment.newInstance(item);
+        // The list is hidden rather than removed, so it keeps its items and scroll position.
         getSupportFragmentManager()
                 .beginTransaction()
+                .hide(fragment)
                 .add(R.id.container, itemFragment, "points-mall-item-" + item.id)
                 .addToBackStack(PointsMallActivity.class.getSimpleName())
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.widget.EmptyView.Callback;
+import com.prisavex.lymo.widget.EmptyView;
 
 class AccountInfoFragment$6$1 implements EmptyView.Callback {
 	final AccountInfoFragment$6 holder;

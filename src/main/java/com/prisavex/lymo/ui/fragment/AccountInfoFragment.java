@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.getlymo.app.R;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
-import com.prisavex.lymo.Constants.PageName;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;

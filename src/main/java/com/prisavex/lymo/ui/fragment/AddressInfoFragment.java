@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
-import com.prisavex.lymo.Constants.PageName;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.Address;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;

@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.widget.EmptyView.Callback;
+import com.prisavex.lymo.widget.EmptyView;
 
 /**
  * Empty-view retry: shows the progress bar again and repeats the list fetch.

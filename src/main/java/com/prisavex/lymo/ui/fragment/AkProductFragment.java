@@ -194,7 +194,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
     }
 
     @Override
-    protected String getRequestTag() {
+    public String getRequestTag() {
         return logTag;
     }
 

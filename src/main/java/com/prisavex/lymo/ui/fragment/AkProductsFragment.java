@@ -156,7 +156,7 @@ public class AkProductsFragment extends ToolbarFragment implements SwipeRefreshL
     }
 
     @Override
-    protected String getRequestTag() {
+    public String getRequestTag() {
         return logTag;
     }
 

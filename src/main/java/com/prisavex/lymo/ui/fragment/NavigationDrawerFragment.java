@@ -499,7 +499,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     /**
      * Returns the live list, not a copy.
      */
-    public static List getNavigationItems(NavigationDrawerFragment fragment) {
+    public static List<NavigationItem> getNavigationItems(NavigationDrawerFragment fragment) {
         return fragment.navigationItems;
     }
 

@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.prisavex.lymo.widget.FixedRecyclerView.OnScrollListener;
+import com.prisavex.lymo.widget.FixedRecyclerView;
 
 /**
  * Loads the next page when the list scrolls to its loading point.

@@ -2,7 +2,7 @@ package com.prisavex.lymo.ui.fragment;
 
 import android.view.View;
 
-import com.prisavex.lymo.adapter.ProductPortraitAdapter.OnProductItemListener;
+import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.ProductActivity;

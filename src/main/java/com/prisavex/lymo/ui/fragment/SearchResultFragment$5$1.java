@@ -3,7 +3,7 @@ package com.prisavex.lymo.ui.fragment;
 import android.view.View;
 
 import com.prisavex.lymo.toolbox.TrackerManager;
-import com.prisavex.lymo.widget.EmptyView.Callback;
+import com.prisavex.lymo.widget.EmptyView;
 
 /**
  * Retry from the full-screen error. It repeats the failed request with its captured arguments and

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
-import com.prisavex.lymo.Constants.PageName;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.SearchResults;
