@@ -36,14 +36,16 @@ public class ProductStoreTest {
         p.flags.addAll(Arrays.asList("hot", "new"));
         for (int i = 0; i < images; i++) {
             Image image = new Image();
-            image.setImage(Image.ImageSize.SIZE_200, "http://localhost/img/" + id + "/" + i);
+            for (Image.ImageSize size : Image.ImageSize.values()) {
+                image.setImage(size, "http://localhost/img/" + id + "/" + i + "/" + size);
+            }
             p.images.add(image);
         }
         return p;
     }
 
-    private int imageRows() {
-        Cursor c = context.getContentResolver().query(AkContract.ProductImages.CONTENT_URI, null, null, null, null);
+    private int imageRows(String productId) {
+        Cursor c = context.getContentResolver().query(AkContract.Products.buildImagesUri(productId), null, null, null, null);
         int n = c.getCount();
         c.close();
         return n;
@@ -57,7 +59,7 @@ public class ProductStoreTest {
         assertEquals("Product a", read.get(0).title);
         assertEquals(3, read.get(0).images.size());
         assertEquals(Arrays.asList("hot", "new"), read.get(0).flags);
-        assertEquals(4, imageRows());
+        assertEquals(3, imageRows("a"));
 
         Category shoes = new Category();
         shoes.id = "7";
@@ -68,6 +70,7 @@ public class ProductStoreTest {
 
         DatabaseHelper.deleteProducts(context, "products_id=?", new String[]{"a"});
         assertEquals(1, DatabaseHelper.getProducts(context, null, null, null, null).size());
-        assertEquals(1, imageRows());
+        assertEquals(0, imageRows("a"));
+        assertEquals(1, imageRows("b"));
     }
 }
