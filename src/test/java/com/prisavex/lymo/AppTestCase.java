@@ -1,5 +1,6 @@
 package com.prisavex.lymo;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Response;
+import com.prisavex.lymo.model.OAuth;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.model.User;
+import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.RequestManager;
+import com.prisavex.lymo.util.Utils;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -60,6 +68,36 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Stores a session the way OAuthActivity does after a sign-in: the token from the server (device grant,
+     * or the Facebook grant when facebookId is given), then the user it fetches.
+     */
+    protected static User signIn(String facebookId) {
+        AtomicReference<OAuth> oauth = new AtomicReference<>();
+        AtomicReference<Object> failure = new AtomicReference<>();
+        Response.ErrorListener onError = failure::set;
+        RequestManager manager = RequestManager.getInstance();
+        manager.getRequestQueue().add(facebookId == null
+                ? manager.oauth(Utils.getDeviceId(app()), oauth::set, onError)
+                : manager.oauthViaFacebook("fb-" + facebookId, oauth::set, onError));
+        idleUntil(() -> oauth.get() != null || failure.get() != null);
+        assertNull(String.valueOf(failure.get()), failure.get());
+        Utils.saveOAuth(app(), oauth.get());
+        manager.setOAuth(oauth.get());
+
+        AtomicReference<User> user = new AtomicReference<>();
+        manager.getRequestQueue().add(manager.fetchMe(new RequestSuccess<User>() {
+            @Override
+            public void onResponse(Status status, User u) {
+                user.set(u);
+            }
+        }, onError));
+        idleUntil(() -> user.get() != null || failure.get() != null);
+        assertNull(String.valueOf(failure.get()), failure.get());
+        Utils.saveUser(app(), user.get());
+        return user.get();
     }
 
     /** The next activity the app started, or null. */
