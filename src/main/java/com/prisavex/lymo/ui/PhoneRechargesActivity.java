@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
@@ -158,8 +159,8 @@ public class PhoneRechargesActivity extends BaseActivity {
     }
 
     /**
-     * The phone number becomes the order's message, which the payment screen shows and sends when
-     * the order is placed.
+     * The phone number becomes the order's message, stored with the order before the payment
+     * screen opens; that screen shows it and the payment carries it.
      */
     final void createOrder(final String productId, final String skuId, final String phone) {
         showProgress(getString(R.string.loading));
@@ -167,14 +168,31 @@ public class PhoneRechargesActivity extends BaseActivity {
                 new RequestSuccess<Order>() {
                     @Override
                     public void onResponse(Status status, Order order) {
-                        dismissDialog();
                         TrackerManager.trackPurchased(order);
-                        order.comment = phone;
+                        sendPhone(order.id, phone);
+                    }
+                }, failure(() -> createOrder(productId, skuId, phone)));
+        request.setTag(getRequestTag());
+        addRequest(request);
+    }
+
+    final void sendPhone(final String orderId, final String phone) {
+        JacksonRequest<Order> request = getRequestManager().confirmOrder(orderId, null, phone,
+                new RequestSuccess<Order>() {
+                    @Override
+                    public void onResponse(Status status, Order order) {
+                        dismissDialog();
                         Intent intent = OrderActivity.makeIntent(getApplicationContext(), order, OrderActivity.ORDER_PAYMENT);
                         ActivityUtils.startActivity(PhoneRechargesActivity.this, intent, null);
                         supportFinishAfterTransition();
                     }
-                }, RequestError.error(this, new RequestError.Callback() {
+                }, failure(() -> sendPhone(orderId, phone)));
+        request.setTag(getRequestTag());
+        addRequest(request);
+    }
+
+    final Response.ErrorListener failure(final Runnable retry) {
+        return RequestError.error(this, new RequestError.Callback() {
                     @Override
                     public boolean onError(VolleyError error, String message) {
                         dismissDialog();
@@ -184,7 +202,7 @@ public class PhoneRechargesActivity extends BaseActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        createOrder(productId, skuId, phone);
+                                        retry.run();
                                     }
                                 })
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -203,8 +221,6 @@ public class PhoneRechargesActivity extends BaseActivity {
                         showLogin(user);
                         supportFinishAfterTransition();
                     }
-                }));
-        request.setTag(getRequestTag());
-        addRequest(request);
+                });
     }
 }
