@@ -219,6 +219,7 @@ public class MyPointsFragment extends ToolbarFragment
                             // update local users' points
                             Utils.updateUserPoints(getApp(), response.points);
                             user.points = response.points;
+                            mTextPoints.setText(NumberFormat.getInstance().format(response.points));
                             if (listener != null) {
                                 listener.onPointsUpdate(response.points);
                             }
