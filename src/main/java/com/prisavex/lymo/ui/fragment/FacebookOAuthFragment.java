@@ -195,6 +195,7 @@ public class FacebookOAuthFragment extends OAuthFragment {
                 // Both oauth and facebookProfile must be set before mListener.onFacebook, which
                 // receives them together.
                 oauth = response;
+                getRequestManager().setOAuth(response);
 
                 // The flag is written false just above this read. mListener gets the result here
                 // or from fetchNewUserPoints.
