@@ -145,7 +145,8 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         // categories arrive the list has no category rows.
         rebuildNavigationItems();
         selectItem(selectedItem);
-        fetchCategories2();
+        // The loader reads the stored categories; onLoadFinished then fetches the server's.
+        getLoaderManager().initLoader(0, null, this);
         // The list stays hidden behind a progress state until categories are applied by the loader
         // or the server response.
         ViewUtils.show(mEmptyView);
