@@ -161,6 +161,7 @@ public class ShippingInfoFragment extends ToolbarFragment
 
                     public void onShippingInfoLoaded(Status status, ShippingInfo shippingInfo) {
                         mEmptyView.hide(true);
+                        mSwipeRefresh.setRefreshing(false);
                         ViewUtils.show(mRecyclerView);
                         adapter.shippingInfo = shippingInfo;
                         adapter.notifyDataSetChanged();
@@ -168,6 +169,7 @@ public class ShippingInfoFragment extends ToolbarFragment
                 }, RequestError.error(getApp(), new RequestError.Callback() {
                     @Override public boolean onError(VolleyError error, String message) {
                         ViewUtils.hide(mRecyclerView);
+                        mSwipeRefresh.setRefreshing(false);
                         mEmptyView.showEmpty(message, new EmptyView.Callback() {
                             @Override public void callback(View view) {
                                 // Retries with the fragment's own order id, read from its
