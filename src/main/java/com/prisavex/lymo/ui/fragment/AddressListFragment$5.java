@@ -31,6 +31,8 @@ class AddressListFragment$5 extends RequestSuccess {
     if (addressId.equals(AddressAdapter.getSelectedId(fragment.adapter))) {
       fragment.loadDefaultAddress();
       AddressAdapter.setSelectedId(fragment.adapter, null);
+    } else {
+      fragment.dismissDialog();
     }
   }
 
