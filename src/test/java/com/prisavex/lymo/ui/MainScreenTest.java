@@ -337,8 +337,10 @@ public class MainScreenTest extends AppTestCase {
         File volley = new File(app().getCacheDir(), "volley");
         assertTrue(volley.list().length > 0);
 
-        assertEquals(OAuthActivity.class.getName(), tap(main, R.string.title_log_out));
-        assertTrue(main.isFinishing());
+        // with a push id, the log out waits for the server's answer to the unbind
+        tap(main, R.string.title_log_out);
+        idleUntil(main::isFinishing);
+        assertEquals(OAuthActivity.class.getName(), started());
         assertTrue(!pushTokens().containsKey("gcm-9001"));
         assertNull(Utils.getOAuth(app()));
         assertNull(Utils.getActiveUser(app()));
