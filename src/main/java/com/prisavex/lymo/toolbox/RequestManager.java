@@ -323,6 +323,14 @@ public class RequestManager {
         return get("promotions", params(), Promotions.class, listener, errorListener);
     }
 
+    public JacksonRequest<AeProducts> fetchPromotionProducts(String promotionId, int cursor, int limit,
+                                                             RequestSuccess<AeProducts> listener,
+                                                             Response.ErrorListener errorListener) {
+        return get("promotions/" + Uri.encode(promotionId) + "/products",
+                params("cursor", String.valueOf(cursor), "limit", String.valueOf(limit)),
+                AeProducts.class, listener, errorListener);
+    }
+
     public JacksonRequest<AeProducts> fetchCategoryProducts(String categoryId, int cursor, int limit,
                                                             RequestSuccess<AeProducts> listener,
                                                             Response.ErrorListener errorListener) {

@@ -48,7 +48,7 @@ public class PromotionProductsActivity extends BaseActivity implements WeeklyHot
         source = getIntent().getStringExtra("com.getlymo.app.KEY.SOURCE");
 
         if (savedInstanceState == null) {
-            WeeklyHotProductsFragment fragment = WeeklyHotProductsFragment.newInstance();
+            WeeklyHotProductsFragment fragment = WeeklyHotProductsFragment.newInstance(promotionId);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.container, fragment, "promotion-" + promotionId)

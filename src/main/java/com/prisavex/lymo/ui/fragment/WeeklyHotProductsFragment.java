@@ -78,6 +78,17 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
         return new WeeklyHotProductsFragment();
     }
 
+    /**
+     * The list of one promotion's products, as PromotionProductsActivity shows it.
+     */
+    public static WeeklyHotProductsFragment newInstance(String promotionId) {
+        WeeklyHotProductsFragment fragment = new WeeklyHotProductsFragment();
+        Bundle args = new Bundle();
+        args.putString("com.getlymo.app.KEY.PROMOTION_ID", promotionId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public WeeklyHotProductsFragment() {
     }
 
@@ -277,7 +288,12 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
     private void loadProducts(int pageNumber) {
         // Each page asks for 50 products. The page number is kept in both callbacks so that a
         // retry requests the same page.
-        JacksonRequest<AeProducts> fetchProductsRequest = getRequestManager().fetchAEHottest(pageNumber,
+        // A promotion's list pages that promotion's products instead of the hottest.
+        String promotionId = getArguments() != null ? getArguments().getString("com.getlymo.app.KEY.PROMOTION_ID") : null;
+        JacksonRequest<AeProducts> fetchProductsRequest = promotionId != null
+                ? getRequestManager().fetchPromotionProducts(promotionId, pageNumber, 50, new FetchProductsCallback(pageNumber),
+                        RequestError.error(getActivity(), new LoadProductErrorCallback(pageNumber)))
+                : getRequestManager().fetchAEHottest(pageNumber,
                 50, new FetchProductsCallback(pageNumber),
                 RequestError.error(getActivity(), new LoadProductErrorCallback(pageNumber)));
         fetchProductsRequest.setTag(getRequestTag());
