@@ -50,15 +50,13 @@ public class PrefUtils {
     }
 
     /**
-     * Replaces the whole "user-info" file with the history set. An empty set writes nothing and
-     * leaves the stored history unchanged.
+     * Replaces the stored history with the set; the other keys in "user-info" stay. An empty set
+     * writes nothing and leaves the stored history unchanged.
      */
     public static void saveSearchHistory(@NonNull Context context, @NonNull Set<String> set) {
         final SharedPreferences sharedPreferences = getUserSharedPreferences(context);
         if (!set.isEmpty()) {
-            // clear() also drops every other key in this file, such as developer flags, currency,
-            // country and the point entry, before the set is stored.
-            sharedPreferences.edit().clear().putStringSet(PREF_KEY_SEARCH_HISTORY, set).apply();
+            sharedPreferences.edit().putStringSet(PREF_KEY_SEARCH_HISTORY, set).apply();
         }
     }
 
