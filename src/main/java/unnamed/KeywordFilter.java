@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.text.TextUtils;
 import android.widget.Filter;
 
 import com.prisavex.lymo.model.Keyword;
+import com.prisavex.lymo.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,15 @@ class KeywordFilter extends Filter {
 
                 if (keywords == null || keywords.isEmpty()) {
                     keywords = new ArrayList<Keyword>();
+                }
+
+                // An empty query offers the search history that SearchActivity keeps.
+                if (TextUtils.isEmpty(adapter.query)) {
+                    for (String name : PrefUtils.getSearchHistory(adapter.activity)) {
+                        Keyword keyword = new Keyword();
+                        keyword.name = name;
+                        keywords.add(keyword);
+                    }
                 }
 
                 // When nothing comes back, the keywords already shown are kept instead of clearing

@@ -24,7 +24,11 @@ import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment$OnFragmentInteractionListener;
+import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.widget.SearchAutoCompleteView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import unnamed.KeywordAdapter;
 
@@ -150,6 +154,11 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
                 .commitAllowingStateLoss();
 
         TrackerManager.trackSearched(query);
+
+        // The history keeps at most ten queries; an empty search field offers them again.
+        Set<String> history = new HashSet<>(PrefUtils.getSearchHistory(this));
+        history.add(query);
+        PrefUtils.saveSearchHistory(this, PrefUtils.trimSearchHistorySet(history));
     }
 
     /**
