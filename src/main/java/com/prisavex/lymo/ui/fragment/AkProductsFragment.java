@@ -179,6 +179,7 @@ public class AkProductsFragment extends ToolbarFragment implements SwipeRefreshL
 
                     private void handleProducts(Status status,AkProducts products) {
                         mSwipeRefresh.setRefreshing(false);
+                        mRecyclerView.loadComplete();
                         mEmptyView.hide(true);
                         // A cursor of 0 means a first load or a refresh, so existing items are
                         // replaced rather than appended to.
