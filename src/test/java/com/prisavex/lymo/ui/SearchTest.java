@@ -1,0 +1,131 @@
+package com.prisavex.lymo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Filter;
+import android.widget.ListAdapter;
+
+import com.getlymo.app.R;
+import com.prisavex.lymo.AppTestCase;
+import com.prisavex.lymo.adapter.ProductPortraitAdapter;
+import com.prisavex.lymo.model.AeProduct;
+import com.prisavex.lymo.model.Keyword;
+import com.prisavex.lymo.toolbox.RequestManager;
+import com.prisavex.lymo.ui.fragment.SearchResultFragment;
+import com.prisavex.lymo.util.PrefUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J20: search from the toolbar field, with suggestions, sort, filters, paging and history. */
+@Config(shadows = SearchTest.WorkerFilter.class)
+public class SearchTest extends AppTestCase {
+
+    /** Lets Filter run on its own worker thread as on a device (Robolectric's runs it inline, on main). */
+    @Implements(Filter.class)
+    public static class WorkerFilter {
+    }
+
+    private SearchActivity activity;
+
+    private SearchActivity open() {
+        signIn(null);
+        return activity = Robolectric.buildActivity(SearchActivity.class, SearchActivity.makeIntent(app()))
+                .setup().get();
+    }
+
+    /** Types into the field and waits out the view's pause before it asks for suggestions. */
+    private List<String> type(String text) {
+        activity.searchView.setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        ListAdapter adapter = activity.searchView.getAdapter();
+        idleUntil(() -> adapter.getCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((Keyword) adapter.getItem(i)).name);
+        }
+        return names;
+    }
+
+    private RecyclerView submit(String text) {
+        activity.searchView.setText(text);
+        activity.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment() == null ? null : results();
+    }
+
+    /** Waits for the results fragment's first page and anything that page asked for. */
+    private RecyclerView results() {
+        RecyclerView list = (RecyclerView) fragment().getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0 && !ProductListsTest.busy());
+        return list;
+    }
+
+    private SearchResultFragment fragment() {
+        return (SearchResultFragment) activity.getSupportFragmentManager().findFragmentByTag("search");
+    }
+
+    private static List<AeProduct> products(RecyclerView list) {
+        return ((ProductPortraitAdapter) list.getAdapter()).getProducts();
+    }
+
+    @Test
+    public void suggestsSearchesSortsFiltersAndPages() {
+        open();
+        assertEquals(List.of("women's clothing", "men's clothing"), type("clo"));
+
+        RecyclerView list = submit("clothing garden");
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> list.getAdapter().getItemCount() == 30);
+
+        assertTrue(activity.sortItem.isVisible());
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        RecyclerView sorted = results();
+        assertEquals(RequestManager.Sort.SORT_BY_PRICE_LOW_TO_HIGH, fragment().getSort());
+        List<AeProduct> cheapestFirst = products(sorted);
+        for (int i = 1; i < cheapestFirst.size(); i++) {
+            assertTrue(cheapestFirst.get(i - 1).getCurrentPrice() <= cheapestFirst.get(i).getCurrentPrice());
+        }
+
+        fragment().doSearch(fragment().getSort(), 10, 40, 20, "red", "M");
+        List<AeProduct> filtered = products(results());
+        assertEquals(1, filtered.size());
+        assertEquals("1006", filtered.get(0).id);
+    }
+
+    @Test
+    public void historyKeepsTenAndTheOtherSettingsAndIsOfferedAgain() {
+        open();
+        PrefUtils.saveCurrentCountryCode(app(), "DE");
+        PrefUtils.saveCurrentCurrencyCode(app(), "EUR");
+        assertNull(submit("   "));
+        for (int i = 1; i <= 11; i++) {
+            submit("dress " + i);
+        }
+        assertEquals(10, PrefUtils.getSearchHistory(app()).size());
+        assertEquals("DE", PrefUtils.getCurrentCountryCode(app()));
+        assertEquals("EUR", PrefUtils.getCurrentCurrencyCode(app()));
+
+        List<String> offered = type("");
+        assertEquals(10, offered.size());
+        assertTrue(PrefUtils.getSearchHistory(app()).containsAll(offered));
+    }
+}
