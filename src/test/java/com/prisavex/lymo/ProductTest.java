@@ -254,6 +254,7 @@ public class ProductTest extends AppTestCase {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.navigation_drawer).findViewById(R.id.recycler_view);
+        idleUntil(() -> row(drawer, "Favorites") != null);
         row(drawer, "Favorites").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.container).findViewById(R.id.recycler_view);
