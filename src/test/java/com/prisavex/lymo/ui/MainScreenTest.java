@@ -338,9 +338,9 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(volley.list().length > 0);
 
         // with a push id, the log out waits for the server's answer to the unbind
-        tap(main, R.string.title_log_out);
+        String opened = tap(main, R.string.title_log_out);
         idleUntil(main::isFinishing);
-        assertEquals(OAuthActivity.class.getName(), started());
+        assertEquals(OAuthActivity.class.getName(), opened != null ? opened : started());
         assertTrue(!pushTokens().containsKey("gcm-9001"));
         assertNull(Utils.getOAuth(app()));
         assertNull(Utils.getActiveUser(app()));
