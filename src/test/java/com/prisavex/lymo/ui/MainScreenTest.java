@@ -143,7 +143,7 @@ public class MainScreenTest extends AppTestCase {
         User user = signIn("1001");
         RecyclerView list = drawer(open());
         assertTrue(shows(row(list, 0), user.name));
-        assertTrue(shows(row(list, 7), "Women's Clothing"));
+        assertTrue(shows(row(list, 8), "Women's Clothing"));
         idleUntil(() -> storedCategories() == 6);
 
         // the next open reads the stored rows back through the loader: a liked one comes first
@@ -153,7 +153,7 @@ public class MainScreenTest extends AppTestCase {
         DatabaseHelper.updateCategory(app(), bags);
         MainActivity main = open();
         drawer(main);
-        assertEquals("Bags & Shoes", items(main).get(7).getTitle(main));
+        assertEquals("Bags & Shoes", items(main).get(8).getTitle(main));
         tap(main, "Bags & Shoes");
         assertTrue(content(main) instanceof CategoryProductsFragment);
 
@@ -161,6 +161,7 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(content(main) instanceof FavoritesFragment);
         tap(main, R.string.title_home);
         assertTrue(content(main) instanceof Home2Fragment);
+        assertEquals(GetPointsActivity.class.getName(), tap(main, R.string.get_more_points));
         assertEquals(OrderActivity.class.getName(), tap(main, R.string.my_orders));
         assertEquals(PointsMallActivity.class.getName(), tap(main, R.string.redeem_points));
         assertEquals(SettingsActivity.class.getName(), tap(main, R.string.title_settings));

@@ -324,6 +324,9 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         addNavigationItem(NAVIGATION_ITEM_HOME);
         addNavigationItem(NAVIGATION_ITEM_FAVORITES);
         if (activeUser != null && activeUser.isLogin) {
+            addNavigationItem(NAVIGATION_ITEM_GET_POINTS);
+        }
+        if (activeUser != null && activeUser.isLogin) {
             addNavigationItem(NAVIGATION_ITEM_MY_ORDERS);
         }
         if (activeUser != null && activeUser.isLogin) {
