@@ -28,6 +28,7 @@ import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.PriceHistoryActivity;
 import com.prisavex.lymo.ui.ProductActivity;
 import com.prisavex.lymo.ui.ProductCommentsActivity;
+import com.prisavex.lymo.ui.ProductListsTest;
 import com.prisavex.lymo.ui.ShipActivity;
 import com.prisavex.lymo.ui.WebActivity;
 import com.prisavex.lymo.util.PrefUtils;
@@ -65,13 +66,13 @@ public class ProductTest extends AppTestCase {
         return fetch((ok, err) -> RequestManager.getInstance().fetchProduct(id, ok, err));
     }
 
-    /** Opens the detail (with a product in hand, as a card does) and waits until its five requests are answered. */
+    /**
+     * Opens the detail (with a product in hand, as a card does) and waits until its five requests are answered
+     * (the first R.id.progress_bar in the window is an image page's, which Glide's failed load hides any time).
+     */
     static ProductActivity open(Intent intent) {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        idleUntil(() -> {
-            View bar = activity.findViewById(R.id.progress_bar);
-            return bar != null && bar.getVisibility() == View.GONE;
-        });
+        idleUntil(() -> !ProductListsTest.busy());
         return activity;
     }
 

@@ -40,7 +40,7 @@ public class ProductListsTest extends AppTestCase {
     }
 
     /** Whether a request is still in flight. */
-    static boolean busy() {
+    public static boolean busy() {
         AtomicInteger pending = new AtomicInteger();
         RequestManager.getInstance().getRequestQueue().cancelAll(r -> pending.incrementAndGet() < 0);
         return pending.get() > 0;
