@@ -48,6 +48,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopRequests() {
+        // an answer still on its way is dropped, not delivered to the screens of the next test
+        RequestManager.getInstance().getRequestQueue().cancelAll(request -> true);
         RequestManager.getInstance().logout();
         RequestManager.getInstance().getRequestQueue().stop();
     }
