@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
 
@@ -113,6 +114,17 @@ public class MainScreenTest extends AppTestCase {
         return content(main).getView().findViewById(R.id.recycler_view);
     }
 
+    /**
+     * Waits until every request sent so far is answered and the DB thread has stored what the answers gave it:
+     * a screen left open still answers and stores, and would overwrite what the test signs in or stores next.
+     */
+    private static void settle() {
+        idleUntil(() -> !ProductListsTest.busy());
+        AtomicBoolean stored = new AtomicBoolean();
+        DatabaseHelper.runAtThread(() -> stored.set(true));
+        idleUntil(stored::get);
+    }
+
     private static int storedCategories() {
         return DatabaseHelper.getCategories(app(), null, null, null, null).size();
     }
@@ -139,12 +151,14 @@ public class MainScreenTest extends AppTestCase {
     public void drawerShowsProfileAndStoredCategoriesAndOpensItems() {
         signIn(null);
         assertEquals(OAuthActivity.class.getName(), tap(open(), R.string.title_log_in));
+        settle(); // the device's screen stores no user over the next one
 
         User user = signIn("1001");
         RecyclerView list = drawer(open());
         assertTrue(shows(row(list, 0), user.name));
         assertTrue(shows(row(list, 7), "Women's Clothing"));
-        idleUntil(() -> storedCategories() == 6);
+        settle(); // this screen's categories are stored before the test changes them
+        assertEquals(6, storedCategories());
 
         // the next open reads the stored rows back through the loader: a liked one comes first
         Category bags = DatabaseHelper.getCategories(app(), null, "category_name = ?", new String[]{"Bags & Shoes"},
@@ -260,9 +274,11 @@ public class MainScreenTest extends AppTestCase {
         MainActivity device = open();
         checkIn(device);
         assertTrue(dialogShows(device.getString(R.string.check_in_message_should_login)));
+        settle();
 
         signIn("3801");
         MainActivity main = open();
+        settle(); // the screen's own fetch of the user stores no points over the check-in's
         checkIn(main);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("check-in-result") != null);
         DialogFragment result = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("check-in-result");
@@ -336,6 +352,7 @@ public class MainScreenTest extends AppTestCase {
         idleUntil(() -> storedProducts() == 20 && storedCategories() == 6);
         File volley = new File(app().getCacheDir(), "volley");
         assertTrue(volley.list().length > 0);
+        settle(); // no answer still on its way writes Volley's cache after the log out cleared it
 
         // with a push id, the log out waits for the server's answer to the unbind
         String opened = tap(main, R.string.title_log_out);
