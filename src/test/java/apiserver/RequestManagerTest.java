@@ -145,7 +145,8 @@ public class RequestManagerTest extends AppTestCase {
     }
 
     @Test
-    public void checkInPaysOncePerDay() {
+    public void checkInPaysOncePerDay() throws Exception {
+        awayFromMidnight();
         signIn("3001"); // a Facebook user of its own, so no other test has checked in today
         CheckIn first = ok((m, s, e) -> m.checkIn(s, e));
         assertEquals(10, first.point.points);

@@ -19,6 +19,7 @@ import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.util.Utils;
 
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -123,4 +124,14 @@ public abstract class AppTestCase {
         }
         return false;
     }
+
+    /** Waits out the last minute before midnight (UTC and local), so that a test of "the same day" stays in one day. */
+    protected static void awayFromMidnight() throws InterruptedException {
+        for (TimeZone zone : new TimeZone[]{TimeZone.getTimeZone("UTC"), TimeZone.getDefault()}) {
+            long now = System.currentTimeMillis(), left = DAY - (now + zone.getOffset(now)) % DAY;
+            if (left < 60_000) Thread.sleep(left + 1000);
+        }
+    }
+
+    private static final long DAY = 86_400_000;
 }

@@ -191,6 +191,7 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void sectionedHomeShowsTheServersSectionsAndReadsTheDaysCacheBack() throws Exception {
+        awayFromMidnight();
         signIn("1101");
         MainActivity main = open();
         RecyclerView sections = list(main);
@@ -228,7 +229,8 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void legacyHomePagesRecommendationsStoresThemAndShowsThemAgainTheSameDay() {
+    public void legacyHomePagesRecommendationsStoresThemAndShowsThemAgainTheSameDay() throws Exception {
+        awayFromMidnight();
         signIn("1201");
         PrefUtils.setDevHomeNew(app(), false);
         RecyclerView list = list(open());
@@ -268,7 +270,8 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void checkInAsksToSignInThenEarnsTheDaysPointsOnce() {
+    public void checkInAsksToSignInThenEarnsTheDaysPointsOnce() throws Exception {
+        awayFromMidnight();
         PrefUtils.setDevHomeNew(app(), false);
         signIn(null);
         MainActivity device = open();
