@@ -157,8 +157,8 @@ public class MainScreenTest extends AppTestCase {
         RecyclerView list = drawer(open());
         assertTrue(shows(row(list, 0), user.name));
         assertTrue(shows(row(list, 7), "Women's Clothing"));
-        settle(); // this screen's categories are stored before the test changes them
-        assertEquals(6, storedCategories());
+        idleUntil(() -> storedCategories() == 6);
+        settle(); // this screen's own categories are stored too before the test changes them
 
         // the next open reads the stored rows back through the loader: a liked one comes first
         Category bags = DatabaseHelper.getCategories(app(), null, "category_name = ?", new String[]{"Bags & Shoes"},
