@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.prisavex.lymo.AppTestCase;
 import com.prisavex.lymo.Constants;
@@ -41,12 +40,8 @@ import org.junit.Test;
  */
 public class RequestManagerTest extends AppTestCase {
 
-    interface Call<T> {
-        Request<?> make(RequestManager m, RequestSuccess<T> ok, Response.ErrorListener error);
-    }
-
     /** The answer (Status when empty), "error: message" from onError, or "login: user id" from showLoginPage. */
-    private static <T> Object send(Call<T> call) {
+    private static <T> Object outcome(Call<T> call) {
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestManager m = RequestManager.getInstance();
         m.getRequestQueue().add(call.make(m, new RequestSuccess<T>() {
@@ -72,7 +67,7 @@ public class RequestManagerTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     private static <T> T ok(Call<T> call) {
-        Object answer = send(call);
+        Object answer = outcome(call);
         assertFalse(String.valueOf(answer), answer instanceof String);
         return (T) answer;
     }
@@ -85,7 +80,7 @@ public class RequestManagerTest extends AppTestCase {
         assertFalse(me.isLogin);
 
         RequestManager.getInstance().logout();
-        assertEquals("login: " + signedIn.id, send(RequestManager::fetchMe));
+        assertEquals("login: " + signedIn.id, outcome(RequestManager::fetchMe));
     }
 
     @Test
@@ -95,7 +90,7 @@ public class RequestManagerTest extends AppTestCase {
         synchronized (server.state) {
             server.state.accessTokens.put(old.accessToken, new State.Token(old.userId, System.currentTimeMillis() - 1));
         }
-        assertEquals("login: " + signedIn.id, send(RequestManager::fetchMe));
+        assertEquals("login: " + signedIn.id, outcome(RequestManager::fetchMe));
 
         // the next start: the token's whole lifetime has passed since it was last refreshed
         Utils.saveLastRefreshTime(app(), System.currentTimeMillis() - old.expiresIn * 1000);
@@ -150,7 +145,7 @@ public class RequestManagerTest extends AppTestCase {
         signIn("3001"); // a Facebook user of its own, so no other test has checked in today
         CheckIn first = ok((m, s, e) -> m.checkIn(s, e));
         assertEquals(10, first.point.points);
-        Object second = send(RequestManager::checkIn);
+        Object second = outcome(RequestManager::checkIn);
         assertEquals("error: You have already checked in today, come back tomorrow", second);
         Points points = ok((m, s, e) -> m.getPointsHistory(0, s, e));
         assertEquals(10, points.points);

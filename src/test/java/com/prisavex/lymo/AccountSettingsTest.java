@@ -25,15 +25,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.NotificationSettings;
 import com.prisavex.lymo.model.Order;
-import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.DatabaseHelper;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.AccountActivity;
@@ -51,8 +48,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,19 +130,6 @@ public class AccountSettingsTest extends AppTestCase {
         return (SwitchCompat) ((View) t.getParent()).findViewById(R.id.switch_view);
     }
 
-    /** Sends a request of the app's RequestManager and returns its answer. */
-    static <T> T send(Function<RequestSuccess<T>, Request<T>> make) {
-        AtomicReference<T> got = new AtomicReference<>();
-        api().getRequestQueue().add(make.apply(new RequestSuccess<T>() {
-            @Override
-            public void onResponse(Status status, T t) {
-                got.set(t);
-            }
-        }));
-        idleUntil(() -> got.get() != null);
-        return got.get();
-    }
-
     /** The tickets the server stand-in stored. */
     @SuppressWarnings("unchecked")
     static List<JsonNode> tickets() throws Exception {
@@ -204,7 +186,7 @@ public class AccountSettingsTest extends AppTestCase {
         idleUntil(() -> "Ana Lima".equals(Utils.getActiveUser(app()).name));
         assertEquals(User.Gender.FEMALE, Utils.getActiveUser(app()).getGender());
         assertEquals("1990-01-05", Utils.getActiveUser(app()).birthday);
-        User onServer = send(ok -> api().fetchMe(ok, null));
+        User onServer = send((m, ok, e) -> m.fetchMe(ok, e));
         assertEquals("Ana Lima 2 1990-01-05", onServer.name + " " + onServer.gender + " " + onServer.birthday);
     }
 
@@ -232,7 +214,7 @@ public class AccountSettingsTest extends AppTestCase {
     @Test
     public void feedbackFromOrderDetailsCarriesOrderTagAndInfo() throws Exception {
         signIn("1001");
-        Order order = send(ok -> api().createOrder("3", null, null, "105", ok, null));
+        Order order = send((m, ok, e) -> m.createOrder("3", null, null, "105", ok, e));
         OrderActivity details = Robolectric.buildActivity(OrderActivity.class,
                 OrderActivity.makeIntent(app(), order, OrderActivity.ORDER_DETAILS)).setup().get();
         menu(details, R.id.action_info);
@@ -285,7 +267,7 @@ public class AccountSettingsTest extends AppTestCase {
     @Test
     public void notificationSwitchesShowServerValuesToggleIsSavedOrRevertedWhenRefused() {
         signIn(null);
-        AccountSettingsTest.<NotificationSettings>send(ok -> api().postNotificationSetting(102, false, ok, null));
+        AccountSettingsTest.<NotificationSettings>send((m, ok, e) -> m.postNotificationSetting(102, false, ok, e));
         SettingsActivity settings = settings();
         click(settings, "Notifications");
         idleUntil(() -> shows(settings, "Price drops"));
@@ -294,7 +276,7 @@ public class AccountSettingsTest extends AppTestCase {
 
         switchOf(settings, "Price drops").performClick();
         assertFalse(Utils.getBoolean(app(), "p_noti_price_drop", true));
-        idleUntil(() -> !AccountSettingsTest.<NotificationSettings>send(ok -> api().fetchNotificationSettings(ok, null)).get101());
+        idleUntil(() -> !AccountSettingsTest.<NotificationSettings>send((m, ok, e) -> m.fetchNotificationSettings(ok, e)).get101());
 
         String base = System.getProperty("lymo.api.base_url");
         try {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.prisavex.lymo.model.OAuth;
 import com.prisavex.lymo.model.Status;
@@ -20,6 +21,7 @@ import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.util.Utils;
 
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -90,17 +92,35 @@ public abstract class AppTestCase {
         Utils.saveOAuth(app(), oauth.get());
         manager.setOAuth(oauth.get());
 
-        AtomicReference<User> user = new AtomicReference<>();
-        manager.getRequestQueue().add(manager.fetchMe(new RequestSuccess<User>() {
+        User user = send(RequestManager::fetchMe);
+        Utils.saveUser(app(), user);
+        return user;
+    }
+
+    /** A request made by the app's RequestManager with the listeners it is given. */
+    protected interface Call<T> {
+        Request<?> make(RequestManager m, RequestSuccess<T> ok, Response.ErrorListener error);
+    }
+
+    /** Sends one request (test set-up and checks) and returns the server's answer (null for an empty one). */
+    protected static <T> T send(Call<T> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        AtomicReference<Object> failure = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        RequestManager m = RequestManager.getInstance();
+        m.getRequestQueue().add(call.make(m, new RequestSuccess<T>() {
             @Override
-            public void onResponse(Status status, User u) {
-                user.set(u);
+            public void onResponse(Status status, T data) {
+                answer.set(data);
+                done.set(true);
             }
-        }, onError));
-        idleUntil(() -> user.get() != null || failure.get() != null);
+        }, error -> {
+            failure.set(error);
+            done.set(true);
+        }));
+        idleUntil(done::get);
         assertNull(String.valueOf(failure.get()), failure.get());
-        Utils.saveUser(app(), user.get());
-        return user.get();
+        return answer.get();
     }
 
     /** The next activity the app started, or null. */

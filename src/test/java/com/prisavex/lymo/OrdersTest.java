@@ -21,8 +21,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.getlymo.app.R;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -32,9 +30,6 @@ import com.prisavex.lymo.model.Address;
 import com.prisavex.lymo.model.Addresses;
 import com.prisavex.lymo.model.AkProduct;
 import com.prisavex.lymo.model.Order;
-import com.prisavex.lymo.model.Status;
-import com.prisavex.lymo.request.RequestSuccess;
-import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.AccountActivity;
 import com.prisavex.lymo.ui.AkProductActivity;
 import com.prisavex.lymo.ui.BaseFragment;
@@ -48,7 +43,6 @@ import com.prisavex.lymo.util.PrefUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,26 +50,6 @@ import org.robolectric.Robolectric;
 
 /** J30 store product, J31 pay an order, J32 my orders, J33 order details, J34 tracking, J42 addresses. */
 public class OrdersTest extends AppTestCase {
-
-    interface Call<T> {
-        Request<?> make(RequestManager m, RequestSuccess<T> ok, Response.ErrorListener error);
-    }
-
-    /** Sends one request (test set-up and checks) and returns the server's answer. */
-    @SuppressWarnings("unchecked")
-    static <T> T send(Call<T> call) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        RequestManager m = RequestManager.getInstance();
-        m.getRequestQueue().add(call.make(m, new RequestSuccess<T>() {
-            @Override
-            public void onResponse(Status status, T data) {
-                result.set(data == null ? "" : data);
-            }
-        }, result::set));
-        idleUntil(() -> result.get() != null);
-        assertFalse(String.valueOf(result.get()), result.get() instanceof Exception);
-        return result.get() instanceof String ? null : (T) result.get();
-    }
 
     static Order order(String id) {
         return send((m, ok, e) -> m.getOrder(id, ok, e));

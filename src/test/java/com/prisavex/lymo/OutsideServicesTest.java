@@ -17,16 +17,12 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.getlymo.app.R;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.AeProducts;
 import com.prisavex.lymo.model.PointEntry;
-import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.service.GcmIntentService;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.DebugActivity;
@@ -42,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,26 +54,10 @@ public class OutsideServicesTest extends AppTestCase {
         System.clearProperty("lymo.facebook.user");
     }
 
-    /** Sends the request built by make and returns its answer. */
-    private static <T> T call(BiFunction<RequestSuccess<T>, Response.ErrorListener, Request<T>> make) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        AtomicReference<Object> failure = new AtomicReference<>();
-        RequestManager.getInstance().getRequestQueue().add(make.apply(new RequestSuccess<T>() {
-            @Override
-            public void onResponse(Status status, T data) {
-                answer.set(data);
-            }
-        }, failure::set));
-        idleUntil(() -> answer.get() != null || failure.get() != null);
-        assertNull(String.valueOf(failure.get()), failure.get());
-        return answer.get();
-    }
-
     @Test
     public void facebookSignInMovesDeviceLikesAndOpensMain() {
         signIn(null);
-        RequestManager rm = RequestManager.getInstance();
-        OutsideServicesTest.<AeProduct>call((ok, err) -> rm.like("1001", ok, err));
+        OutsideServicesTest.<AeProduct>send((m, ok, err) -> m.like("1001", ok, err));
         String facebookId = "fb" + System.nanoTime();
         System.setProperty("lymo.facebook.user", facebookId + ":Jane Doe");
 
@@ -99,7 +78,7 @@ public class OutsideServicesTest extends AppTestCase {
         assertEquals(100, user.points);
         PointEntry entry = PrefUtils.getNewUserPointEntry(app());
         assertEquals(100, entry.point.points);
-        AeProducts likes = OutsideServicesTest.<AeProducts>call((ok, err) -> rm.fetchLikes(-1, ok, err));
+        AeProducts likes = OutsideServicesTest.<AeProducts>send((m, ok, err) -> m.fetchLikes(-1, ok, err));
         assertEquals("1001", likes.products.get(0).id);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();

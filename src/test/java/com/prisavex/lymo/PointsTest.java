@@ -15,15 +15,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.Order;
 import com.prisavex.lymo.model.Point;
 import com.prisavex.lymo.model.PointEntry;
-import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.GetPointsActivity;
 import com.prisavex.lymo.ui.MainActivity;
@@ -45,7 +41,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -176,7 +171,7 @@ public class PointsTest extends AppTestCase {
             recharges.findViewById(R.id.action_done).performClick();
             Intent payment = awaitStarted();
             Order order = payment.getParcelableExtra("com.getlymo.app.KEY.ORDER");
-            assertEquals("+55 11 91234-5678", PointsTest.<Order>fetch((ok, error) -> RequestManager.getInstance().getOrder(order.id, ok, error)).comment);
+            assertEquals("+55 11 91234-5678", PointsTest.<Order>send((m, ok, error) -> m.getOrder(order.id, ok, error)).comment);
 
             OrderActivity orderActivity = Robolectric.buildActivity(OrderActivity.class, payment).setup().get();
             assertTrue(shows(orderActivity, "+55 11 91234-5678"));
@@ -204,23 +199,8 @@ public class PointsTest extends AppTestCase {
 
     /** Gives the signed-in user the server's new-user points, as the Facebook sign-in does. */
     private static void newUserPoints() {
-        PointEntry entry = fetch((ok, error) -> RequestManager.getInstance().getNewUserPoints(ok, error));
+        PointEntry entry = send(RequestManager::getNewUserPoints);
         assertEquals(100, entry.point.points);
-    }
-
-    /** Sends one of the app's requests and waits for its answer. */
-    private static <T> T fetch(BiFunction<RequestSuccess<T>, Response.ErrorListener, Request<T>> make) {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Object> failure = new AtomicReference<>();
-        RequestManager.getInstance().getRequestQueue().add(make.apply(new RequestSuccess<T>() {
-            @Override
-            public void onResponse(Status status, T t) {
-                result.set(t);
-            }
-        }, failure::set));
-        idleUntil(() -> result.get() != null || failure.get() != null);
-        assertNull(String.valueOf(failure.get()), failure.get());
-        return result.get();
     }
 
     private static String get(String url, Map<String, String> headers) throws Exception {

@@ -17,13 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.AeProduct;
-import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.DatabaseHelper;
-import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.PriceHistoryActivity;
 import com.prisavex.lymo.ui.ProductActivity;
@@ -38,8 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,23 +41,8 @@ import org.robolectric.Robolectric;
 /** J21-J28 and J50: the product detail, the screens it opens, and the favourites page. */
 public class ProductTest extends AppTestCase {
 
-    /** Sends a request made by the app's RequestManager; returns the server's answer. */
-    static <T> T fetch(BiFunction<RequestSuccess<T>, Response.ErrorListener, Request<?>> make) {
-        AtomicReference<T> got = new AtomicReference<>();
-        AtomicReference<Object> failed = new AtomicReference<>();
-        RequestManager.getInstance().getRequestQueue().add(make.apply(new RequestSuccess<T>() {
-            @Override
-            public void onResponse(com.prisavex.lymo.model.Status status, T data) {
-                got.set(data);
-            }
-        }, failed::set));
-        idleUntil(() -> got.get() != null || failed.get() != null);
-        assertNull(String.valueOf(failed.get()), failed.get());
-        return got.get();
-    }
-
     static AeProduct product(String id) {
-        return fetch((ok, err) -> RequestManager.getInstance().fetchProduct(id, ok, err));
+        return send((m, ok, err) -> m.fetchProduct(id, ok, err));
     }
 
     /**
@@ -251,7 +230,7 @@ public class ProductTest extends AppTestCase {
         signIn(null);
         for (int id = 1001; id <= 1021; id++) { // 21 likes: a first page of 20, newest first, then 1001
             String productId = String.valueOf(id);
-            ProductTest.<AeProduct>fetch((ok, err) -> RequestManager.getInstance().like(productId, ok, err));
+            ProductTest.<AeProduct>send((m, ok, err) -> m.like(productId, ok, err));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.navigation_drawer).findViewById(R.id.recycler_view);

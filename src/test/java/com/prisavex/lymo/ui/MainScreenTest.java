@@ -16,18 +16,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.AppTestCase;
 import com.prisavex.lymo.PhiliosApplication;
 import com.prisavex.lymo.model.Category;
 import com.prisavex.lymo.model.Home;
 import com.prisavex.lymo.model.PointEntry;
-import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
-import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.DatabaseHelper;
 import com.prisavex.lymo.toolbox.JsonHelper;
 import com.prisavex.lymo.toolbox.RequestManager;
@@ -49,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -131,20 +125,6 @@ public class MainScreenTest extends AppTestCase {
 
     private static int storedProducts() {
         return DatabaseHelper.getProducts(app(), null, null, null, null).size();
-    }
-
-    /** Sends a request through the app's RequestManager and waits for its answer. */
-    private static <T> T await(BiFunction<RequestSuccess<T>, Response.ErrorListener, Request<T>> make) {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<VolleyError> error = new AtomicReference<>();
-        RequestManager.getInstance().getRequestQueue().add(make.apply(new RequestSuccess<T>() {
-            public void onResponse(Status status, T data) {
-                result.set(data);
-            }
-        }, error::set));
-        idleUntil(() -> result.get() != null || error.get() != null);
-        assertNull(error.get());
-        return result.get();
     }
 
     @Test
@@ -299,7 +279,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void newUserPointEntryShowsOnceAndIsCleared() {
         signIn("7001");
-        PointEntry entry = await(RequestManager.getInstance()::getNewUserPoints);
+        PointEntry entry = send(RequestManager::getNewUserPoints);
         PrefUtils.saveNewUserPointEntry(app(), entry);
         MainActivity main = open();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("new_user_points");
@@ -312,10 +292,9 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void openingMainRefreshesTheUserInTheDrawer() {
         signIn("8001");
-        RequestManager manager = RequestManager.getInstance();
-        MainScreenTest.<User>await((ok, error) -> manager.updateProfile(Collections.singletonMap("name", "Renamed"),
+        MainScreenTest.<User>send((m, ok, error) -> m.updateProfile(Collections.singletonMap("name", "Renamed"),
                 ok, error));
-        await(manager::getNewUserPoints);
+        send(RequestManager::getNewUserPoints);
         MainActivity main = open();
         idleUntil(() -> Utils.getActiveUser(app()).points == 100);
         View profile = row(drawer(main), 0);
