@@ -95,6 +95,7 @@ public class SettingsView extends RecyclerView {
         boolean checked;
         boolean enabled = true;
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+        View.OnClickListener onClickListener;
 
         SettingItem(int type, String id, String title, String summary) {
             this.type = type;
@@ -121,6 +122,14 @@ public class SettingsView extends RecyclerView {
          */
         public SettingItem setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
             this.onCheckedChangeListener = listener;
+            return this;
+        }
+
+        /**
+         * Called when the user taps the row.
+         */
+        public SettingItem setOnClickListener(View.OnClickListener listener) {
+            this.onClickListener = listener;
             return this;
         }
     }
@@ -166,6 +175,8 @@ public class SettingsView extends RecyclerView {
         @Override
         public void onBindViewHolder(SettingViewHolder holder, int position) {
             final SettingItem item = items.get(position);
+            holder.itemView.setOnClickListener(item.onClickListener);
+            holder.itemView.setClickable(item.onClickListener != null);
             if (holder.title != null)
                 holder.title.setText(item.title);
             if (holder.summary != null)

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -19,9 +18,7 @@ import com.prisavex.lymo.util.ActivityUtils;
 import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.widget.SettingsView;
 
-import java.util.ArrayList;
 import java.util.Currency;
-import java.util.List;
 import java.util.Locale;
 
 import unnamed.CurrencySelectListener;
@@ -36,34 +33,10 @@ public class SettingsFragment extends BaseSettingsFragment {
 
     static final String FAQ_URL = "https://shop.example/faq/";
 
-    /**
-     * What a tap on each row does, by row position; null for rows without a tap action.
-     */
-    private final List<View.OnClickListener> rowActions = new ArrayList<>();
     private OnFragmentInteractionListener listener;
 
     public static SettingsFragment newInstance() {
         return new SettingsFragment();
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Rows are plain views of the settings list, so each one gets its tap action as it
-        // appears.
-        mSettingsView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            @Override
-            public void onChildViewAttachedToWindow(View row) {
-                int position = mSettingsView.getChildAdapterPosition(row);
-                View.OnClickListener action = position >= 0 && position < rowActions.size() ? rowActions.get(position) : null;
-                row.setOnClickListener(action);
-                row.setClickable(action != null);
-            }
-
-            @Override
-            public void onChildViewDetachedFromWindow(View row) {
-            }
-        });
     }
 
     @Override
@@ -75,10 +48,9 @@ public class SettingsFragment extends BaseSettingsFragment {
 
     @Override
     protected void buildSettingItems(SettingsView settingsView) {
-        rowActions.clear();
         User user = getActiveUser();
 
-        addHeader(getString(R.string.title_settings_category_general));
+        addCategory(getString(R.string.title_settings_category_general));
         // Profile editing is for logged-in users only.
         if (user != null && user.isLogin) {
             addRow(buildTextItem("account_settings", getString(R.string.title_settings_account_settings)),
@@ -143,7 +115,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                     }
                 });
 
-        addHeader(getString(R.string.title_settings_category_others));
+        addCategory(getString(R.string.title_settings_category_others));
         addRow(buildTextItem("faq", getString(R.string.title_faq)),
                 new View.OnClickListener() {
                     @Override
@@ -181,14 +153,8 @@ public class SettingsFragment extends BaseSettingsFragment {
                 });
     }
 
-    private void addHeader(String title) {
-        addCategory(title);
-        rowActions.add(null);
-    }
-
     private void addRow(SettingsView.SettingItem item, View.OnClickListener action) {
-        addSettingItem(item);
-        rowActions.add(action);
+        addSettingItem(item.setOnClickListener(action));
     }
 
     /**
