@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import unnamed.CacheEditorOutputStream;
 
 /**
  * A size-bounded cache of files in one directory. Each entry has a string key and a fixed number of
@@ -616,62 +617,6 @@ public final class DiskLruCache implements Closeable {
 
         File getDirtyFile(int i) {
             return new File(directory, key + "." + i + ".tmp");
-        }
-    }
-
-    // Swallows I/O failures and marks the owning editor as having errors instead
-    public static class CacheEditorOutputStream extends FilterOutputStream {
-        final DiskLruCache.Editor editor;
-
-        /**
-         * Wraps the stream that an editor writes to.
-         */
-        private CacheEditorOutputStream(DiskLruCache.Editor editor, OutputStream outputStream) {
-            super(outputStream);
-            this.editor = editor;
-        }
-
-        /**
-         * None of these methods throw. Callers find out about a failure only through the editor's
-         * error flag.
-         */
-        @Override public void write(int oneByte) {
-            try {
-                out.write(oneByte);
-            } catch (IOException e) {
-                DiskLruCache.Editor.setHasErrors(editor, true);
-            }
-        }
-
-        /**
-         * Overridden so the whole range goes to the wrapped stream in one call, instead of
-         * FilterOutputStream's byte-by-byte default.
-         */
-        @Override public void write(byte[] buffer, int offset, int length) {
-            try {
-                out.write(buffer, offset, length);
-            } catch (IOException e) {
-                DiskLruCache.Editor.setHasErrors(editor, true);
-            }
-        }
-
-        /**
-         * A failed close also flags the editor.
-         */
-        @Override public void close() {
-            try {
-                out.close();
-            } catch (IOException e) {
-                DiskLruCache.Editor.setHasErrors(editor, true);
-            }
-        }
-
-        @Override public void flush() {
-            try {
-                out.flush();
-            } catch (IOException e) {
-                DiskLruCache.Editor.setHasErrors(editor, true);
-            }
         }
     }
 }

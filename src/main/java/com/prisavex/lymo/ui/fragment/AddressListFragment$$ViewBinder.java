@@ -3,8 +3,6 @@ package com.prisavex.lymo.ui.fragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
 
 import com.getlymo.app.R;
 

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.widget.EmptyView;
