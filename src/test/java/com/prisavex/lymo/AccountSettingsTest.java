@@ -96,11 +96,21 @@ public class AccountSettingsTest extends AppTestCase {
         click(a.getWindow().getDecorView(), text);
     }
 
-    /** Taps the item in the menu of the screen on top (the last toolbar shown). */
-    static void menu(Activity a, int item) {
+    /** The toolbar of the screen on top (the last one shown), checked to lie at the top of the window's content. */
+    static Toolbar toolbarOnTop(Activity a) {
+        idle();
         Toolbar top = null;
         for (View v : views(a.getWindow().getDecorView())) if (v instanceof Toolbar) top = (Toolbar) v;
-        top.getMenu().performIdentifierAction(item, 0);
+        int[] bar = new int[2], content = new int[2];
+        top.getLocationInWindow(bar);
+        a.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals("toolbar's top", content[1], bar[1]);
+        return top;
+    }
+
+    /** Taps the item in the menu of the screen on top. */
+    static void menu(Activity a, int item) {
+        toolbarOnTop(a).getMenu().performIdentifierAction(item, 0);
         idle();
     }
 
@@ -240,6 +250,7 @@ public class AccountSettingsTest extends AppTestCase {
         drawerClick(main, "Settings");
         Intent request = shadowOf(app()).peekNextStartedActivity();
         SettingsActivity settings = started(SettingsActivity.class);
+        toolbarOnTop(settings);
         for (String s : new String[]{"General", "Account settings", "Notifications", "Country", "Currency"}) {
             assertTrue(s, shows(settings, s));
         }
@@ -271,6 +282,7 @@ public class AccountSettingsTest extends AppTestCase {
         SettingsActivity settings = settings();
         click(settings, "Notifications");
         idleUntil(() -> shows(settings, "Price drops"));
+        toolbarOnTop(settings);
         assertTrue(switchOf(settings, "Price drops").isChecked());
         assertFalse(switchOf(settings, "Minute offers and discounts").isChecked());
 
@@ -303,6 +315,7 @@ public class AccountSettingsTest extends AppTestCase {
         Utils.saveUser(app(), user);
         SettingsActivity dev = settings();
         click(dev, "Developer options");
+        toolbarOnTop(dev);
         switchOf(dev, "Show Phone Recharge").performClick();
         switchOf(dev, "Display New Home Page").performClick();
         assertTrue(PrefUtils.getDevPhoneRecharge(app()));
