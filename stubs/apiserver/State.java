@@ -62,6 +62,14 @@ class State {
 
     State(JsonNode seed) {
         this.seed = seed;
+        // the accounts that exist before anyone signs in (the developers'), each reached through its Facebook id
+        for (JsonNode account : seed.path("users")) {
+            User user = newUser(account.path("id").asText());
+            user.facebookId = account.path("facebook_id").asText();
+            user.login = user.newUserPointsGiven = true;
+            named(user, account.path("name").asText());
+            user.points = account.path("points").asInt();
+        }
     }
 
     String newId() {
@@ -126,7 +134,7 @@ class State {
             String deviceId = call.require("device_id");
             user = find(u -> !u.login && deviceId.equals(u.deviceId));
             if (user == null) {
-                user = newUser();
+                user = newUser(newId());
                 user.deviceId = deviceId;
                 user.name = "Guest";
             }
@@ -138,12 +146,10 @@ class State {
             String facebookId = token.substring(3);
             user = find(u -> facebookId.equals(u.facebookId));
             if (user == null) {
-                user = newUser();
+                user = newUser(newId());
                 user.facebookId = facebookId;
                 user.login = true;
-                user.name = facebookName(facebookId);
-                user.firstName = user.name.split(" ")[0];
-                user.lastName = user.name.contains(" ") ? user.name.substring(user.name.lastIndexOf(' ') + 1) : null;
+                named(user, facebookName(facebookId));
             }
         } else if (grant.equals("refresh_token")) {
             String userId = refreshTokens.remove(call.require("refresh_token"));
@@ -189,9 +195,15 @@ class State {
         return sb.toString();
     }
 
-    private User newUser() {
+    private static void named(User user, String name) {
+        user.name = name;
+        user.firstName = name.split(" ")[0];
+        user.lastName = name.contains(" ") ? name.substring(name.lastIndexOf(' ') + 1) : null;
+    }
+
+    private User newUser(String id) {
         User user = new User();
-        user.id = newId();
+        user.id = id;
         user.notifications.put(101, true);
         user.notifications.put(102, true);
         users.put(user.id, user);

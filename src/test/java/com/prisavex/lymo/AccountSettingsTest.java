@@ -305,14 +305,13 @@ public class AccountSettingsTest extends AppTestCase {
 
     @Test
     public void developerSwitchesOnlyForAllowedUserIds() {
-        User user = signIn("1001");
+        signIn("1001");
         SettingsActivity settings = settings();
         click(settings, "Developer options");
         assertTrue(shows(settings, "Developer options"));
         assertFalse(shows(settings, "Show Phone Recharge"));
 
-        user.id = "3";
-        Utils.saveUser(app(), user);
+        assertEquals("3", signIn("dev3").id); // the server's developer account, reached through its Facebook id
         SettingsActivity dev = settings();
         click(dev, "Developer options");
         toolbarOnTop(dev);
