@@ -24,6 +24,8 @@ class Catalog {
     final List<JsonNode> products = new ArrayList<>();
     final Map<String, JsonNode> byId = new HashMap<>();
     final Map<String, JsonNode> categories = new HashMap<>();
+    /** Set once the shop exists: the home lists a few of its store products. */
+    Shop shop;
 
     Catalog(State state) {
         this.state = state;
@@ -257,6 +259,12 @@ class Catalog {
         home.set("editor_picks", products(call, first(list(p -> p.path("editor_pick").asBoolean(), null), 6)));
         home.set("freeshipping", products(call, first(list(p -> p.path("free_shipping").asBoolean(), BY_SALES), 6)));
         home.set("recommended", products(call, first(recommended(call, State.day(call, System.currentTimeMillis())), 10)));
+        ArrayNode store = home.putArray("akproducts");
+        for (JsonNode p : state.seed.path("store_products")) {
+            if (store.size() < 6) {
+                store.add(shop.akProduct(call, p, null));
+            }
+        }
         return home;
     }
 

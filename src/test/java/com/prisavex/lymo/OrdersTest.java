@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.prisavex.lymo.ui.AccountActivity;
 import com.prisavex.lymo.ui.AkProductActivity;
 import com.prisavex.lymo.ui.BaseFragment;
 import com.prisavex.lymo.ui.FeedbackActivity;
+import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.OrderActivity;
 import com.prisavex.lymo.ui.fragment.AddressListFragment;
 
@@ -91,9 +93,17 @@ public class OrdersTest extends AppTestCase {
     public void storeProductBuysTheChosenSkuAndOpensTheOrder() {
         signIn("8030");
         PrefUtils.saveCurrentCountryCode(app(), "FR");
-        AkProduct product = send((m, ok, e) -> m.fetchAkProduct("1", ok, e));
-        AkProductActivity activity = Robolectric.buildActivity(AkProductActivity.class,
-                AkProductActivity.makeIntent(app(), product)).setup().get();
+        // the home's store section: its first product
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.recycler_view);
+        idleUntil(() -> home.getAdapter().getItemCount() == 7);
+        home.scrollToPosition(6);
+        idleUntil(() -> home.findViewHolderForAdapterPosition(6) != null);
+        while (nextStarted() != null) ;
+        ((ViewGroup) home.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.layout_products))
+                .getChildAt(0).performClick();
+        AkProductActivity activity = Robolectric.buildActivity(AkProductActivity.class, nextStarted()).setup().get();
         idleUntil(() -> shows(activity, "Wireless Earbuds"));
         assertTrue(shows(activity, "France"));
         assertEquals("$1.45", text(activity, R.id.text_shipping_price)); // the cheaper of the two to France

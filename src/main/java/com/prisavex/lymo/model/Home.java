@@ -23,4 +23,6 @@ public class Home {
 
     public List<AeProduct> recommended;
 
+    public List<AkProduct> akproducts;
+
 }

@@ -176,13 +176,17 @@ public class MainScreenTest extends AppTestCase {
         signIn("1101");
         MainActivity main = open();
         RecyclerView sections = list(main);
-        idleUntil(() -> sections.getAdapter().getItemCount() == 6);
+        idleUntil(() -> sections.getAdapter().getItemCount() == 7);
         PromoBannerView banner = row(sections, 0).findViewById(R.id.view_pager);
         assertEquals(4, banner.getAdapter().getCount());
-        String[] titles = {"Super deal", "Weekly hot", "Editor's picks", "9.9 shop", "Recommended"};
+        String[] titles = {"Super deal", "Weekly hot", "Editor's picks", "9.9 shop", "Recommended", "Products"};
         for (int i = 0; i < titles.length; i++) {
             assertTrue(titles[i], shows(row(sections, i + 1), titles[i]));
         }
+        // the store section's title opens the store product list
+        while (nextStarted() != null) ;
+        row(sections, 6).findViewById(R.id.layout_title).performClick();
+        assertEquals(AkProductsActivity.class.getName(), started());
 
         // the day's entry is what the next open shows: drop its super deals
         DiskLruCache cache = PhiliosApplication.getDiskLruCache(app());
@@ -197,7 +201,7 @@ public class MainScreenTest extends AppTestCase {
         editor.commit();
 
         RecyclerView again = list(open());
-        idleUntil(() -> again.getAdapter().getItemCount() == 5);
+        idleUntil(() -> again.getAdapter().getItemCount() == 6);
         View weeklyHot = row(again, 1);
         assertTrue(shows(weeklyHot, "Weekly hot"));
         while (nextStarted() != null) ;

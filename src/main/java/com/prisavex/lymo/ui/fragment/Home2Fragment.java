@@ -339,6 +339,10 @@ public class Home2Fragment
           new HomeSection(this, getString(R.string.title_recommend), 3,
               home.recommended));
     }
+    if (home.akproducts != null && home.akproducts.size() > 0) {
+      sections.add(
+          new HomeSection(this, getString(R.string.title_akproducts), 4, home.akproducts));
+    }
     return sections;
 
   }
