@@ -454,7 +454,8 @@ class Shop {
         probe.currency = o.currency;
         probe.shippingId = cheapestShipping(product, countryCode(call, addressId));
         ObjectNode result = ApiServer.MAPPER.createObjectNode();
-        result.put("price", (int) Math.ceil(shippingPrice(probe, product)));
+        // a lucky draw (status 0) is placed without shipping: confirmOrder charges only its points
+        result.put("price", o.status == 0 ? 0 : (int) Math.ceil(shippingPrice(probe, product)));
         return result;
     }
 

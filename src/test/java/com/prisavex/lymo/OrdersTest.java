@@ -240,6 +240,9 @@ public class OrdersTest extends AppTestCase {
         Intent product = nextStarted();
         assertEquals(AkProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", ((AkProduct) product.getParcelableExtra(Constants.KEY_PRODUCT)).id);
+        AkProductActivity shop = Robolectric.buildActivity(AkProductActivity.class, product).setup().get();
+        idleUntil(() -> shows(shop, "Wireless Earbuds"));
+        assertEquals("$2.08", text(shop, R.id.text_shipping_price)); // drawn from the fetched product
 
         ((Toolbar) details.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_info, 0);
         Intent feedback = nextStarted();

@@ -90,10 +90,10 @@ public class PointsTest extends AppTestCase {
         PointsMallActivity mall = Robolectric.buildActivity(PointsMallActivity.class).setup().get();
         RecyclerView list = (RecyclerView) mall.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.scrollToPosition(2);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        // item 3: a lucky draw of 30 points for a Travel Mug
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content).performClick();
+        list.scrollToPosition(6);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(6) != null);
+        // item 7: a Water Bottle for 60 points
+        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView web = find(mall.getWindow().getDecorView(), WebView.class);
@@ -109,7 +109,17 @@ public class PointsTest extends AppTestCase {
         assertEquals(OrderActivity.ORDER_PAYMENT, payment.getIntExtra("com.getlymo.app.KEY.TYPE", 0));
         Order order = payment.getParcelableExtra("com.getlymo.app.KEY.ORDER");
         OrderActivity orderActivity = Robolectric.buildActivity(OrderActivity.class, payment).setup().get();
-        assertTrue(shows(orderActivity, "Travel Mug") && shows(orderActivity, "30 points"));
+        assertTrue(shows(orderActivity, "Water Bottle") && shows(orderActivity, "60 points"));
+        // an address chosen: its shipping price is shown, in the total that placing the order charges
+        OrdersTest.address("Ann Mall");
+        orderActivity.findViewById(R.id.layout_shipping_address).performClick();
+        OrdersTest.row(OrdersTest.shown(orderActivity, "shipping-address"), 0).performClick();
+        idleUntil(() -> orderActivity.findViewById(R.id.action_done).isEnabled());
+        assertEquals("14 points, 74 points", OrdersTest.text(orderActivity, R.id.text_shipping) + ", "
+                + OrdersTest.text(orderActivity, R.id.text_total));
+        orderActivity.findViewById(R.id.action_done).performClick();
+        idleUntil(() -> OrdersTest.order(order.id).getStatus() == 2);
+        assertEquals(74, OrdersTest.order(order.id).totalPrice, 0);
 
         String orders = link(get(shadowOf(web).getLastLoadedUrl(), headers), "lymo://[^\"]*/orders/[^\"]*");
         assertTrue(orders.endsWith("/orders/" + order.id));

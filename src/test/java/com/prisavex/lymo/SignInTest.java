@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.User;
@@ -33,6 +34,7 @@ public class SignInTest extends AppTestCase {
         OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class, OAuthActivity.makeIntent(app()))
                 .setup().get();
         assertTrue(shows(oauth, app().getString(R.string.layout_action_log_in_facebook)));
+        idleUntil(() -> ((ImageView) oauth.findViewById(R.id.icon)).getDrawable() != null); // the app icon, from assets
         oauth.findViewById(R.id.button_skip).performClick();
 
         idleUntil(() -> Utils.getActiveUser(app()) != null);

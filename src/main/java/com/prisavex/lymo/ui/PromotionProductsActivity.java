@@ -48,7 +48,7 @@ public class PromotionProductsActivity extends BaseActivity implements WeeklyHot
         source = getIntent().getStringExtra("com.getlymo.app.KEY.SOURCE");
 
         if (savedInstanceState == null) {
-            WeeklyHotProductsFragment fragment = WeeklyHotProductsFragment.newInstance(promotionId);
+            WeeklyHotProductsFragment fragment = WeeklyHotProductsFragment.newInstance(promotionId, promotion);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.container, fragment, "promotion-" + promotionId)

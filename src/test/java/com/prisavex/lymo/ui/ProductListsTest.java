@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.AppTestCase;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
+import com.prisavex.lymo.model.Promotion;
+import com.prisavex.lymo.model.Promotions;
 import com.prisavex.lymo.toolbox.RequestManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -118,11 +121,14 @@ public class ProductListsTest extends AppTestCase {
     }
 
     @Test
-    public void pushLinkPromotionShowsItsProducts() {
+    public void promotionShowsItsProductsUnderItsTitle() {
+        signIn(null);
+        Promotion promotion = ProductListsTest.<Promotions>send((m, ok, e) -> m.fetchPromotions(ok, e)).promotions.get(1);
         RecyclerView list = open(PromotionProductsActivity.class,
-                PromotionProductsActivity.makeIntent(app(), "2", "notification"));
+                PromotionProductsActivity.makeIntent(app(), promotion, "navigation"));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("1021", product(list, 0).id);
+        assertEquals("Gadget Week", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     @Test

@@ -17,10 +17,11 @@ class AkProductFragment$7 extends RequestSuccess {
     }
 
     /**
-     * Redraws with the fetched product. The fragment's product field still holds the argument
-     * product, which onConfigurationChanged draws.
+     * Keeps the fetched product in the fragment (what Buy and onConfigurationChanged use) and
+     * redraws with it.
      */
     public void handleProduct(Status status, AkProduct akproduct) {
+        fragment.product = akproduct;
         fragment.showProduct(akproduct);
     }
 }

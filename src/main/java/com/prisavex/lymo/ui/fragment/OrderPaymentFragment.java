@@ -818,6 +818,9 @@ public class OrderPaymentFragment extends ToolbarFragment
                     public void handleShippingPrice(Status status, ShippingPrice shippingPrice) {
                         dismissDialog();
                         OrderPaymentFragment.this.shippingPrice = shippingPrice.price;
+                        // shown as the server will charge it: the loaded shipping replaces the order's
+                        order.totalPrice += shippingPrice.price - order.shippingPrice;
+                        order.shippingPrice = shippingPrice.price;
                         showTotals(order);
                         mActionDone.setEnabled(true);
                     }

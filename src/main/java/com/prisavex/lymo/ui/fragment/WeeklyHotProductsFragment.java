@@ -31,6 +31,7 @@ import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.AeProducts;
+import com.prisavex.lymo.model.Promotion;
 import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
@@ -79,12 +80,14 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
     }
 
     /**
-     * The list of one promotion's products, as PromotionProductsActivity shows it.
+     * The list of one promotion's products, as PromotionProductsActivity shows it; the promotion,
+     * when given, gives the header its image and the title.
      */
-    public static WeeklyHotProductsFragment newInstance(String promotionId) {
+    public static WeeklyHotProductsFragment newInstance(String promotionId, Promotion promotion) {
         WeeklyHotProductsFragment fragment = new WeeklyHotProductsFragment();
         Bundle args = new Bundle();
         args.putString("com.getlymo.app.KEY.PROMOTION_ID", promotionId);
+        args.putParcelable("com.getlymo.app.KEY.PROMOTION", promotion);
         fragment.setArguments(args);
         return fragment;
     }
@@ -115,8 +118,12 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
         mToolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, getResources().getColor(R.color.primary)));
         mRecyclerView.setScrollViewCallbacks(this);
 
+        Promotion promotion = getArguments() != null ? getArguments().<Promotion>getParcelable("com.getlymo.app.KEY.PROMOTION") : null;
+        if (promotion != null) {
+            setTitle(promotion.title);
+        }
         Glide.with(this)
-                .load("file:///android_asset/images/weekly-hot.jpg")
+                .load(promotion != null ? promotion.image : "file:///android_asset/images/weekly-hot.jpg")
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(mImageView);
 
