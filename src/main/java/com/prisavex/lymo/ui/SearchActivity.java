@@ -19,9 +19,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.model.SearchFilter;
 import com.prisavex.lymo.model.SearchResults;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.toolbox.TrackerManager;
+import com.prisavex.lymo.ui.fragment.SearchFilterFragment;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment$OnFragmentInteractionListener;
 import com.prisavex.lymo.util.PrefUtils;
@@ -34,7 +36,7 @@ import unnamed.KeywordAdapter;
 
 /**
  * Search: the query is typed in the toolbar, with keyword suggestions below it, and the results for
- * the submitted query fill the container. Once results arrive, the toolbar offers the sort order.
+ * the submitted query fill the container. Once results arrive, the toolbar offers the filter and the sort order.
  */
 public class SearchActivity extends BaseActivity implements SearchResultFragment$OnFragmentInteractionListener {
 
@@ -53,6 +55,9 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
     SearchAutoCompleteView searchView;
     KeywordAdapter keywordAdapter;
     MenuItem sortItem;
+    MenuItem filterItem;
+    /** Whether the results come in colours and sizes, from the last page of results. */
+    SearchFilter filter;
     private boolean hasResults = false;
 
     @NonNull
@@ -112,6 +117,8 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
         getMenuInflater().inflate(R.menu.menu_search_filter, menu);
         sortItem = menu.findItem(R.id.action_sort);
         sortItem.setVisible(hasResults);
+        filterItem = menu.findItem(R.id.action_filter);
+        filterItem.setVisible(hasResults);
         return true;
     }
 
@@ -123,6 +130,9 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
             return true;
         } else if (item.getItemId() == R.id.action_sort) {
             showSortDialog();
+            return true;
+        } else if (item.getItemId() == R.id.action_filter) {
+            SearchFilterFragment.newInstance(filter).show(getSupportFragmentManager(), "filter");
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -162,7 +172,7 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
     }
 
     /**
-     * Repeats the current search with the chosen order; the price and discount filters are kept.
+     * Repeats the current search with the chosen order; the filters are kept.
      */
     final void showSortDialog() {
         final SearchResultFragment fragment = (SearchResultFragment) getSupportFragmentManager()
@@ -190,7 +200,7 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
                     public void onClick(DialogInterface dialog, int which) {
                         dismissDialog();
                         fragment.doSearch(SORTS[which], fragment.getMinPrice(), fragment.getMaxPrice(),
-                                fragment.getMinDiscount(), null, null);
+                                fragment.getMinDiscount(), fragment.getColor(), fragment.getSize());
                         TrackerManager.event(TrackerManager.CATEGORY_SEARCH,
                                 TrackerManager.ACTION_SEARCH_FILTER_SORT, SORTS[which].name(), 0);
                     }
@@ -200,13 +210,15 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
     }
 
     /**
-     * The sort order is offered once a search has answered.
+     * The filter and the sort order are offered once a search has answered.
      */
     @Override
     public void onRequestFinished(SearchResults results, Fragment fragment) {
         hasResults = true;
+        filter = results.filter;
         if (sortItem != null) {
             sortItem.setVisible(true);
+            filterItem.setVisible(true);
         }
     }
 }

@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Filter;
 import android.widget.ListAdapter;
+import android.widget.RadioGroup;
+
+import com.edmodo.rangebar.RangeBar;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.AppTestCase;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.Keyword;
+import com.prisavex.lymo.model.SearchResults;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment;
 import com.prisavex.lymo.util.PrefUtils;
@@ -31,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: search from the toolbar field, with suggestions, sort, filters, paging and history. */
+/** J20: search from the toolbar field, with suggestions, sort, the filter, paging and history. */
 @Config(shadows = SearchTest.WorkerFilter.class)
 public class SearchTest extends AppTestCase {
 
@@ -104,11 +110,61 @@ public class SearchTest extends AppTestCase {
         for (int i = 1; i < cheapestFirst.size(); i++) {
             assertTrue(cheapestFirst.get(i - 1).getCurrentPrice() <= cheapestFirst.get(i).getCurrentPrice());
         }
+    }
 
-        fragment().doSearch(fragment().getSort(), 10, 40, 20, "red", "M");
-        List<AeProduct> filtered = products(results());
-        assertEquals(1, filtered.size());
-        assertEquals("1006", filtered.get(0).id);
+    /** Taps Filter and returns its dialog. */
+    private AlertDialog filter() {
+        shadowOf(activity).clickMenuItem(R.id.action_filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void apply(AlertDialog filter) {
+        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> ids(List<AeProduct> products) {
+        List<String> ids = new ArrayList<>();
+        for (AeProduct p : products) ids.add(p.id);
+        return ids;
+    }
+
+    @Test
+    public void filterNarrowsTheResultsSortKeepsItAndClearingItRestoresThem() {
+        open();
+        List<String> all = ids(products(submit("clothing garden")));
+        assertTrue(activity.filterItem.isVisible());
+
+        // 25 to 75, 10% off or more, pink: each of the three leaves out results that the other two keep
+        AlertDialog filter = filter();
+        ((RangeBar) filter.findViewById(R.id.price_range)).setThumbIndices(1, 3);
+        ((RadioGroup) filter.findViewById(R.id.discount_radio)).getChildAt(1).performClick();
+        filter.findViewById(R.id.color_pink).performClick();
+        apply(filter);
+        List<String> filtered = ids(products(results()));
+        SearchResults expected = SearchTest.<SearchResults>send((m, ok, e) -> m.search("clothing garden",
+                RequestManager.Sort.SORT_BY_RELEVANCE, 25, 75, 10, "pink", null, 0, 20, ok, e));
+        assertEquals(ids(expected.products), filtered);
+        assertTrue(filtered.size() > 0 && filtered.size() < all.size());
+
+        // sorting keeps the colour
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        List<String> sorted = ids(products(results()));
+        assertEquals("pink", fragment().getColor());
+        assertTrue(sorted.containsAll(filtered) && filtered.containsAll(sorted));
+
+        // cleared: the chosen colour is shown chosen, a second tap drops it; any price, no minimum discount
+        filter = filter();
+        View pink = filter.findViewById(R.id.color_pink);
+        assertTrue(pink.isSelected());
+        pink.performClick();
+        ((RangeBar) filter.findViewById(R.id.price_range)).setThumbIndices(0, 5);
+        ((RadioGroup) filter.findViewById(R.id.discount_radio)).getChildAt(0).performClick();
+        apply(filter);
+        assertEquals(all.size(), products(results()).size());
+        assertNull(fragment().getColor());
     }
 
     @Test

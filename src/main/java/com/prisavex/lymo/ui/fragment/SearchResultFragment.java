@@ -218,6 +218,14 @@ public class SearchResultFragment extends BaseFragment {
         return minDiscount;
     }
 
+    public String getColor() {
+        return color;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
     /**
      * Requests one page of 20 results from the given cursor. The error callback captures these
      * exact arguments, so a retry repeats this page even if the filters changed since.
