@@ -12,9 +12,9 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Cancelling only calls the fragment's dismissProgressFrom; nothing is deleted.
+     * Cancelling only calls the fragment's dismissDialogFrom; nothing is deleted.
      */
     public void onClick(DialogInterface dialog, int which) {
-        AddressListFragment.dismissProgressFrom(parent.adapter.fragment);
+        AddressListFragment.dismissDialogFrom(parent.adapter.fragment);
     }
 }

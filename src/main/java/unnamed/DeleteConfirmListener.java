@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
      * and bind-time position.
      */
     public void onClick(DialogInterface dialog, int which) {
-        AddressListFragment.dismissProgressOf(parent.adapter.fragment);
+        AddressListFragment.closeDialogFrom(parent.adapter.fragment);
         TrackerManager.trackShippingAddressItem("delete", parent.address.id);
         AddressListFragment.deleteAddressFrom(parent.adapter.fragment,
                 parent.address.id, parent.position);

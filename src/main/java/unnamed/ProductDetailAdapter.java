@@ -52,13 +52,13 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder.getItemViewType() == 1001) {
             final AeProductDetailHolder aeProductDetailHolder = (AeProductDetailHolder) holder;
 
-            AeProductFragment.bindProductHolder(fragment, aeProductDetailHolder, AeProductFragment.getProduct(fragment));
+            AeProductFragment.bindHolders(fragment, aeProductDetailHolder, AeProductFragment.getProduct(fragment));
         } else if (holder.getItemViewType() == 1005) {
             final ProductPortraitAdapter.ProductItemViewHolder productItemViewHolder = (ProductPortraitAdapter.ProductItemViewHolder) holder;
 
             // Example: position 3 binds products.get(2).
             ProductPortraitAdapter.bindViewHolder(productItemViewHolder, position,
-                    AeProductFragment.getRecommendations(fragment).products.get(position - 1), fragment);
+                    AeProductFragment.getRelatedProducts(fragment).products.get(position - 1), fragment);
 
             // INVISIBLE hides the like button but keeps its space in the layout.
             productItemViewHolder.like.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public int getProductCount() {
         // Null recommendations count as zero products.
-        return (AeProductFragment.getRecommendations(fragment) != null ? AeProductFragment.getRecommendations(fragment).products
+        return (AeProductFragment.getRelatedProducts(fragment) != null ? AeProductFragment.getRelatedProducts(fragment).products
                 .size() : 0);
     }
 

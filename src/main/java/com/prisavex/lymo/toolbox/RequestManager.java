@@ -50,6 +50,7 @@ import com.prisavex.lymo.request.BaseRequest;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.OAuthRequest;
 import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.util.DateTimeUtils;
 import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.util.Utils;
 
@@ -60,7 +61,6 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -74,8 +74,8 @@ import java.util.concurrent.ExecutionException;
  * and they block until the answer arrives, so they must not run on the main thread.
  * <p>
  * The server's address is the string resource api_base_url unless the system property
- * lymo.api.base_url is set. The verbs, paths and parameters are listed in the API description
- * kept with the server stand-in.
+ * lymo.api.base_url is set. The server stand-in's routes (stubs/apiserver, its server.on calls)
+ * answer the verbs, paths and parameters used here.
  */
 public class RequestManager {
     private static RequestManager instance;
@@ -314,7 +314,7 @@ public class RequestManager {
                                                     RequestSuccess<Recommend> listener,
                                                     Response.ErrorListener errorListener) {
         return get("recommendations", params("cursor", String.valueOf(cursor), "limit", String.valueOf(limit),
-                "date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)), Recommend.class, listener,
+                "date", DateTimeUtils.FORMAT_DATE_2.format(date)), Recommend.class, listener,
                 errorListener);
     }
 

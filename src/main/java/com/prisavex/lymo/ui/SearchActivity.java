@@ -43,13 +43,7 @@ public class SearchActivity extends BaseActivity implements SearchResultFragment
     /**
      * Sort orders in the order the sort dialog lists them.
      */
-    private static final RequestManager.Sort[] SORTS = {
-            RequestManager.Sort.SORT_BY_RELEVANCE,
-            RequestManager.Sort.SORT_BY_SALES,
-            RequestManager.Sort.SORT_BY_PRICE_LOW_TO_HIGH,
-            RequestManager.Sort.SORT_BY_PRICE_HIGH_TO_LOW,
-            RequestManager.Sort.SORT_BY_DISCOUNT_RATE
-    };
+    private static final RequestManager.Sort[] SORTS = RequestManager.Sort.values();
 
     Toolbar toolbar;
     SearchAutoCompleteView searchView;

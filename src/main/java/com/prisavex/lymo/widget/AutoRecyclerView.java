@@ -1,9 +1,7 @@
 package com.prisavex.lymo.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -67,57 +65,16 @@ public class AutoRecyclerView extends RecyclerView {
     }
 
     /**
-     * Calls onLoad once the last visible position is within threshold items (per span) of the
-     * end, then stays quiet until setLoading(false).
+     * FixedRecyclerView's paging listener: calls onLoad once the last visible position is within
+     * threshold items (per span) of the end, then stays quiet until setLoading(false).
      */
-    public abstract static class OnScrollListener extends RecyclerView.OnScrollListener {
-
-        private boolean loading = false;
-        private int threshold = 1;
+    public abstract static class OnScrollListener extends FixedRecyclerView.OnScrollListener {
 
         public OnScrollListener() {
         }
 
         public OnScrollListener(int threshold) {
-            this.threshold = threshold;
-        }
-
-        public void setLoading(boolean loading) {
-            this.loading = loading;
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-
-            if (loading)
-                return;
-
-            LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int lastPosition;
-            int remaining = threshold;
-            if (layoutManager instanceof StaggeredGridLayoutManager) {
-                StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) layoutManager;
-                lastPosition = staggered.findLastVisibleItemPositions(null)[0];
-                remaining = staggered.getSpanCount() * threshold;
-            } else if (layoutManager instanceof LinearLayoutManager) {
-                // Also covers GridLayoutManager, which extends LinearLayoutManager.
-                lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-            } else {
-                return;
-            }
-
-            // Set before onLoad, so a scroll event raised inside onLoad does not call it again.
-            if (layoutManager.getItemCount() - lastPosition <= remaining) {
-                loading = true;
-                onLoad(recyclerView);
-            }
-        }
-
-        /**
-         * Called when the next page should be loaded. It does nothing unless overridden.
-         */
-        public void onLoad(RecyclerView view) {
+            super(threshold);
         }
     }
 }

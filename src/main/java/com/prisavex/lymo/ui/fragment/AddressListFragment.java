@@ -294,9 +294,4 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
         public abstract void onNavigationUp(Fragment fragment);
 
     }
-
-    // Accessors used by unnamed.DeleteCancelListener and DeleteConfirmListener
-    public static void dismissProgressFrom(AddressListFragment fragment) { fragment.dismissDialog(); }
-
-    public static void dismissProgressOf(AddressListFragment fragment) { fragment.dismissDialog(); }
 }

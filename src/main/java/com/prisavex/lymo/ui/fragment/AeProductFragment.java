@@ -1473,9 +1473,4 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
             ButterKnife.bind(this, itemView);
         }
     }
-
-    // Accessors used by unnamed.ProductDetailAdapter
-    public static void bindProductHolder(AeProductFragment fragment, AeProductDetailHolder holder, AeProduct product) { bindHolders(fragment, holder, product); }
-
-    public static AeProducts getRecommendations(AeProductFragment fragment) { return getRelatedProducts(fragment); }
 }

@@ -31,7 +31,6 @@ import com.prisavex.lymo.toolbox.DatabaseHelper;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.ProductActivity;
 import com.prisavex.lymo.util.ActivityUtils;
-import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.SnackbarUtils;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.FixedRecyclerView;
@@ -45,8 +44,6 @@ import java.util.Map;
  * OnFragmentInteractionListener.
  */
 public class CategoryProductsFragment extends ToolbarFragment implements SwipeRefreshLayout.OnRefreshListener {
-
-    private static final String logTag = LogUtils.makeLogTag(CategoryProductsFragment.class);
 
     FixedRecyclerView mRecyclerView;
     SwipeRefreshLayout mSwipeRefresh;

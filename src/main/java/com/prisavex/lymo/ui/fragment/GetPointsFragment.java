@@ -25,7 +25,6 @@ import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.BaseFragment;
 import com.prisavex.lymo.ui.dialog.CheckInResultDialog;
-import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.Utils;
 
 /**
@@ -33,8 +32,6 @@ import com.prisavex.lymo.util.Utils;
  * Points earned here are saved to the stored user and reported to the host activity.
  */
 public class GetPointsFragment extends BaseFragment {
-
-    private static final String logTag = LogUtils.makeLogTag(GetPointsFragment.class);
 
     Button mActionCheckIn;
     Button mActionShare;
@@ -113,7 +110,7 @@ public class GetPointsFragment extends BaseFragment {
     }
 
     /**
-     * The awarded points are added to the stored total, which the host passes back to its caller.
+     * The awarded points are added to the stored total, and the awarded Point is reported to the host.
      */
     final void checkIn() {
         showProgress(getString(R.string.loading));

@@ -630,7 +630,8 @@ public class OrderPaymentFragment extends ToolbarFragment
     /**
      * The subtotal is the sum of price times amount over all products. For example, 12.5 × 2 + 3 ×
      * 1 gives 28. Shipping is shown if any product has type 1. The total is the server's
-     * order.totalPrice, not a sum worked out here.
+     * order.totalPrice (for a points-mall item, with the loaded shipping price in place of the
+     * order's), not a sum worked out here.
      */
     private void showTotals(Order order) {
         float subtotal = 0;

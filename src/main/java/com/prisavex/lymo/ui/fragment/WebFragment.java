@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.ui.BaseFragment;
-import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.widget.EmptyView;
 
 /**
@@ -20,8 +19,6 @@ import com.prisavex.lymo.widget.EmptyView;
  * handed to the WebCallback once the page reports it.
  */
 public class WebFragment extends BaseFragment {
-
-    private static final String logTag = LogUtils.makeLogTag(WebFragment.class);
 
     WebView webView;
     EmptyView emptyView;
