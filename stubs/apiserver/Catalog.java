@@ -119,7 +119,7 @@ class Catalog {
         return call.base + "/pages/products/" + p.path("id").asText();
     }
 
-    /** Start and end of today's super deals (midnight UTC to midnight). */
+    /** Start of today's super deals (midnight UTC); they end a day later. */
     static long dealStart() {
         long now = System.currentTimeMillis();
         return now - now % State.DAY;
@@ -345,7 +345,7 @@ class Catalog {
         return result;
     }
 
-    private static boolean contains(JsonNode array, String value) {
+    static boolean contains(JsonNode array, String value) {
         for (JsonNode v : array) {
             if (v.asText().equalsIgnoreCase(value)) {
                 return true;

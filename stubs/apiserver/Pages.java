@@ -107,10 +107,7 @@ class Pages {
                 .append(s.path("min_days").asInt()).append("-").append(s.path("max_days").asInt())
                 .append(" days</p><table><tr><th>Country</th><th>Price</th></tr>");
         for (String code : new String[]{"US", "BR", "RU", "ES", "FR", "DE", "GB", "PL", "IT", "NL", "UA", "CA", "AU"}) {
-            boolean excluded = false;
-            for (JsonNode e : s.path("exclude")) {
-                excluded |= e.asText().equals(code);
-            }
+            boolean excluded = Catalog.contains(s.path("exclude"), code);
             String name = new Locale("", code).getDisplayCountry(Catalog.locale(call));
             String cost = excluded ? "Not available" : p.path("free_shipping").asBoolean() ? "Free shipping"
                     : price(call, s.path("price").asDouble());
@@ -166,7 +163,7 @@ class Pages {
                 .append(Catalog.imageUrl(call, product.path("color").asText().substring(1), 540)).append("\"><p><b>")
                 .append(item.path("points").asInt()).append(" points</b> ")
                 .append(type == 2 ? "per lucky-draw entry" : "to redeem").append("</p><p>Ends ")
-                .append(State.date(state.started + item.path("end_days").asLong() * State.DAY).substring(0, 10)).append("</p>");
+                .append(State.date(shop.at(item, "end_days")).substring(0, 10)).append("</p>");
         if (call.user != null) {
             body.append("<p>You have ").append(call.user.points).append(" points.</p>");
             for (Shop.Order o : state.orders) {

@@ -20,7 +20,7 @@ class Shop {
     static final String POINTS = "points";
 
     static class Order {
-        String id, userId, productId, skuId, itemId, addressId, shippingId, comment, currency, trackingNumber, paymentId;
+        String id, userId, productId, skuId, itemId, addressId, shippingId, comment, currency, trackingNumber;
         int status, amount = 1;
         boolean placed;
         long created, paid;
@@ -129,7 +129,7 @@ class Shop {
         return ApiServer.found(mallItems.get(id), "item_not_found", "This item is no longer in the points mall");
     }
 
-    private long at(JsonNode item, String days) {
+    long at(JsonNode item, String days) {
         return state.started + item.path(days).asLong() * State.DAY;
     }
 
@@ -276,7 +276,7 @@ class Shop {
         line.put("title", product.path("title").asText() + sku(product, o.skuId));
         line.put("type", product.path("type").asInt());
         line.put("currency", o.currency);
-        node.set("address", o.addressId == null ? null : findAddress(state.users.get(o.userId), o.addressId));
+        node.set("address", findAddress(state.users.get(o.userId), o.addressId));
         JsonNode shipping = null;
         for (JsonNode s : product.path("shippings")) {
             if (s.path("id").asText().equals(o.shippingId)) {
@@ -318,14 +318,14 @@ class Shop {
         return result;
     }
 
-    /** The product's shipping option with this id, which must serve the address's country if one is set. */
-    private JsonNode shippingOption(JsonNode product, String addressId, String shippingId, Call call) throws ApiException {
+    /** Checks that the product has a shipping option with this id, serving the address's country if one is set. */
+    private void shippingOption(JsonNode product, String addressId, String shippingId, Call call) throws ApiException {
         for (JsonNode s : product.path("shippings")) {
             if (s.path("id").asText().equals(shippingId)) {
                 if (addressId != null && !s.path("country").asText().equals(countryCode(call, addressId))) {
                     throw new ApiException(422, "wrong_country", "This shipping option doesn't go to your address");
                 }
-                return s;
+                return;
             }
         }
         throw new ApiException(400, "unknown_shipping", "Unknown shipping option");
@@ -343,9 +343,7 @@ class Shop {
         String shippingId = call.param("shipping_id");
         if (shippingId != null) {
             shippingOption(storeProduct(o.productId), addressId, shippingId, call);
-        } else if (o.shippingId != null && addressId != null && !addressId.equals(o.addressId)) {
-            shippingId = null;
-        } else {
+        } else if (addressId == null || addressId.equals(o.addressId)) {
             shippingId = o.shippingId;
         }
         o.addressId = addressId;
@@ -412,7 +410,6 @@ class Shop {
             throw new ApiException(409, "sold_out", "Sorry, this product is sold out");
         }
         stock.put(o.productId, stock.get(o.productId) - o.amount);
-        o.paymentId = paymentId;
         o.paid = System.currentTimeMillis();
         o.status = 2;
         o.placed = true;
@@ -499,7 +496,7 @@ class Shop {
     }
 
     static ObjectNode address(State.User user, String id) throws ApiException {
-        return ApiServer.found(id == null ? null : findAddress(user, id), "address_not_found", "Address not found");
+        return ApiServer.found(findAddress(user, id), "address_not_found", "Address not found");
     }
 
     /** The ISO code of an address's country, which the app stores as a display name. */
