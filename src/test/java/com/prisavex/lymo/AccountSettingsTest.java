@@ -41,7 +41,6 @@ import com.prisavex.lymo.ui.SettingsActivity;
 import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.util.Utils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,10 +72,6 @@ public class AccountSettingsTest extends AppTestCase {
 
     static RequestManager api() {
         return RequestManager.getInstance();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row showing text, scrolling the lists down when it is not in sight. */
@@ -125,9 +120,7 @@ public class AccountSettingsTest extends AppTestCase {
     }
 
     static <T extends Activity> T started(Class<T> type) {
-        Intent next = nextStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, ProductTest.started(type)).setup().get();
     }
 
     static SettingsActivity settings() {
@@ -141,13 +134,8 @@ public class AccountSettingsTest extends AppTestCase {
     }
 
     /** The tickets the server stand-in stored. */
-    @SuppressWarnings("unchecked")
     static List<JsonNode> tickets() throws Exception {
-        Field state = server.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        Field tickets = state.getType().getDeclaredField("tickets");
-        tickets.setAccessible(true);
-        return (List<JsonNode>) tickets.get(state.get(server));
+        return serverState("tickets");
     }
 
     /** Taps the settings row of a picker, checks that only the current code is marked, picks chosen. */

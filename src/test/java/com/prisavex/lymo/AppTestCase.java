@@ -20,8 +20,10 @@ import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.util.Utils;
 
+import java.lang.reflect.Field;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -61,12 +63,17 @@ public abstract class AppTestCase {
         return (PhiliosApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (where Volley delivers) until the condition holds; fails after ten seconds. */
+    /** Runs what is due on the main looper (where Volley delivers). */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected static void idleUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -126,6 +133,38 @@ public abstract class AppTestCase {
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next started activity, once a request has started it. */
+    protected static Intent awaitStarted() {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        idleUntil(() -> next.updateAndGet(i -> i != null ? i : nextStarted()) != null);
+        return next.get();
+    }
+
+    /** Whether a request is still in flight. */
+    public static boolean busy() {
+        AtomicInteger pending = new AtomicInteger();
+        RequestManager.getInstance().getRequestQueue().cancelAll(r -> pending.incrementAndGet() < 0);
+        return pending.get() > 0;
+    }
+
+    /** A field of the server stand-in's state (users, tokens, tickets...), read as the server holds it. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T serverState(String name) throws Exception {
+        Field state = ApiServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field field = state.getType().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(state.get(server));
+    }
+
+    /** The row of a list (the drawer's, say) that shows the text, or null. */
+    protected static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Whether a visible TextView under the activity's window shows the text. */

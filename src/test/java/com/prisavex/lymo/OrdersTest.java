@@ -1,7 +1,6 @@
 package com.prisavex.lymo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ import com.prisavex.lymo.ui.FeedbackActivity;
 import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.OrderActivity;
 import com.prisavex.lymo.ui.fragment.AddressListFragment;
-
 import com.prisavex.lymo.ui.fragment.MyOrdersFragment;
 import com.prisavex.lymo.ui.fragment.ShippingInfoFragment;
 import com.prisavex.lymo.util.PrefUtils;

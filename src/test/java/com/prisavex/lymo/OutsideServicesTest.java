@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.getlymo.app.R;
@@ -24,7 +23,6 @@ import com.prisavex.lymo.model.AeProducts;
 import com.prisavex.lymo.model.PointEntry;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.service.GcmIntentService;
-import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.ui.DebugActivity;
 import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.OAuthActivity;
@@ -37,7 +35,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,13 +62,9 @@ public class OutsideServicesTest extends AppTestCase {
         OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class,
                 OAuthActivity.makeIntent(app(), "none", 2, true)).setup().get();
         oauth.findViewById(R.id.button_login_fb).performClick();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        idleUntil(() -> {
-            if (next.get() == null) next.set(nextStarted());
-            return next.get() != null;
-        });
+        Intent next = awaitStarted();
 
-        assertEquals(MainActivity.class.getName(), next.get().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         User user = Utils.getActiveUser(app());
         assertTrue(user.isLogin);
         assertEquals("Jane Doe", user.name);
@@ -81,7 +74,7 @@ public class OutsideServicesTest extends AppTestCase {
         AeProducts likes = OutsideServicesTest.<AeProducts>send((m, ok, err) -> m.fetchLikes(-1, ok, err));
         assertEquals("1001", likes.products.get(0).id);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next.get()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertFalse(main.isFinishing());
     }
 
@@ -94,7 +87,7 @@ public class OutsideServicesTest extends AppTestCase {
         oauth.findViewById(R.id.button_login_fb).performClick();
         fm.executePendingTransactions();
         assertNotNull(fm.findFragmentByTag("oauth_facebook"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(fm.findFragmentByTag("oauth_facebook"));
         assertTrue(shows(oauth, app().getString(R.string.layout_action_log_in_facebook)));
         assertNull(nextStarted());
@@ -149,7 +142,7 @@ public class OutsideServicesTest extends AppTestCase {
     private static void push(String type, String path) {
         app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.getlymo.app")
                 .putExtra("type", type).putExtra("title", "Deal " + type).putExtra("msg", "Now!").putExtra("path", path));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GcmIntentService.class, started).handleIntent();

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.Order;
@@ -40,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Points: J36 points mall, J37 redeeming an item, J39 my points, J40 get more points, J35 phone recharge.
- * Each test signs in with its own Facebook identity, as points and check-ins stay on the shared server.
+ * Each test that earns or spends points signs in with its own Facebook identity, as points and check-ins stay
+ * on the shared server.
  */
 public class PointsTest extends AppTestCase {
 
@@ -94,7 +92,7 @@ public class PointsTest extends AppTestCase {
         idleUntil(() -> list.findViewHolderForAdapterPosition(6) != null);
         // item 7: a Water Bottle for 60 points
         list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         WebView web = find(mall.getWindow().getDecorView(), WebView.class);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -135,7 +133,7 @@ public class PointsTest extends AppTestCase {
         newUserPoints();
         MyPointsActivity activity = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
         idleUntil(() -> shows(activity, "New user bonus"));
-        assertEquals("100", ((TextView) activity.findViewById(R.id.text_points)).getText().toString());
+        assertEquals("100", OrdersTest.text(activity, R.id.text_points));
         assertEquals(100, Utils.getActiveUser(app()).points);
         assertEquals(2004, shadowOf(activity).getResultCode());
         assertEquals(100, shadowOf(activity).getResultIntent().getIntExtra("com.getlymo.app.KEY.POINTS", 0));
@@ -181,7 +179,7 @@ public class PointsTest extends AppTestCase {
             recharges.findViewById(R.id.action_done).performClick();
             Intent payment = awaitStarted();
             Order order = payment.getParcelableExtra("com.getlymo.app.KEY.ORDER");
-            assertEquals("+55 11 91234-5678", PointsTest.<Order>send((m, ok, error) -> m.getOrder(order.id, ok, error)).comment);
+            assertEquals("+55 11 91234-5678", OrdersTest.order(order.id).comment);
 
             OrderActivity orderActivity = Robolectric.buildActivity(OrderActivity.class, payment).setup().get();
             assertTrue(shows(orderActivity, "+55 11 91234-5678"));
@@ -193,12 +191,6 @@ public class PointsTest extends AppTestCase {
 
     // ---- helpers
 
-    /** The next started activity, once a request has started it. */
-    private static Intent awaitStarted() {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        idleUntil(() -> next.updateAndGet(i -> i != null ? i : nextStarted()) != null);
-        return next.get();
-    }
 
     /** MainActivity's home, once its menu row is shown. */
     private static View homeMenu() {

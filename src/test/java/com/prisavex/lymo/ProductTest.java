@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.getlymo.app.R;
@@ -24,7 +22,6 @@ import com.prisavex.lymo.ui.MainActivity;
 import com.prisavex.lymo.ui.PriceHistoryActivity;
 import com.prisavex.lymo.ui.ProductActivity;
 import com.prisavex.lymo.ui.ProductCommentsActivity;
-import com.prisavex.lymo.ui.ProductListsTest;
 import com.prisavex.lymo.ui.ShipActivity;
 import com.prisavex.lymo.ui.WebActivity;
 import com.prisavex.lymo.util.PrefUtils;
@@ -46,12 +43,11 @@ public class ProductTest extends AppTestCase {
     }
 
     /**
-     * Opens the detail (with a product in hand, as a card does) and waits until its five requests are answered
-     * (the first R.id.progress_bar in the window is an image page's, which Glide's failed load hides any time).
+     * Opens the detail (with a product in hand, as a card does) and waits until its five requests are answered.
      */
     static ProductActivity open(Intent intent) {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        idleUntil(() -> !ProductListsTest.busy());
+        idleUntil(() -> !busy());
         return activity;
     }
 
@@ -65,14 +61,7 @@ public class ProductTest extends AppTestCase {
 
     static void click(View view, int id) {
         view.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
+        idle();
     }
 
     static Intent started(Class<? extends Activity> type) {
@@ -195,7 +184,7 @@ public class ProductTest extends AppTestCase {
             idleUntil(() -> list.getAdapter().getItemCount() == count);
             list.scrollToPosition(count - 1);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shows(comments, "Second time buying, still great.")); // the oldest comment
     }
 
@@ -234,18 +223,18 @@ public class ProductTest extends AppTestCase {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.navigation_drawer).findViewById(R.id.recycler_view);
-        idleUntil(() -> row(drawer, "Favorites") != null);
-        row(drawer, "Favorites").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> rowShowing(drawer, "Favorites") != null);
+        rowShowing(drawer, "Favorites").performClick();
+        idle();
         RecyclerView list = main.findViewById(R.id.container).findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         assertTrue(shows(main, "Winter Phone Case")); // 1021, liked last
         list.scrollToPosition(19);
         idleUntil(() -> list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
-        View dress = row(list, "Elegant Dress");
+        View dress = rowShowing(list, "Elegant Dress");
         click(dress, R.id.content);
         assertEquals("favorite", started(ProductActivity.class).getStringExtra("com.getlymo.app.KEY.SOURCE"));
         click(dress, R.id.action_price_history);

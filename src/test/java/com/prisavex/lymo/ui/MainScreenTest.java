@@ -37,7 +37,6 @@ import com.prisavex.lymo.view.PromoBannerView;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import apiserver.ApiServer;
 import unnamed.HomeAdapter;
 
 /** Main screen: J10 drawer, J11 sectioned home, J12 legacy home, J38 check-in, J7 new-user points, J8, J9. */
@@ -113,7 +111,7 @@ public class MainScreenTest extends AppTestCase {
      * a screen left open still answers and stores, and would overwrite what the test signs in or stores next.
      */
     private static void settle() {
-        idleUntil(() -> !ProductListsTest.busy());
+        idleUntil(() -> !busy());
         AtomicBoolean stored = new AtomicBoolean();
         DatabaseHelper.runAtThread(() -> stored.set(true));
         idleUntil(stored::get);
@@ -308,13 +306,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(MyPointsActivity.class.getName(), started());
     }
 
-    @SuppressWarnings("unchecked")
     private static Map<String, String> pushTokens() throws Exception {
-        Field state = ApiServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Field tokens = state.getType().getDeclaredField("pushTokens");
-        tokens.setAccessible(true);
-        return (Map<String, String>) tokens.get(state.get(server));
+        return serverState("pushTokens");
     }
 
     @Test

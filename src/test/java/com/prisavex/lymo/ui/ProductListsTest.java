@@ -2,11 +2,9 @@ package com.prisavex.lymo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,9 +16,7 @@ import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.Promotion;
 import com.prisavex.lymo.model.Promotions;
-import com.prisavex.lymo.toolbox.RequestManager;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +38,6 @@ public class ProductListsTest extends AppTestCase {
         return list;
     }
 
-    /** Whether a request is still in flight. */
-    public static boolean busy() {
-        AtomicInteger pending = new AtomicInteger();
-        RequestManager.getInstance().getRequestQueue().cancelAll(r -> pending.incrementAndGet() < 0);
-        return pending.get() > 0;
-    }
-
     /** Scrolls to the last row, waits for what that loads and returns the item count after it. */
     private static int scrollToEnd(RecyclerView list) {
         row(list, list.getAdapter().getItemCount() - 1);
@@ -58,7 +47,7 @@ public class ProductListsTest extends AppTestCase {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -138,18 +127,11 @@ public class ProductListsTest extends AppTestCase {
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.navigation_drawer).findViewById(R.id.recycler_view);
         idleUntil(() -> rowShowing(drawer, "Home & Garden") != null);
         rowShowing(drawer, "Home & Garden").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = firstPage((RecyclerView) main.findViewById(R.id.container).findViewById(R.id.recycler_view));
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(10, scrollToEnd(list));
         assertEquals("1031", product(list, 0).id);
-    }
-
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     @Test

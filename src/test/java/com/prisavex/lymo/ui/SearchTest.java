@@ -70,14 +70,14 @@ public class SearchTest extends AppTestCase {
     private RecyclerView submit(String text) {
         activity.searchView.setText(text);
         activity.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return fragment() == null ? null : results();
     }
 
     /** Waits for the results fragment's first page and anything that page asked for. */
     private RecyclerView results() {
         RecyclerView list = (RecyclerView) fragment().getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0 && !ProductListsTest.busy());
+        idleUntil(() -> list.getAdapter().getItemCount() > 0 && !busy());
         return list;
     }
 
@@ -90,14 +90,14 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void suggestsSearchesSortsFiltersAndPages() {
+    public void suggestsSearchesPagesAndSorts() {
         open();
         assertEquals(List.of("women's clothing", "men's clothing"), type("clo"));
 
         RecyclerView list = submit("clothing garden");
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(19);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         idleUntil(() -> list.getAdapter().getItemCount() == 30);
 
         assertTrue(activity.sortItem.isVisible());
@@ -115,13 +115,13 @@ public class SearchTest extends AppTestCase {
     /** Taps Filter and returns its dialog. */
     private AlertDialog filter() {
         shadowOf(activity).clickMenuItem(R.id.action_filter);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void apply(AlertDialog filter) {
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<String> ids(List<AeProduct> products) {
