@@ -272,6 +272,8 @@ public class AeProduct implements Parcelable {
         dest.writeLong(superDealEndTime != null ? superDealEndTime.getTime() : -1L);
         dest.writeLong(likedAt != null ? likedAt.getTime() : -1L);
         dest.writeStringList(this.flags);
+        dest.writeString(shareUrl);
+        dest.writeValue(store);
     }
 
     /**
@@ -304,6 +306,8 @@ public class AeProduct implements Parcelable {
         long tmpLikedAt = in.readLong();
         likedAt = tmpLikedAt > -1 ? new Date(tmpLikedAt) : null;
         in.readStringList(flags);
+        shareUrl = in.readString();
+        store = (AeStore) in.readValue(AeStore.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<AeProduct> CREATOR = new Parcelable.Creator<AeProduct>() {

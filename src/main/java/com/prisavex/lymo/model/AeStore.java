@@ -2,12 +2,13 @@ package com.prisavex.lymo.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
  * Store of a product, shown in the product's store card.
  */
-public class AeStore {
+public class AeStore implements Serializable {
 
     public String name;
 
