@@ -37,14 +37,14 @@ public class ProductPrice implements Parcelable {
     }
 
     /**
-     * time must be non-null. This uses the default time zone and clears Calendar.HOUR, MINUTE,
-     * SECOND and MILLISECOND. HOUR is the 12-hour field, so AM_PM is left as it was.
+     * time must be non-null. This uses the default time zone and clears Calendar.HOUR_OF_DAY, MINUTE,
+     * SECOND and MILLISECOND. HOUR_OF_DAY is the 24-hour field, so the result is the start of the day.
      */
     @JsonIgnore
     public long getTimeMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(time);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -53,15 +53,9 @@ public class ProductPrice implements Parcelable {
 
     @JsonIgnore
     public long getTimeStamp() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(time);
-        calendar.set(Calendar.HOUR, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        // The long division happens before Math.floor. For example, 129,600,000 ms (1.5 days)
-        // gives 1.
-        return (long) Math.floor(calendar.getTimeInMillis() / (24 * 60 * 60 * 1000));
+        // Whole days since the epoch in UTC, the unit of PriceTrendView's keys, so every time of
+        // one day gives the same number. For example, 129,600,000 ms (1.5 days) gives 1.
+        return time.getTime() / (24 * 60 * 60 * 1000);
     }
 
     @Override
