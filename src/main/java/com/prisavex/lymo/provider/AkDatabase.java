@@ -182,6 +182,11 @@ public class AkDatabase extends SQLiteOpenHelper {
                 + "products_flags TEXT NOT NULL,"
                 + "UNIQUE (products_id) ON CONFLICT REPLACE)"
         );
+        db.execSQL("CREATE TRIGGER IF NOT EXISTS product_delete AFTER DELETE ON products" +
+                        " FOR EACH ROW BEGIN" +
+                        " DELETE FROM products_images WHERE products_id= OLD.products_id;" +
+                        " END;"
+        );
     }
 
     /**
