@@ -84,7 +84,7 @@ public class AkProvider extends ContentProvider {
             case PRODUCTS_ID:
                 return AkContract.Products.CONTENT_ITEM_TYPE;
             case PRODUCTS_ID_IMAGES:
-                return AkContract.Products.CONTENT_TYPE;
+                return AkContract.ProductImages.CONTENT_TYPE;
             case PRODUCTS_IMAGES:
                 return AkContract.ProductImages.CONTENT_TYPE;
             case CATEGORIES:
@@ -156,7 +156,7 @@ public class AkProvider extends ContentProvider {
 
         int rowCount;
 
-        if (uri == AkContract.BASE_CONTENT_URI) {
+        if (AkContract.BASE_CONTENT_URI.equals(uri)) {
             // Handle whole database deletes
             resetDatabase();
             // Nominal count: a whole-database reset has no real row count.
@@ -275,11 +275,11 @@ public class AkProvider extends ContentProvider {
                 final String productId = AkContract.Products.getProductId(uri);
                 return builder
                         .table("products_images")
-                        .mapToTable("products_id", "products")
-                        .mapToTable("products_image_url_200", "products")
-                        .mapToTable("products_image_url_300", "products")
-                        .mapToTable("products_image_url_540", "products")
-                        .mapToTable("products_image_url_960", "products")
+                        .mapToTable("products_id", "products_images")
+                        .mapToTable("products_image_url_200", "products_images")
+                        .mapToTable("products_image_url_300", "products_images")
+                        .mapToTable("products_image_url_540", "products_images")
+                        .mapToTable("products_image_url_960", "products_images")
                         .where(AkDatabase.Qualified.PRODUCTS_IMAGES_PRODUCTS_ID + "=?", productId);
             }
             case CATEGORIES: {
