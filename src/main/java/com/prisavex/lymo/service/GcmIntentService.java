@@ -146,7 +146,8 @@ public class GcmIntentService extends IntentService {
                 intent = PendingIntent.getActivity(this, 0,
                         MainActivity.makeIntent(this, NavigationDrawerFragment.NAVIGATION_ITEM_FAVORITES),
                         PendingIntent.FLAG_CANCEL_CURRENT);
-            } else if (uri.getPathSegments().get(0).equalsIgnoreCase("promotions")) {
+            } else if (uri.getPathSegments().get(0).equalsIgnoreCase("promotions")
+                    && uri.getPathSegments().size() > 1) {
                 // Expects a second path segment that carries the promotion data, as in
                 // "/promotions/<data>".
                 String optData = uri.getPathSegments().get(1);
