@@ -100,8 +100,10 @@ public final class DatabaseHelper {
                     String flagsStr = cursor.getString(cursor.getColumnIndex("products_flags"));
 
                     // Flags are stored joined with a literal "$$" separator
-                    List<String> flags = Arrays.asList(flagsStr.split("\\$\\$"));
-                    product.flags.addAll(flags);
+                    if (!TextUtils.isEmpty(flagsStr)) {
+                        List<String> flags = Arrays.asList(flagsStr.split("\\$\\$"));
+                        product.flags.addAll(flags);
+                    }
                 }
 
                 Image image = new Image();
