@@ -8,13 +8,13 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 import com.prisavex.lymo.util.DateTimeUtils;
 
 public class JsonHelper {
-    static ObjectMapper mapper;
+    static volatile ObjectMapper mapper;
 
     /**
      * Returns one shared mapper built on first use; newMapper gives an independent one with the
      * same settings.
      */
-    public static ObjectMapper getMapper() {
+    public static synchronized ObjectMapper getMapper() {
         if (mapper == null) {
             mapper = newMapper();
         }
