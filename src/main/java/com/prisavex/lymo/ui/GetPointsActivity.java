@@ -44,6 +44,7 @@ public class GetPointsActivity extends BaseActivity implements GetPointsFragment
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
+        pointsFragment = (GetPointsFragment) getSupportFragmentManager().findFragmentByTag("get_points");
         if (savedInstanceState == null || pointsFragment == null) {
             pointsFragment = GetPointsFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, pointsFragment, "get_points").commitAllowingStateLoss();
