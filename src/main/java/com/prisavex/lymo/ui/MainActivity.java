@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
                 ActivityUtils.startActivity(MainActivity.this, FeedbackActivity.makeIntent(MainActivity.this), null);
             }
         }, 200);
-        TrackerManager.trackNavigationClick(Constants.PageName.FAVORITES.toString(), null);
+        TrackerManager.trackNavigationClick(Constants.PageName.FEEDBACK.toString(), null);
         return false;
     }
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
 
     public static Intent makeIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
