@@ -150,6 +150,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
         // Requests are tagged with this activity, so this cancels any fetch or sync still in
         // flight before its callbacks can touch the destroyed views.
         RequestManager.getInstance().getRequestQueue().cancelAll(this);
+        canGoBack = true;
         super.onDestroy();
     }
 
@@ -169,6 +170,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
         if (oauthFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             transaction.add(R.id.container, oauthFragment, "oauth_" + type);
             // Only a step reached from the login choice screen goes on the back stack, so back
             // returns to LoginFragment; a directly launched grant has no earlier screen.
@@ -176,7 +178,6 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
                 transaction.addToBackStack("oauth");
             }
 
-            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             transaction.commitAllowingStateLoss();
         }
     }
