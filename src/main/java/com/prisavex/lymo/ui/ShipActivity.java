@@ -43,6 +43,8 @@ public class ShipActivity extends BaseActivity {
             String url = getIntent().getStringExtra("com.getlymo.app.KEY.URL");
             mFragment = WebFragment.newInstance(url);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, mFragment, "ship").commitAllowingStateLoss();
+        } else {
+            mFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("ship");
         }
     }
 
