@@ -75,20 +75,26 @@ public class WebActivity extends BaseActivity {
         setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // The fragment is created only on first launch. After recreation mUrl and mFragment stay
-        // null and no web callback is attached from here.
+        // The fragment is created only on first launch. After recreation the restored fragment is
+        // looked up by its tag and the web callback is attached again.
+        mUrl = getIntent().getStringExtra("com.getlymo.app.KEY.URL");
+        WebFragment.WebCallback webCallback = new WebFragment.WebCallback() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                // The title reported by the loaded page replaces the title from the intent.
+                WebActivity.this.setTitle(title);
+            }
+        };
         if (savedInstanceState == null) {
-            mUrl = getIntent().getStringExtra("com.getlymo.app.KEY.URL");
             mFragment = WebFragment.newInstance(mUrl);
-            mFragment.setWebCallback(new WebFragment.WebCallback() {
-                @Override
-                public void onReceivedTitle(WebView view, String title) {
-                    // The title reported by the loaded page replaces the title from the intent.
-                    WebActivity.this.setTitle(title);
-                }
-            });
+            mFragment.setWebCallback(webCallback);
             // commitAllowingStateLoss avoids an exception if the state has already been saved.
             getSupportFragmentManager().beginTransaction().replace(R.id.container, mFragment, "web-" + mUrl).commitAllowingStateLoss();
+        } else {
+            mFragment = (WebFragment) getSupportFragmentManager().findFragmentByTag("web-" + mUrl);
+            if (mFragment != null) {
+                mFragment.setWebCallback(webCallback);
+            }
         }
 
     }
