@@ -45,8 +45,8 @@ public class SkuChoiceDialog extends BaseDialogFragment {
     public static void show(FragmentTransaction fragmentTransaction, List<Sku> skus, OnFragmentInteractionListener listener) {
 
         SkuChoiceDialog dialog = new SkuChoiceDialog();
-        // The listener lives only in a field, not in the arguments, so a recreated dialog has no
-        // listener until it is set again.
+        // The listener lives only in a field, not in the arguments, so a recreated dialog takes
+        // it again from its parent fragment in onAttach.
         dialog.setOnFragmentInteractionListener(listener);
 
         Bundle args = new Bundle();
@@ -86,8 +86,10 @@ public class SkuChoiceDialog extends BaseDialogFragment {
         }).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // listener is null after onDetach, or after recreation if nothing sets it again.
-                listener.selectedSku(SkuChoiceDialog.this, getSelectedSku(SkuChoiceDialog.this));
+                // listener is null after onDetach, or after recreation outside a listening parent.
+                if (listener != null) {
+                    listener.selectedSku(SkuChoiceDialog.this, getSelectedSku(SkuChoiceDialog.this));
+                }
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
@@ -102,6 +104,9 @@ public class SkuChoiceDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (listener == null && getParentFragment() instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) getParentFragment();
+        }
     }
 
     @Override
