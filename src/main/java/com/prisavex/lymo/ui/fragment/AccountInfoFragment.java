@@ -95,7 +95,7 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         super.onActivityCreated(savedInstanceState);
         // A restored user is bound right away so the page shows data. Either way a fresh fetch
         // follows and rebinds on success.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelable("com.getlymo.app.KEY.USER") != null) {
             user = savedInstanceState.getParcelable("com.getlymo.app.KEY.USER");
             bindUser(user);
         } else {
