@@ -625,7 +625,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
             } else {
                 ViewUtils.show(productDetailHolder.relatedTitle);
             }
-            if (loading) {
+            if (loading && !(commentsLoaded && productLoaded && detailLoaded && shippingLoaded && relatedLoaded)) {
                 productDetailHolder.progressBar.setVisibility(View.VISIBLE);
             } else {
                 productDetailHolder.progressBar.setVisibility(View.GONE);
@@ -635,13 +635,14 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
 
     /**
      * Requires a non-null holder and product. The click listeners capture this product instance
-     * and are set again on every bind.
+     * and are set again on every bind; the favourite reads the fragment's current product.
      */
     private void bindProductInfo(final AeProductFragment.ProductInfoViewHolder holder, final AeProduct product) {
         holder.textTitle.setText(product.title);
         bindPrice(holder, product);
         if (product.hasDiscount()) {
             bindDiscount(holder, product);
+            holder.textDiscount.setVisibility(View.VISIBLE);
         } else {
             holder.textDiscount.setVisibility(View.GONE);
         }
@@ -669,8 +670,9 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
             @Override
             public void onClick(View v) {
                 TrackerManager.trackItemLike(getProduct(AeProductFragment.this), "product_action", source);
-                if (product.liked) unlikeProduct(product.id);
-                else likeProduct(product.id);
+                AeProduct current = getProduct(AeProductFragment.this);
+                if (current.liked) unlikeProduct(current.id);
+                else likeProduct(current.id);
 
             }
         });
