@@ -166,6 +166,7 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
     public void onDestroyView() {
         super.onDestroyView();
 
+        cancelRequest(logTag);
         ButterKnife.unbind(this);
     }
 
@@ -221,6 +222,7 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
             for (int i=0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, product.id)) {
                     adapter.remove(i);
+                    i--;
                 }
             }
 
@@ -289,7 +291,7 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
                                             // Retries the same cursor that failed, not nextCursor.
                                             loadProducts(cursor);
                                             mEmptyView.showProgressBar();
-                                            TrackerManager.onRetryPressed(HomeFragment.class.getSimpleName());
+                                            TrackerManager.onRetryPressed(AeProductsRecommendFragment.class.getSimpleName());
                                         }
                                     });
                                 }
