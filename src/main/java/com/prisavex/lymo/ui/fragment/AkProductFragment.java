@@ -132,6 +132,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         layout.removeAllViewsInLayout();
         View view = inflater.inflate(R.layout.fragment_ak_product, layout);
         ButterKnife.bind(this, view);
+        shippingMenu = null;
         // Elevation is only set on screens at least 600dp wide.
         if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
             ViewCompat.setElevation(mScrollView, 10);
@@ -266,7 +267,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
 
     void showShippingItem(AkShippingItem item) {
         String country = new Locale("", item.country).getDisplayCountry();
-        // Created once and reused. Its items are rebuilt on every call.
+        // Created once per inflation and reused. Its items are rebuilt on every call.
         if (shippingMenu == null) {
             shippingMenu = new PopupMenu(getActivity(), mTextShippingInfo);
             shippingMenu.setOnMenuItemClickListener(new AkProductFragment$3(this));
