@@ -176,7 +176,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
         super.onConfigurationChanged(newConfig);
         // Re-reads the span count from resources for the new configuration instead of rebuilding
         // the layout manager.
-        layoutManager.setSpanCount(getActivity().getResources().getInteger(R.integer.products_span_count));
+        layoutManager.setSpanCount(getActivity().getResources().getInteger(R.integer.category_span_count));
     }
 
     final void loadCategories() {
