@@ -308,6 +308,7 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 
 				if (TextUtils.equals(product.id, data1.id)) {
 					adapter.remove(i);
+					i--;
 				}
 			}
 		} else if (requestCode == 1002
@@ -399,6 +400,7 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 				} else {
 					// Ends the bottom loading state so a later scroll can trigger onLoad again.
 					mRecyclerView.loadComplete();
+					mEmpty.hide(true);
 					showSnackbar(SnackbarUtils.retry(getView(), errorMessage, new View
 							.OnClickListener() {
 						@Override
@@ -444,6 +446,7 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 
 									if (product.id.equals(temp.id)) {
 										adapter.remove(i);
+										i--;
 									}
 								}
 
