@@ -179,6 +179,9 @@ public class FeedbackFragment extends ToolbarFragment implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The keys "body" and "email" must match those read back in onActivityCreated.
+		if (mBody == null || mEmail == null) {
+			return;
+		}
 		outState.putString("body", mBody.getText().toString());
 		outState.putString("email",
 				TextUtils.isEmpty(mEmail.getText()) ? "" : mEmail.getText()
