@@ -183,7 +183,7 @@ public class FreeShippingProductsFragment extends ToolbarFragment
                 super.onLoad(recyclerView);
                 // Swipe refresh is turned off while a next page loads so a page-0 reload cannot
                 // overlap it. Both the success path and the snackbar error path turn it back on.
-                if (nextCursor > 0) {
+                if (nextCursor > 0 && !mSwipeRefresh.isRefreshing()) {
                     mRecyclerView.setLoading(true);
                     loadProducts(nextCursor);
                     mSwipeRefresh.setEnabled(false);
@@ -323,7 +323,7 @@ public class FreeShippingProductsFragment extends ToolbarFragment
                                 public void callback(View view) {
                                     loadProducts(page);
                                     mEmptyView.showProgressBar();
-                                    TrackerManager.onRetryPressed(CategoryProductsFragment.class.getSimpleName());
+                                    TrackerManager.onRetryPressed(FreeShippingProductsFragment.class.getSimpleName());
                                 }
                             });
                         } else {
@@ -333,6 +333,7 @@ public class FreeShippingProductsFragment extends ToolbarFragment
                                 @Override
                                 public void onClick(View v) {
                                     mRecyclerView.setLoading(true);
+                                    mSwipeRefresh.setEnabled(false);
                                     loadProducts(page);
                                     TrackerManager.trackRetry("product", getScreenName());
                                 }
