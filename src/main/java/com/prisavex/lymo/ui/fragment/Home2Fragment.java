@@ -255,6 +255,7 @@ public class Home2Fragment
       }
     }, RequestError.error(getActivity(), new RequestError.Callback() {
       @Override public boolean onError(VolleyError error, String message) {
+        mSwipeRefresh.setRefreshing(false);
         mEmptyView.show(true);
         mEmptyView.showEmpty(message, new com.prisavex.lymo.widget.EmptyView.Callback() {
           @Override public void callback(View v) {
