@@ -52,11 +52,12 @@ public class LicensesFragment extends BaseFragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    // The WebView is released only when the fragment is destroyed. The field holds it from
-    // onDestroyView until then.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The WebView is released when the fragment's view is destroyed, and the field is cleared
+    // so it is not held until the view is created again.
     webView.destroy();
+    webView = null;
   }
 
   @Override
