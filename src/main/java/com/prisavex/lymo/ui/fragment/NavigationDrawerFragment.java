@@ -161,7 +161,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     }
 
     public void onInsetsChanged(Rect insets) {
-        if ((activeUser == null || !activeUser.isLogin) && activeUser != null) {
+        if (activeUser == null || !activeUser.isLogin) {
             mRecyclerView.setPadding(mRecyclerView.getPaddingLeft(), insets.top,
                     mRecyclerView.getPaddingRight(), mRecyclerView.getPaddingBottom());
         }
