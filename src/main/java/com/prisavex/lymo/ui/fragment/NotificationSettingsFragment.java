@@ -121,7 +121,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
                             @Override public void callback(final View v) {
                                 loadSettings();
                                 mEmptyView.showProgressBar();
-                                TrackerManager.onRetryPressed(NotificationSettings.class.getName());
+                                TrackerManager.onRetryPressed(NotificationSettingsFragment.class.getSimpleName());
                             }
                         });
                         return false;
@@ -165,9 +165,11 @@ public class NotificationSettingsFragment extends BaseSettingsFragment {
                         // below passes the listeners' check without posting again.
                         dismissDialog();
 
-                        // restore the switches to the last known server state
+                        // restore the switches and preferences to the last known server state
                         priceDropItem.setChecked(settings.get101());
                         promoItem.setChecked(settings.get102());
+                        Utils.saveBoolean(getActivity(), KEY_PREF_NOTIFICATION_PRICE_DROP, settings.get101());
+                        Utils.saveBoolean(getActivity(), KEY_PREF_NOTIFICATION_MINUTE_OFFERS_AND_DISCOUNTS, settings.get102());
                         mSettingsView.notifyDataSetChanged();
 
                         showSnackbar(SnackbarUtils.retry(getView(), message, new View.OnClickListener() {
