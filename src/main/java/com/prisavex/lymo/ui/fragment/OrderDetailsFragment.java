@@ -266,6 +266,7 @@ public class OrderDetailsFragment extends ToolbarFragment implements Toolbar.OnM
         // Tracking number & Shipping info
         if (product.type != 0 && !TextUtils.isEmpty(order.trackingNumber)) {
             mTextTrack.setText(order.trackingNumber);
+            mLayoutTracker.setVisibility(View.VISIBLE);
             mLayoutTracker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
