@@ -364,7 +364,7 @@ public class OrderPaymentFragment extends ToolbarFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        getActivity().stopService(new Intent(getActivity(), PayPalService.class));
     }
 
     /**
@@ -698,13 +698,16 @@ public class OrderPaymentFragment extends ToolbarFragment
                             mCardViewAddress.setVisibility(View.GONE);
                             mCardViewAddAddress.setVisibility(View.VISIBLE);
                         }
-                        // Point mall items stop here and close the progress dialog. For other
-                        // items, loadProduct's handlers close it instead.
+                        // Point mall items stop here: the progress dialog closes and the chosen
+                        // address is shown with its shipping price. For other items, loadProduct's
+                        // handlers do both.
                         if (!order.isPointMallItem()) {
                             // Fetch the product's shipping options unless it is a point mall item.
                             loadProduct(productId);
                         } else {
                             dismissDialog();
+                            if (address != null)
+                                selectAddress(address, null);
                         }
                     }
                 },
