@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -99,6 +101,9 @@ public class PointsMallItemFragment extends ToolbarFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_points_mall_item, container, false);
+    if (webView != null) {
+      webView.destroy();
+    }
     webView = new WebView(getActivity().getApplicationContext());
     emptyView = (EmptyView) view.findViewById(R.id.empty_view);
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -146,8 +151,8 @@ public class PointsMallItemFragment extends ToolbarFragment {
         if (uri.getScheme().equalsIgnoreCase("lymo")) {
           List<String> segments = uri.getPathSegments();
           if (segments.get(0).equalsIgnoreCase("buy")) {
-            String orderTypeId = segments.get(1);
             if (segments.size() == 2) {
+              String orderTypeId = segments.get(1);
               String skuId = uri.getQueryParameter("sku_id");
               purchaseItem(itemId, skuId);
               return true;
@@ -165,6 +170,7 @@ public class PointsMallItemFragment extends ToolbarFragment {
                   listener.onViewOrder(PointsMallItemFragment.this, order);
                 }
               });
+              return true;
             }
           }
         }
@@ -188,7 +194,7 @@ public class PointsMallItemFragment extends ToolbarFragment {
         if (emptyView != null) {
           emptyView.show(true);
           emptyView.showEmpty(description, view1 -> {
-            PointsMallItemFragment.this.webView.loadUrl(failingUrl);
+            load();
             emptyView.showProgressBar();
           });
         }
@@ -308,7 +314,7 @@ public class PointsMallItemFragment extends ToolbarFragment {
     settings.setUserAgentString(getUserAgent(settings.getUserAgentString()));
 
     if (Build.VERSION.SDK_INT >= 21) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
   }
 
@@ -415,26 +421,28 @@ public class PointsMallItemFragment extends ToolbarFragment {
     }
 
     @JavascriptInterface
-    public void orders(final String orderId, String msg) {
-      AlertDialog dialog = new AlertDialog.Builder(context)
-          .setMessage(msg)
-          .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+    public void orders(final String orderId, final String msg) {
+      new Handler(Looper.getMainLooper()).post(() -> {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+            .setMessage(msg)
+            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
-            @Override public void onClick(DialogInterface dialog, int which) {
-              fragment.dialogIsShowing();
-              fragment.getOrder(orderId, new RequestSuccess() {
-                @Override public void onResponse(Status status, Object object) {
-                  showOrder(status, (Order) object);
-                }
+              @Override public void onClick(DialogInterface dialog, int which) {
+                fragment.dialogIsShowing();
+                fragment.getOrder(orderId, new RequestSuccess() {
+                  @Override public void onResponse(Status status, Object object) {
+                    showOrder(status, (Order) object);
+                  }
 
-                public void showOrder(Status status, Order order) {
-                  fragment.dismissDialog();
-                  fragment.listener.onViewOrder(fragment, order);
-                }
-              });
-            }
-          }).create();
-      fragment.showDialog(dialog);
+                  public void showOrder(Status status, Order order) {
+                    fragment.dismissDialog();
+                    fragment.listener.onViewOrder(fragment, order);
+                  }
+                });
+              }
+            }).create();
+        fragment.showDialog(dialog);
+      });
     }
   }
 
