@@ -114,7 +114,7 @@ public class PointsMallItemListFragment extends ToolbarFragment implements Swipe
                 super.onLoad(recyclerView);
 
                 // Paging starts only once a response has set a non-zero cursor.
-                if (cursor > 0) {
+                if (cursor > 0 && !mSwipeRefresh.isRefreshing()) {
                     mRecyclerView.setLoading(true);
                     loadItems(cursor);
 
