@@ -108,7 +108,7 @@ public class ProductCommentsFragment extends BaseFragment implements
 					public void onLoad(RecyclerView recyclerView) {
 						super.onLoad(recyclerView);
 						// load the next page only while a cursor is left
-						if (nextCursor > 0) {
+						if (nextCursor > 0 && !swipeRefresh.isRefreshing()) {
 							ProductCommentsFragment.this.recyclerView
 									.setLoading(true);
 							fetchComments(nextCursor);
@@ -221,7 +221,7 @@ public class ProductCommentsFragment extends BaseFragment implements
 															ProductCommentsFragment.this.emptyView
 																	.showProgressBar();
 															TrackerManager
-																	.onRetryPressed(HomeFragment.class
+																	.onRetryPressed(ProductCommentsFragment.class
 																			.getSimpleName());
 															swipeRefresh
 																	.setEnabled(false);
@@ -237,6 +237,7 @@ public class ProductCommentsFragment extends BaseFragment implements
 															.fetchComments(offset);
 													recyclerView
 															.setLoading(true);
+													swipeRefresh.setEnabled(false);
 													TrackerManager
 															.trackRetry(
 																	"product",
