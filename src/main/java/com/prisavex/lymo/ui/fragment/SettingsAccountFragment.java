@@ -29,10 +29,12 @@ import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.util.DateTimeUtils;
 import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.Utils;
 import com.prisavex.lymo.widget.EmptyView;
 
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,8 +72,8 @@ public class SettingsAccountFragment extends ToolbarFragment
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Captured once at creation. The birthday picker reads its starting date from this object,
-        // not from the text field.
+        // Captured at creation and replaced whenever showUser runs. The birthday picker reads its
+        // starting date from the text field, falling back to this object.
         this.user = getActiveUser();
     }
 
@@ -110,7 +112,11 @@ public class SettingsAccountFragment extends ToolbarFragment
             public void onClick(View v) {
                 // With no stored birthday, the picker opens on today's date.
                 Calendar c = Calendar.getInstance();
-                Date birthday = user.getBirthday();
+                Date birthday = DateTimeUtils.FORMAT_DATE_2.parse(mBirthday.getText().toString(),
+                        new ParsePosition(0));
+                if (birthday == null) {
+                    birthday = user.getBirthday();
+                }
                 if (birthday != null) {
                     c.setTime(birthday);
                 }
@@ -186,6 +192,7 @@ public class SettingsAccountFragment extends ToolbarFragment
      * Any gender other than FEMALE selects position 1.
      */
     final void showUser(User user) {
+        this.user = user;
         mNickname.setText(user.name);
         int selection = user.getGender() == User.Gender.FEMALE ? 0 : 1;
         mGender.setSelection(selection);
