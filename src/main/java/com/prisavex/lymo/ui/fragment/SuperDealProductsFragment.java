@@ -119,7 +119,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
                 super.onLoad(recyclerView);
 
                 // Only fetch the next page when the server reported one
-                if (nextCursor > 0) {
+                if (nextCursor > 0 && !mSwipeRefresh.isRefreshing()) {
                     mRecyclerView.setLoading(true);
                     loadProducts(nextCursor);
                     // Pull to refresh stays off while a page is appended, so a refresh cannot
@@ -240,7 +240,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
                 showSnackbar(SnackbarUtils.undo(getView(), R.string.like_successful, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dismissSnackbar();
+                        unlikeProduct(product.id);
                         TrackerManager.trackUndo("item_like", getScreenName());
                     }
                 }));
@@ -259,6 +259,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, deletedProduct.id)) {
                     adapter.remove(i);
+                    i--;
                 }
             }
         } else if (requestCode == 1002 && resultCode == 2001 && data != null) {
@@ -323,7 +324,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
                                 public void callback(View v) {
                                     loadProducts(offset);
                                     mEmptyView.showProgressBar();
-                                    TrackerManager.onRetryPressed(CategoryProductsFragment.class.getSimpleName());
+                                    TrackerManager.onRetryPressed(SuperDealProductsFragment.class.getSimpleName());
                                 }
                             });
                         } else {
@@ -334,6 +335,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
                                 @Override
                                 public void onClick(View v) {
                                     mRecyclerView.setLoading(true);
+                                    mSwipeRefresh.setEnabled(false);
                                     loadProducts(offset);
                                     TrackerManager.trackRetry("product", getScreenName());
                                 }
