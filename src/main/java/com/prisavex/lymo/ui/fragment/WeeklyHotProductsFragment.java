@@ -181,7 +181,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
                 super.onLoad(view);
                 // nextCursor starts at -1, so no load-more happens before the first page has
                 // answered with a cursor.
-                if (nextCursor > 0) {
+                if (nextCursor > 0 && !mSwipeRefresh.isRefreshing()) {
                     mRecyclerView.setLoading(true);
                     loadProducts(nextCursor);
                     // Pull-to-refresh is off while a further page loads, so a refresh cannot clear
@@ -279,6 +279,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, product.id)) {
                     adapter.remove(i);
+                    i--;
                 }
             }
         } else if (requestCode == 1002
@@ -471,7 +472,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
                     public void callback(View view) {
                         loadProducts(page);
                         mEmptyView.showProgressBar();
-                        TrackerManager.onRetryPressed(CategoryProductsFragment.class.getSimpleName());
+                        TrackerManager.onRetryPressed(WeeklyHotProductsFragment.class.getSimpleName());
                     }
                 });
             } else {
@@ -482,6 +483,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
                     public void onClick(View view) {
                         // Loading is marked before the request is re-sent for the same page.
                         mRecyclerView.setLoading(true);
+                        mSwipeRefresh.setEnabled(false);
                         loadProducts(page);
                         TrackerManager.trackRetry("product", getScreenName());
                     }
