@@ -160,10 +160,14 @@ public class PrefUtils {
 
     public static String getCurrentCurrencyCode(@NonNull Context context) {
         final SharedPreferences sharedPreferences = getUserSharedPreferences(context);
-        // Evaluated even when a code is stored. Currency.getInstance throws
+        final String storedCode = sharedPreferences.getString(PREF_KEY_CURRENCY_DEFAULT, null);
+        if (storedCode != null) {
+            return storedCode;
+        }
+        // Evaluated only when no code is stored. Currency.getInstance throws
         // IllegalArgumentException for a locale whose country has no currency.
         final Currency currency = Currency.getInstance(Locale.getDefault());
-        return sharedPreferences.getString(PREF_KEY_CURRENCY_DEFAULT, currency.getCurrencyCode());
+        return currency.getCurrencyCode();
     }
 
     public static void saveCurrentCurrencyCode(@NonNull Context context, @NonNull String currencyCode) {
