@@ -422,6 +422,6 @@ public final class Utils {
                 .getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, metrics);
+        return px / metrics.density;
     }
 }
