@@ -125,6 +125,8 @@ public class PriceTrendView extends View {
         this.selectedDate = selectedDate;
 
         float range = 0;
+        maxPrice = 0;
+        minPrice = 0;
         for(ProductPrice price : productPriceList){
             maxPrice = Math.max(maxPrice, price.getPrice());
             // A minPrice of 0 counts as unset, so the first price seeds it.
@@ -150,6 +152,7 @@ public class PriceTrendView extends View {
 
 
         pricesByDay.clear();
+        dateLabels.clear();
         ProductPrice lastPrice = null;
         // Whole days since the epoch in UTC. Dividing the millis by 86,400,000 gives the unit used
         // for the keys of pricesByDay.
@@ -169,7 +172,7 @@ public class PriceTrendView extends View {
                     } else if ( i == 0 && nearestPrice != null) {
                         if (timeStamp > nearestPrice.getTimeStamp() && timeStamp<price.getTimeStamp()){
                             pricesByDay.put(timeStamp, nearestPrice);
-                            lastPrice = price;
+                            lastPrice = nearestPrice;
                             break;
                         }
                     } else if (timeStamp < price.getTimeStamp()){
@@ -186,7 +189,7 @@ public class PriceTrendView extends View {
                     pricesByDay.put(timeStamp, productPriceList.get(0));
                     lastPrice = productPriceList.get(0);
                 }
-            } else if (i>0 && !pricesByDay.containsKey(timeStamp)){
+            } else if (i>0 && lastPrice != null && !pricesByDay.containsKey(timeStamp)){
                 pricesByDay.put(timeStamp, lastPrice);
             }
             if (i ==0 ||(i+1) % 30 == 0){
