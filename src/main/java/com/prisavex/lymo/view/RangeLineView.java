@@ -44,6 +44,7 @@ public class RangeLineView extends View{
 
     public RangeLineView(Context context){
         super(context);
+        initFromAttributes(context, null);
     }
 
     public RangeLineView(Context context, AttributeSet attrs){
@@ -64,7 +65,7 @@ public class RangeLineView extends View{
         try{
             this.textColor = typedArray.getColor(0, getResources().getColor(R.color.black));
             this.dotColor = typedArray.getColor(1, getResources().getColor(R.color.black));
-            this.expandedRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, typedArray.getDimension(2, 14), getResources().getDisplayMetrics());
+            this.expandedRadius = typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()));
             this.strokeWidth = Utils.dp2px(context, 1);
 
 
@@ -128,8 +129,8 @@ public class RangeLineView extends View{
 
     @Override
     protected Parcelable onSaveInstanceState(){
-        super.onSaveInstanceState();
         Bundle bundle = new Bundle();
+        bundle.putParcelable("SUPER_STATE", super.onSaveInstanceState());
         bundle.putFloat("EXPANDED_RADIUS", expandedRadius);
         bundle.putInt("TEXT_COLOR", textColor);
         bundle.putInt("DOT_COLOR", dotColor);
@@ -143,7 +144,7 @@ public class RangeLineView extends View{
             expandedRadius = bundle.getFloat("EXPANDED_RADIUS");
             textColor = bundle.getInt("TEXT_COLOR");
             dotColor = bundle.getInt("DOT_COLOR");
-            super.onRestoreInstanceState(state);
+            super.onRestoreInstanceState(bundle.getParcelable("SUPER_STATE"));
         } else {
             super.onRestoreInstanceState(state);
         }
