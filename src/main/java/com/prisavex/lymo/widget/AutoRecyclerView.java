@@ -36,6 +36,8 @@ public class AutoRecyclerView extends RecyclerView {
      * Registers the listener whose onLoad is called when the end of the list is near
      */
     public void setOnScrollListener(OnScrollListener l) {
+        if (scrollListener != null)
+            super.removeOnScrollListener(scrollListener);
         super.addOnScrollListener(l);
         scrollListener = l;
     }
