@@ -360,10 +360,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addPromotions(Collection<Promotion> items) {
         if (items.size() > 0) {
             synchronized (lock) {
+                boolean wasEmpty = promotions.isEmpty();
                 promotions.addAll(items);
                 // Going from no promotions to some raises the header count from 2 to 3, so the
                 // banner row appears at position 0.
-                notifyItemInserted(0);
+                if (wasEmpty) {
+                    notifyItemInserted(0);
+                } else {
+                    notifyItemChanged(0);
+                }
             }
         }
     }
