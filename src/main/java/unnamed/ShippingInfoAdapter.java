@@ -53,14 +53,17 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter {
             PrimaryShippingLogViewHolder itemViewHolder = (PrimaryShippingLogViewHolder) holder;
 
             itemViewHolder.contentText.setText(item.context);
-            // An empty location or a null time leaves that text view as it was.
             if (!TextUtils.isEmpty(item.location)) {
                 itemViewHolder.locationText.setText(item.location);
+            } else {
+                itemViewHolder.locationText.setText("");
             }
             if (item.time != null) {
                 itemViewHolder.timeText.setText(
                         SimpleDateFormat.getInstance().format(item.time)
                 );
+            } else {
+                itemViewHolder.timeText.setText("");
             }
         } else if (holder.getItemViewType() == 2) {
             final ShippingItem item = shippingInfo.logs.get(position);
@@ -69,11 +72,15 @@ public class ShippingInfoAdapter extends RecyclerView.Adapter {
             itemViewHolder.contentText.setText(item.context);
             if (!TextUtils.isEmpty(item.location)) {
                 itemViewHolder.locationText.setText(item.location);
+            } else {
+                itemViewHolder.locationText.setText("");
             }
             if (item.time != null) {
                 itemViewHolder.timeText.setText(
                         SimpleDateFormat.getInstance().format(item.time)
                 );
+            } else {
+                itemViewHolder.timeText.setText("");
             }
         }
     }
