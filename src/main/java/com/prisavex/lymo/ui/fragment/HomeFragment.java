@@ -341,6 +341,7 @@ public class HomeFragment extends ToolbarFragment implements
                     AeProduct current = adapter.products.get(i);
                     if (TextUtils.equals(current.id, product.id)) {
                         adapter.removeProduct(i);
+                        i--;
                     }
                 }
             }
