@@ -114,7 +114,7 @@ public class CategoryProductsFragment extends ToolbarFragment implements SwipeRe
             @Override
             public void onLoad(RecyclerView recyclerView) {
                 super.onLoad(recyclerView);
-                if (nextCursor > 0) {
+                if (nextCursor > 0 && !mSwipeRefresh.isRefreshing()) {
                     mRecyclerView.setLoading(true);
                     loadProducts(nextCursor);
                     // No refresh while a page is appended; the response turns it back on.
@@ -263,6 +263,7 @@ public class CategoryProductsFragment extends ToolbarFragment implements SwipeRe
                                 @Override
                                 public void onClick(View v) {
                                     mRecyclerView.setLoading(true);
+                                    mSwipeRefresh.setEnabled(false);
                                     loadProducts(cursor);
                                     TrackerManager.trackRetry("product", getScreenName());
                                 }
