@@ -113,7 +113,7 @@ public class MyOrdersFragment extends ToolbarFragment implements SwipeRefreshLay
     mRecyclerView.setOnScrollListener(new FixedRecyclerView.OnScrollListener(2) {
       @Override public void onLoad(RecyclerView recyclerView) {
         super.onLoad(recyclerView);
-        if (cursor > 0) {
+        if (cursor > 0 && !mSwipeRefresh.isRefreshing()) {
           mRecyclerView.setLoading(true);
           loadOrders(cursor);
           mSwipeRefresh.setEnabled(false);
@@ -248,6 +248,7 @@ public class MyOrdersFragment extends ToolbarFragment implements SwipeRefreshLay
                   showSnackbar(SnackbarUtils.retry(getView(), message, new View.OnClickListener() {
                     @Override public void onClick(View v) {
                       mRecyclerView.setLoading(true);
+                      mSwipeRefresh.setEnabled(false);
                       loadOrders(page);
                       TrackerManager.trackRetry("order", getScreenName());
                     }
