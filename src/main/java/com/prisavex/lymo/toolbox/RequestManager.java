@@ -88,7 +88,7 @@ public class RequestManager {
     private String versionName;
     private OAuth oAuth;
 
-    public static RequestManager getInstance() {
+    public static synchronized RequestManager getInstance() {
         if (instance == null) {
             instance = new RequestManager();
         }

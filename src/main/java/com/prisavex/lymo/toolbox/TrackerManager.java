@@ -117,7 +117,7 @@ public class TrackerManager {
     static final String trackingId = "UA-XXXXXXXX-X";
 
     @NonNull
-    public static TrackerManager getInstance() {
+    public static synchronized TrackerManager getInstance() {
         if (instance == null) {
             instance = new TrackerManager();
         }
