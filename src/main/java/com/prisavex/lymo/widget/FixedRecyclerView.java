@@ -23,8 +23,8 @@ public class FixedRecyclerView extends ObservableRecyclerView {
 
 
     /**
-     * Kept so setLoading can reach the listener's loading flag. Only the most recently set
-     * listener is tracked, while every one passed in stays added.
+     * Kept so setLoading can reach the listener's loading flag, and so a new listener replaces
+     * it.
      */
     private OnScrollListener scrollListener;
     /**
@@ -48,6 +48,8 @@ public class FixedRecyclerView extends ObservableRecyclerView {
      * Registers the listener whose onLoad is triggered when the end of the list is near
      */
     public void setOnScrollListener(OnScrollListener l) {
+        if (scrollListener != null)
+            super.removeOnScrollListener(scrollListener);
         super.addOnScrollListener(l);
         scrollListener = l;
     }
