@@ -126,8 +126,8 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView.destroy();
     }
 
