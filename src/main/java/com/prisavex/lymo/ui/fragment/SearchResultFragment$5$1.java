@@ -20,6 +20,6 @@ class SearchResultFragment$5$1 implements EmptyView.Callback {
     public void callback(View view) {
         this.errorCallback.fragment.loadResults(this.errorCallback.query, this.errorCallback.sort, this.errorCallback.minPrice, this.errorCallback.maxPrice, this.errorCallback.minDiscount, this.errorCallback.color, this.errorCallback.size, this.errorCallback.cursor);
         this.errorCallback.fragment.mEmpty.showProgressBar();
-        TrackerManager.onRetryPressed(CategoryProductsFragment.class.getSimpleName());
+        TrackerManager.onRetryPressed(SearchResultFragment.class.getSimpleName());
     }
 }
