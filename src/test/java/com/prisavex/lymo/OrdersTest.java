@@ -233,6 +233,12 @@ public class OrdersTest extends AppTestCase {
         View details = openOrder(activity, paid);
         idleUntil(() -> shows(details, paid.trackingNumber) && shows(details, "Dee Paid"));
         assertTrue(shows(details, app().getString(R.string.order_status_paid)));
+        // handed an order from before its tracking number came, the details show the reloaded one's
+        Order stale = order(paid.id);
+        stale.trackingNumber = null;
+        OrderActivity again = Robolectric.buildActivity(OrderActivity.class,
+                OrderActivity.makeIntent(app(), stale, OrderActivity.ORDER_DETAILS)).setup().get();
+        idleUntil(() -> shows(again, paid.trackingNumber));
 
         details.findViewById(R.id.card_view_product).performClick();
         Intent product = nextStarted();

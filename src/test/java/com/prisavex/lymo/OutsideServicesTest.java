@@ -161,11 +161,14 @@ public class OutsideServicesTest extends AppTestCase {
         assertFalse(Robolectric.buildActivity(ProductActivity.class, tap).setup().get().isFinishing());
 
         // 101 and 102 replace the one shown of their type; 100 stacks messages that come at different times
+        push("102", "/promotions"); // no promotion named: the tap opens the start screen
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(nm.getNotification("102", 102).contentIntent).getSavedIntent().getComponent().getClassName());
         push("101", "/liked_products");
         push("100", null);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         push("100", null);
-        assertEquals(3, nm.size());
+        assertEquals(4, nm.size());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.prisavex.lymo.ui.PhoneRechargesActivity;
 import com.prisavex.lymo.ui.PointsMallActivity;
 import com.prisavex.lymo.ui.WebActivity;
 import com.prisavex.lymo.ui.fragment.MyPointsFragment;
+import com.prisavex.lymo.ui.fragment.PointsMallItemFragment;
 import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.util.Utils;
 import com.prisavex.lymo.view.HomeMenu2View;
@@ -106,10 +107,13 @@ public class PointsTest extends AppTestCase {
         Intent payment = awaitStarted();
         assertEquals(OrderActivity.ORDER_PAYMENT, payment.getIntExtra("com.getlymo.app.KEY.TYPE", 0));
         Order order = payment.getParcelableExtra("com.getlymo.app.KEY.ORDER");
+        OrdersTest.address("Ann Mall");
         OrderActivity orderActivity = Robolectric.buildActivity(OrderActivity.class, payment).setup().get();
         assertTrue(shows(orderActivity, "Water Bottle") && shows(orderActivity, "60 points"));
+        // the default address is shown and its shipping loaded, so the order can be placed
+        idleUntil(() -> orderActivity.findViewById(R.id.action_done).isEnabled());
+        assertTrue(shows(orderActivity, "Ann Mall"));
         // an address chosen: its shipping price is shown, in the total that placing the order charges
-        OrdersTest.address("Ann Mall");
         orderActivity.findViewById(R.id.layout_shipping_address).performClick();
         OrdersTest.row(OrdersTest.shown(orderActivity, "shipping-address"), 0).performClick();
         idleUntil(() -> orderActivity.findViewById(R.id.action_done).isEnabled());
@@ -121,10 +125,20 @@ public class PointsTest extends AppTestCase {
 
         String orders = link(get(shadowOf(web).getLastLoadedUrl(), headers), "lymo://[^\"]*/orders/[^\"]*");
         assertTrue(orders.endsWith("/orders/" + order.id));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, orders);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, orders));
         Intent details = awaitStarted();
         assertEquals(OrderActivity.ORDER_DETAILS, details.getIntExtra("com.getlymo.app.KEY.TYPE", 0));
         assertEquals(order.id, ((Order) details.getParcelableExtra("com.getlymo.app.KEY.ORDER")).id);
+
+        // the page's script calls Lymo.orders on the bridge's own thread: its dialog's OK opens the order
+        Thread script = new Thread(() -> ((PointsMallItemFragment.LymoWebViewInterface) shadowOf(web)
+                .getJavascriptInterface("Lymo")).orders(order.id, "Your order"));
+        script.start();
+        script.join();
+        idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your order"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals(order.id, ((Order) awaitStarted().getParcelableExtra("com.getlymo.app.KEY.ORDER")).id);
     }
 
     @Test

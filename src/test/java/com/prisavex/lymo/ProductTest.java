@@ -106,6 +106,12 @@ public class ProductTest extends AppTestCase {
         click(activity, R.id.snackbar_action);
         idleUntil(() -> storedLiked("1002"));
         assertTrue(product("1002").liked);
+
+        // a card loaded before that like: the heart follows the fetched, liked product and unlikes it
+        card.liked = false;
+        click(open(card), R.id.text_favorite);
+        idleUntil(() -> !storedLiked("1002"));
+        assertFalse(product("1002").liked);
     }
 
     @Test

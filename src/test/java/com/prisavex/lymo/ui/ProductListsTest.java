@@ -102,6 +102,11 @@ public class ProductListsTest extends AppTestCase {
         RecyclerView list = list(AeProductsActivity.LIST_SUPER_DEAL);
         assertEquals(18, list.getAdapter().getItemCount());
         likeAndUnlike(list, 1);
+        // liked again, the snackbar's undo unlikes it
+        row(list, 1).findViewById(R.id.action_like).performClick();
+        idleUntil(() -> product(list, 1).liked);
+        activity.findViewById(R.id.snackbar_action).performClick();
+        idleUntil(() -> !product(list, 1).liked);
     }
 
     @Test
