@@ -31,7 +31,7 @@ public class SlideInOutBottomItemAnimator extends BaseItemAnimator {
         animatorCompat.cancel();
         animatorCompat.setDuration(getRemoveDuration())
                 .translationY(translationDistance)
-                .setListener(new SlideInOutBottomItemAnimator$1(this, animatorCompat, holder))
+                .setListener(new SlideOutRemoveListener(this, animatorCompat, holder))
                 .start();
         // Tracked until the end listener removes it, so overall completion can be detected.
         mRemoveAnimations.add(holder);
@@ -51,7 +51,7 @@ public class SlideInOutBottomItemAnimator extends BaseItemAnimator {
         animatorCompat.cancel();
         animatorCompat.translationY(0)
                 .setDuration(getAddDuration())
-                .setListener(new SlideInOutBottomItemAnimator$2(this, animatorCompat, holder)).start();
+                .setListener(new SlideInAddListener(this, animatorCompat, holder)).start();
     }
 
     private void measureTranslation(RecyclerView.ViewHolder holder) {
@@ -59,5 +59,67 @@ public class SlideInOutBottomItemAnimator extends BaseItemAnimator {
         // With height 1000 and decorated top 300, the distance is 700, placing the item just below
         // the bottom edge.
         translationDistance = recyclerView.getHeight() - decoratedTop;
+    }
+
+    static class SlideOutRemoveListener extends BaseItemAnimator.VpaListenerAdapter {
+        final SlideInOutBottomItemAnimator animator;
+
+        final ViewPropertyAnimatorCompat compat;
+
+        final RecyclerView.ViewHolder holder;
+
+        SlideOutRemoveListener(SlideInOutBottomItemAnimator animator, ViewPropertyAnimatorCompat compat,
+                RecyclerView.ViewHolder holder) {
+            super();
+            this.animator = animator;
+            this.compat = compat;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            // Detaches the listener so later animations on this view do not call back here.
+            compat.setListener(null);
+            // Leaves the view at the slid-out offset, not at 0.
+            ViewCompat.setTranslationY(view, animator.translationDistance);
+            animator.dispatchRemoveFinished(holder);
+            // Removed from tracking before dispatchFinishedWhenDone, so that check sees the updated
+            // list.
+            animator.mRemoveAnimations.remove(holder);
+            animator.dispatchFinishedWhenDone();
+        }
+    }
+
+    static class SlideInAddListener extends BaseItemAnimator.VpaListenerAdapter {
+        final SlideInOutBottomItemAnimator animator;
+
+        final ViewPropertyAnimatorCompat compat;
+
+        final RecyclerView.ViewHolder holder;
+
+        SlideInAddListener(SlideInOutBottomItemAnimator animator, ViewPropertyAnimatorCompat compat,
+                RecyclerView.ViewHolder holder) {
+            super();
+            this.animator = animator;
+            this.compat = compat;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onAnimationCancel(View view) {
+            // An interrupted add puts the view back at its resting position.
+            ViewCompat.setTranslationY(view, 0);
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            // Detaches the listener so later animations on this view do not call back here.
+            compat.setListener(null);
+            animator.dispatchAddFinished(holder);
+            // Removed from tracking before dispatchFinishedWhenDone, so that check sees the updated
+            // list.
+            animator.mAddAnimations.remove(holder);
+            animator.dispatchFinishedWhenDone();
+        }
     }
 }
