@@ -26,21 +26,21 @@ public class RobotoTextViewUtils {
             if (a.hasValue(R.styleable.RobotoTextView_typeface)) {
                 typeface = RobotoTypefaceManager.obtainTypeface(context,
                         a.getInt(R.styleable.RobotoTextView_typeface,
-                                RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_REGULAR));
+                                RobotoTypefaceManager.Typeface.ROBOTO_CONDENSED_REGULAR));
             } else {
                 typeface = RobotoTypefaceManager.obtainTypeface(context,
                         a.getInt(R.styleable.RobotoTextView_fontFamily,
-                                RobotoTypefaceManager$FontFamily.ROBOTO_CONDENSED),
+                                RobotoTypefaceManager.FontFamily.ROBOTO_CONDENSED),
                         a.getInt(R.styleable.RobotoTextView_textWeight,
-                                RobotoTypefaceManager$TextWeight.NORMAL),
+                                RobotoTypefaceManager.TextWeight.NORMAL),
                         a.getInt(R.styleable.RobotoTextView_textStyle,
-                                RobotoTypefaceManager$TextStyle.NORMAL));
+                                RobotoTypefaceManager.TextStyle.NORMAL));
             }
             // Recycled after all reads, and the array is not touched afterwards.
             a.recycle();
         } else {
             typeface = RobotoTypefaceManager.obtainTypeface(context,
-                    RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_REGULAR);
+                    RobotoTypefaceManager.Typeface.ROBOTO_CONDENSED_REGULAR);
         }
         setTypeface(textView, typeface);
     }

@@ -1,7 +1,6 @@
 package com.prisavex.lymo.util;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v4.util.SparseArrayCompat;
 
 /**
@@ -13,15 +12,15 @@ public class RobotoTypefaceManager {
     /**
      * Capacity 7 matches the seven ids, 0 to 6.
      */
-    private static final SparseArrayCompat<Typeface> typefaceCache
+    private static final SparseArrayCompat<android.graphics.Typeface> typefaceCache
             = new SparseArrayCompat<>(7);
 
     /**
      * The first call for an id reads the asset. An unknown id throws before anything is cached.
      */
-    public static Typeface obtainTypeface(Context context,
-                                          int typefaceId) {
-        Typeface typeface = typefaceCache.get(typefaceId);
+    public static android.graphics.Typeface obtainTypeface(Context context,
+                                                           int typefaceId) {
+        android.graphics.Typeface typeface = typefaceCache.get(typefaceId);
         if (typeface == null) {
             typeface = loadTypeface(context, typefaceId);
             typefaceCache.put(typefaceId, typeface);
@@ -29,10 +28,10 @@ public class RobotoTypefaceManager {
         return typeface;
     }
 
-    public static Typeface obtainTypeface(Context context,
-                                          int fontFamily,
-                                          int textWeight,
-                                          int textStyle) {
+    public static android.graphics.Typeface obtainTypeface(Context context,
+                                                           int fontFamily,
+                                                           int textWeight,
+                                                           int textStyle) {
         // For example, ROBOTO_CONDENSED (1), weight NORMAL (0) and style NORMAL (0) resolve to
         // ROBOTO_CONDENSED_REGULAR (4).
         return obtainTypeface(context, resolveFontIndex(fontFamily, textWeight, textStyle));
@@ -46,12 +45,12 @@ public class RobotoTypefaceManager {
                                         int textWeight,
                                         int textStyle) {
         switch (fontFamily) {
-            case RobotoTypefaceManager$FontFamily.ROBOTO:
+            case FontFamily.ROBOTO:
                 switch (textWeight) {
-                    case RobotoTypefaceManager$TextWeight.LIGHT:
+                    case TextWeight.LIGHT:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_LIGHT;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_LIGHT;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -60,10 +59,10 @@ public class RobotoTypefaceManager {
                                         "this fontFamily " + fontFamily +
                                         " and textWeight " + textWeight);
                         }
-                    case RobotoTypefaceManager$TextWeight.NORMAL:
+                    case TextWeight.NORMAL:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_REGULAR;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_REGULAR;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -72,10 +71,10 @@ public class RobotoTypefaceManager {
                                         "this fontFamily " + fontFamily +
                                         " and textWeight " + textWeight);
                         }
-                    case RobotoTypefaceManager$TextWeight.BOLD:
+                    case TextWeight.BOLD:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_BOLD;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_BOLD;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -90,12 +89,12 @@ public class RobotoTypefaceManager {
                                 " is not supported for this font family " + fontFamily);
                 }
 
-            case RobotoTypefaceManager$FontFamily.ROBOTO_CONDENSED:
+            case FontFamily.ROBOTO_CONDENSED:
                 switch (textWeight) {
-                    case RobotoTypefaceManager$TextWeight.LIGHT:
+                    case TextWeight.LIGHT:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_LIGHT;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_CONDENSED_LIGHT;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -104,10 +103,10 @@ public class RobotoTypefaceManager {
                                         "this fontFamily " + fontFamily +
                                         " and textWeight " + textWeight);
                         }
-                    case RobotoTypefaceManager$TextWeight.NORMAL:
+                    case TextWeight.NORMAL:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_REGULAR;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_CONDENSED_REGULAR;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -116,10 +115,10 @@ public class RobotoTypefaceManager {
                                         "this fontFamily " + fontFamily +
                                         " and textWeight " + textWeight);
                         }
-                    case RobotoTypefaceManager$TextWeight.BOLD:
+                    case TextWeight.BOLD:
                         switch (textStyle) {
-                            case RobotoTypefaceManager$TextStyle.NORMAL:
-                                return RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_BOLD;
+                            case TextStyle.NORMAL:
+                                return Typeface.ROBOTO_CONDENSED_BOLD;
 
                             default:
                                 throw new IllegalArgumentException("`textStyle` " +
@@ -135,8 +134,8 @@ public class RobotoTypefaceManager {
                 }
 
             // Weight and style are ignored for this family.
-            case RobotoTypefaceManager$FontFamily.ARCHER_BOOK_PRO:
-                return RobotoTypefaceManager$Typeface.ARCHER_BOOK_PRO;
+            case FontFamily.ARCHER_BOOK_PRO:
+                return Typeface.ARCHER_BOOK_PRO;
 
             default:
                 throw new IllegalArgumentException("Unknown `fontFamily` attribute value " +
@@ -148,35 +147,35 @@ public class RobotoTypefaceManager {
      * Paths are relative to the assets folder. createFromAsset throws a RuntimeException if the
      * file is absent.
      */
-    private static Typeface loadTypeface(Context context,
-                                         int typefaceId) {
+    private static android.graphics.Typeface loadTypeface(Context context,
+                                                          int typefaceId) {
         String fontPath;
         switch (typefaceId) {
-            case RobotoTypefaceManager$Typeface.ROBOTO_LIGHT:
+            case Typeface.ROBOTO_LIGHT:
                 fontPath = "fonts/Roboto-Light.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ROBOTO_REGULAR:
+            case Typeface.ROBOTO_REGULAR:
                 fontPath = "fonts/Roboto-Regular.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ROBOTO_BOLD:
+            case Typeface.ROBOTO_BOLD:
                 fontPath = "fonts/Roboto-Bold.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_LIGHT:
+            case Typeface.ROBOTO_CONDENSED_LIGHT:
                 fontPath = "fonts/RobotoCondensed-Light.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_REGULAR:
+            case Typeface.ROBOTO_CONDENSED_REGULAR:
                 fontPath = "fonts/RobotoCondensed-Regular.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ROBOTO_CONDENSED_BOLD:
+            case Typeface.ROBOTO_CONDENSED_BOLD:
                 fontPath = "fonts/RobotoCondensed-Bold.ttf";
                 break;
 
-            case RobotoTypefaceManager$Typeface.ARCHER_BOOK_PRO:
+            case Typeface.ARCHER_BOOK_PRO:
                 fontPath = "fonts/Archer-Book-Pro.ttf";
                 break;
 
@@ -184,6 +183,80 @@ public class RobotoTypefaceManager {
                 throw new IllegalArgumentException("Unknown `typeface` " +
                         "attribute value " + typefaceId);
         }
-        return Typeface.createFromAsset(context.getAssets(), fontPath);
+        return android.graphics.Typeface.createFromAsset(context.getAssets(), fontPath);
+    }
+
+    public static class FontFamily {
+        /**
+         * Compared directly with integers read from the fontFamily attribute.
+         */
+        public static final int ROBOTO = 0;
+
+        public static final int ROBOTO_CONDENSED = 1;
+
+        public static final int ARCHER_BOOK_PRO = 2;
+
+        final RobotoTypefaceManager manager;
+
+        public FontFamily(RobotoTypefaceManager manager) {
+            this.manager = manager;
+        }
+    }
+
+    public static class TextStyle {
+
+        /**
+         * The only style resolveFontIndex accepts.
+         */
+        public static final int NORMAL = 0;
+
+        final RobotoTypefaceManager manager;
+
+        public TextStyle(RobotoTypefaceManager manager) {
+            this.manager = manager;
+        }
+    }
+
+    public static class TextWeight {
+        /**
+         * NORMAL is 0, LIGHT is 1, matching the textWeight attribute's integers.
+         */
+        public static final int NORMAL = 0;
+
+        public static final int LIGHT = 1;
+
+        public static final int BOLD = 2;
+
+        final RobotoTypefaceManager manager;
+
+        public TextWeight(RobotoTypefaceManager manager) {
+            this.manager = manager;
+        }
+    }
+
+    public static class Typeface {
+        /**
+         * Ids key the typeface cache and select a file in loadTypeface. A new id needs a case there
+         * too.
+         */
+        public static final int ROBOTO_LIGHT = 0;
+
+        public static final int ROBOTO_REGULAR = 1;
+
+        public static final int ROBOTO_BOLD = 2;
+
+        public static final int ROBOTO_CONDENSED_LIGHT = 3;
+
+        public static final int ROBOTO_CONDENSED_REGULAR = 4;
+
+        public static final int ROBOTO_CONDENSED_BOLD = 5;
+
+        public static final int ARCHER_BOOK_PRO = 6;
+
+        final RobotoTypefaceManager manager;
+
+        public Typeface(RobotoTypefaceManager manager) {
+            this.manager = manager;
+        }
     }
 }
