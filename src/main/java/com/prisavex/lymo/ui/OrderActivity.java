@@ -17,7 +17,6 @@ import com.prisavex.lymo.ui.fragment.MyOrdersFragment;
 import com.prisavex.lymo.ui.fragment.OrderDetailsFragment;
 import com.prisavex.lymo.ui.fragment.OrderPaymentFragment;
 import com.prisavex.lymo.ui.fragment.PaymentSuccessfulFragment;
-import com.prisavex.lymo.ui.fragment.PaymentSuccessfulFragment$OnFragmentInteractionListener;
 import com.prisavex.lymo.ui.fragment.ShippingInfoFragment;
 import com.prisavex.lymo.util.ActivityUtils;
 
@@ -30,7 +29,7 @@ import com.prisavex.lymo.util.ActivityUtils;
 public class OrderActivity extends BaseActivity implements
         MyOrdersFragment.OnFragmentInteractionListener,
         OrderPaymentFragment.OnFragmentInteractionListener,
-        PaymentSuccessfulFragment$OnFragmentInteractionListener,
+        PaymentSuccessfulFragment.OnFragmentInteractionListener,
         OrderDetailsFragment.OnFragmentInteractionListener,
         ShippingInfoFragment.OnFragmentInteractionListener,
         AddressListFragment.OnFragmentInteractionListener,

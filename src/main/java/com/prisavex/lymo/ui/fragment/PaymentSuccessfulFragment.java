@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class PaymentSuccessfulFragment extends BaseFragment {
     RobotoTextView orderIdText;
     RobotoTextView totalText;
     private Order order;
-    PaymentSuccessfulFragment$OnFragmentInteractionListener listener;
+    OnFragmentInteractionListener listener;
 
     public static PaymentSuccessfulFragment newInstance(Order order) {
         PaymentSuccessfulFragment fragment = new PaymentSuccessfulFragment();
@@ -45,7 +46,7 @@ public class PaymentSuccessfulFragment extends BaseFragment {
         super.onAttach(activity);
         // The host activity must implement the listener; otherwise this cast throws
         // ClassCastException on attach.
-        listener = (PaymentSuccessfulFragment$OnFragmentInteractionListener)activity;
+        listener = (OnFragmentInteractionListener)activity;
     }
 
     @Override
@@ -125,5 +126,11 @@ public class PaymentSuccessfulFragment extends BaseFragment {
         inflateView(LayoutInflater.from(getActivity()), (ViewGroup)getView());
     }
 
+    /**
+     * Implemented by the host activity; sender identifies the fragment asking to navigate up.
+     */
+    public interface OnFragmentInteractionListener {
+        void onNavigationUp(Fragment sender);
+    }
 
 }
