@@ -25,7 +25,6 @@ import com.prisavex.lymo.toolbox.RequestManager;
 import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.fragment.SearchFilterFragment;
 import com.prisavex.lymo.ui.fragment.SearchResultFragment;
-import com.prisavex.lymo.ui.fragment.SearchResultFragment$OnFragmentInteractionListener;
 import com.prisavex.lymo.util.PrefUtils;
 import com.prisavex.lymo.widget.SearchAutoCompleteView;
 
@@ -38,7 +37,7 @@ import unnamed.KeywordAdapter;
  * Search: the query is typed in the toolbar, with keyword suggestions below it, and the results for
  * the submitted query fill the container. Once results arrive, the toolbar offers the filter and the sort order.
  */
-public class SearchActivity extends BaseActivity implements SearchResultFragment$OnFragmentInteractionListener {
+public class SearchActivity extends BaseActivity implements SearchResultFragment.OnFragmentInteractionListener {
 
     /**
      * Sort orders in the order the sort dialog lists them.

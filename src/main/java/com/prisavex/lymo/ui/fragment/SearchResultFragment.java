@@ -3,7 +3,9 @@ package com.prisavex.lymo.ui.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +14,25 @@ import android.widget.ProgressBar;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.SearchResults;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.toolbox.DatabaseHelper;
 import com.prisavex.lymo.toolbox.RequestManager;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.BaseFragment;
+import com.prisavex.lymo.ui.ProductActivity;
+import com.prisavex.lymo.util.ActivityUtils;
 import com.prisavex.lymo.util.LogUtils;
+import com.prisavex.lymo.util.SnackbarUtils;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.FixedRecyclerView;
 
@@ -64,7 +74,7 @@ public class SearchResultFragment extends BaseFragment {
     String size = null;
 
     ProductPortraitAdapter adapter;
-    SearchResultFragment$OnFragmentInteractionListener listener;
+    OnFragmentInteractionListener listener;
 
     private GridLayoutManager layoutManager;
 
@@ -132,9 +142,9 @@ public class SearchResultFragment extends BaseFragment {
 
         // The scroll listener fetches further pages; the item listener opens a product or toggles
         // its like.
-        mRecyclerView.setOnScrollListener(new SearchResultFragment$2(this));
+        mRecyclerView.setOnScrollListener(new LoadMoreScrollListener(this));
 
-        adapter.setOnItemClickListener(new SearchResultFragment$3(this));
+        adapter.setOnItemClickListener(new ResultItemListener(this));
     }
 
     /**
@@ -169,7 +179,7 @@ public class SearchResultFragment extends BaseFragment {
         // The host activity must implement the listener; the rethrow names the activity in its
         // message.
         try {
-            listener = (SearchResultFragment$OnFragmentInteractionListener) activity;
+            listener = (OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -235,7 +245,7 @@ public class SearchResultFragment extends BaseFragment {
                            int cursor) {
         JacksonRequest<SearchResults> request = getRequestManager().search(query, sort, minPrice, maxPrice,
                 minDiscount, color, size, cursor, 20,
-                new SearchResultFragment$4(this), RequestError.error(getActivity(), new SearchResultFragment$5(this,
+                new ResultsSuccessCallback(this), RequestError.error(getActivity(), new ResultsErrorCallback(this,
                         query, sort, minPrice, maxPrice, minDiscount, color, size, cursor)));
         request.setTag(getRequestTag());
         addRequest(request);
@@ -244,23 +254,360 @@ public class SearchResultFragment extends BaseFragment {
     /**
      * One success callback shared by like and unlike; it acts on the liked state in the response.
      */
-    private RequestSuccess<AeProduct> likeCallback = new SearchResultFragment$1(this);
+    private RequestSuccess<AeProduct> likeCallback = new LikeSuccessCallback(this);
 
     /**
      * Like requests carry the fragment's request tag, the same as search requests.
      */
     final void likeItem(final String productId) {
         JacksonRequest<AeProduct> request = getRequestManager().like(productId,
-                likeCallback, RequestError.error(getActivity(), new SearchResultFragment$6(this, productId)));
+                likeCallback, RequestError.error(getActivity(), new LikeErrorCallback(this, productId)));
         request.setTag(getRequestTag());
         addRequest(request);
     }
 
     final void unlikeItem(final String productId) {
         JacksonRequest<AeProduct> request = getRequestManager().unlike(productId,
-                likeCallback, RequestError.error(getActivity(), new SearchResultFragment$7(this, productId)));
+                likeCallback, RequestError.error(getActivity(), new UnlikeErrorCallback(this, productId)));
         request.setTag(getRequestTag());
         addRequest(request);
+    }
+
+    /**
+     * Success handler for both like and unlike requests.
+     */
+    static class LikeSuccessCallback extends RequestSuccess<AeProduct> {
+        final SearchResultFragment fragment;
+
+        LikeSuccessCallback(SearchResultFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Status status, AeProduct result) {
+            handleLikeResponse(status, result);
+        }
+
+        public void handleLikeResponse(Status status, final AeProduct product) {
+            // Every row with the returned id is replaced, not just the first, so duplicate rows stay
+            // in step.
+            for (int i = 0; i < this.fragment.adapter.getItemCount(); i++) {
+                if (product.id.equals(this.fragment.adapter.getProductItem(i).id)) {
+                    this.fragment.adapter.setItem(i, product);
+                }
+            }
+            // The local database gets the returned product too.
+            DatabaseHelper.updateProductInThread(this.fragment.getActivity().getApplicationContext(), product);
+            // An unlike offers an undo; a like only shows a confirmation.
+            if (!product.liked) {
+                this.fragment.showSnackbar(SnackbarUtils.undo(this.fragment.getView(), R.string.like_remove_successful,
+                        new UndoUnlikeClickListener(this, product)));
+            } else {
+                this.fragment.showSnackbar(SnackbarUtils.info(this.fragment.getView(), R.string.like_successful,
+                        new LikeConfirmClickListener(this)));
+            }
+        }
+    }
+
+    /**
+     * Undo action of the unlike snackbar: likes the product again and records the undo for this
+     * screen.
+     */
+    static class UndoUnlikeClickListener implements View.OnClickListener {
+        final LikeSuccessCallback successCallback;
+        final AeProduct product;
+
+        UndoUnlikeClickListener(LikeSuccessCallback successCallback, AeProduct product) {
+            this.successCallback = successCallback;
+            this.product = product;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.successCallback.fragment.likeItem(this.product.id);
+            TrackerManager.trackUndo("item_like", this.successCallback.fragment.getScreenName());
+        }
+    }
+
+    /**
+     * Action of the like confirmation snackbar; clicking it does nothing.
+     */
+    static class LikeConfirmClickListener implements View.OnClickListener {
+        final LikeSuccessCallback successCallback;
+
+        LikeConfirmClickListener(LikeSuccessCallback successCallback) {
+            this.successCallback = successCallback;
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    }
+
+    /**
+     * Loads the next page when the list scrolls to its loading point.
+     */
+    static class LoadMoreScrollListener extends FixedRecyclerView.OnScrollListener {
+        final SearchResultFragment fragment;
+
+        LoadMoreScrollListener(SearchResultFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoad(RecyclerView recyclerView) {
+            super.onLoad(recyclerView);
+            // A cursor of 0 means there is no further page. Otherwise it marks the list loading and
+            // requests the next page with the current filters.
+            if (this.fragment.cursor != 0) {
+                this.fragment.mRecyclerView.setLoading(true);
+                this.fragment.loadResults(this.fragment.query, this.fragment.sort, this.fragment.minPrice, this.fragment.maxPrice, this.fragment.minDiscount, this.fragment.color, this.fragment.size, this.fragment.cursor);
+            }
+        }
+    }
+
+    /**
+     * Handles taps on a result: opening the product or toggling its like.
+     */
+    static class ResultItemListener implements ProductPortraitAdapter.OnProductItemListener {
+        final SearchResultFragment fragment;
+
+        ResultItemListener(SearchResultFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, AeProduct item, int position) {
+            ActivityUtils.startActivityForResult(this.fragment.getActivity(), ProductActivity.makeIntent(this.fragment.getActivity(), item, "search"), 1002, null);
+            // The click is tracked with the search query in its label.
+            TrackerManager.trackItemClick(item, "search", "search_" + this.fragment.query);
+        }
+
+        @Override
+        public void onLikeClick(View view, AeProduct item, int position) {
+            TrackerManager.trackItemLike(item, this.fragment.getScreenName(), this.fragment.query);
+            // The row's current liked flag picks the request: a liked item is unliked, any other is
+            // liked.
+            if (item.liked) {
+                this.fragment.unlikeItem(item.id);
+            } else {
+                this.fragment.likeItem(item.id);
+            }
+        }
+    }
+
+    static class ResultsSuccessCallback extends RequestSuccess<SearchResults> {
+        final SearchResultFragment fragment;
+
+        ResultsSuccessCallback(SearchResultFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResponse(Status status, SearchResults results) {
+            handleResults(status, results);
+        }
+
+        /**
+         * Handles one page of search results.
+         */
+        public void handleResults(Status status, SearchResults results) {
+            this.fragment.mRecyclerView.loadComplete();
+            this.fragment.adapter.addProducts(results.products);
+            // The next cursor is stored before the empty check; a value of 0 stops scroll paging.
+            this.fragment.cursor = results.nextCursor;
+            this.fragment.mRecyclerView.setVisibility(0);
+            LogUtils.LOGD(SearchResultFragment.logTag, "next_cursor[%1$s]", this.fragment.cursor);
+            // The check uses the total row count, not this page alone.
+            if (this.fragment.adapter.getItemCount() == 0) {
+                this.fragment.mEmpty.showEmpty(R.string.empty_data);
+            } else {
+                this.fragment.mEmpty.hide(true);
+            }
+            // The host is told after every page, not only the first.
+            this.fragment.listener.onRequestFinished(results, this.fragment);
+        }
+    }
+
+    /**
+     * Error handler for a search page. It keeps the arguments of the failed request so both retry
+     * paths repeat it exactly.
+     */
+    static class ResultsErrorCallback extends RequestError.Callback {
+        final SearchResultFragment fragment;
+        final String query;
+        final RequestManager.Sort sort;
+        final float minPrice;
+        final float maxPrice;
+        final float minDiscount;
+        final String color;
+        final String size;
+        final int cursor;
+
+        ResultsErrorCallback(SearchResultFragment fragment, String query, RequestManager.Sort sort, float minPrice, float maxPrice, float minDiscount, String color, String size, int cursor) {
+            this.fragment = fragment;
+            this.query = query;
+            this.sort = sort;
+            this.minPrice = minPrice;
+            this.maxPrice = maxPrice;
+            this.minDiscount = minDiscount;
+            this.color = color;
+            this.size = size;
+            this.cursor = cursor;
+        }
+
+        @Override
+        public boolean onError(VolleyError error, String msg) {
+            // With no rows yet, the error replaces the list in the empty view and the list is
+            // disabled. With rows, the bottom spinner stops and a snackbar offers a retry.
+            if (this.fragment.adapter.getItemCount() == 0) {
+                this.fragment.mRecyclerView.setLoading(false);
+                this.fragment.mRecyclerView.setEnabled(false);
+                this.fragment.mEmpty.showEmpty(msg, new EmptyRetryCallback(this));
+            } else {
+                this.fragment.mRecyclerView.loadComplete();
+                this.fragment.showSnackbar(SnackbarUtils.retry(this.fragment.getView(), msg, new PageRetryClickListener(this)));
+            }
+            return false;
+        }
+
+        /**
+         * When login is needed, opens the login page and finishes the host activity.
+         */
+        @Override
+        public void showLoginPage(User user) {
+            this.fragment.showLogin(user);
+            this.fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+    }
+
+    /**
+     * Retry from the full-screen error. It repeats the failed request with its captured arguments and
+     * puts the spinner back.
+     */
+    static class EmptyRetryCallback implements EmptyView.Callback {
+        final ResultsErrorCallback errorCallback;
+
+        EmptyRetryCallback(ResultsErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+        }
+
+        @Override
+        public void callback(View view) {
+            this.errorCallback.fragment.loadResults(this.errorCallback.query, this.errorCallback.sort, this.errorCallback.minPrice, this.errorCallback.maxPrice, this.errorCallback.minDiscount, this.errorCallback.color, this.errorCallback.size, this.errorCallback.cursor);
+            this.errorCallback.fragment.mEmpty.showProgressBar();
+            TrackerManager.onRetryPressed(SearchResultFragment.class.getSimpleName());
+        }
+    }
+
+    /**
+     * Retry from the snackbar after a later page failed. It marks the list loading again and repeats
+     * the same page.
+     */
+    static class PageRetryClickListener implements View.OnClickListener {
+        final ResultsErrorCallback errorCallback;
+
+        PageRetryClickListener(ResultsErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.errorCallback.fragment.mRecyclerView.setLoading(true);
+            this.errorCallback.fragment.loadResults(this.errorCallback.query, this.errorCallback.sort, this.errorCallback.minPrice, this.errorCallback.maxPrice, this.errorCallback.minDiscount, this.errorCallback.color, this.errorCallback.size, this.errorCallback.cursor);
+            TrackerManager.trackRetry("search", this.errorCallback.fragment.getScreenName());
+        }
+    }
+
+    /**
+     * Error handler of a like request: shows a snackbar with a retry for the same product.
+     */
+    static class LikeErrorCallback extends RequestError.Callback {
+        final SearchResultFragment fragment;
+        final String productId;
+
+        LikeErrorCallback(SearchResultFragment fragment, String productId) {
+            this.fragment = fragment;
+            this.productId = productId;
+        }
+
+        @Override
+        public boolean onError(VolleyError error, String msg) {
+            this.fragment.showSnackbar(SnackbarUtils.retry(this.fragment.getView(), msg, new LikeRetryClickListener(this)));
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            this.fragment.showLogin(user);
+            this.fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+    }
+
+    /**
+     * Retries the failed like for the same product and tracks the retry.
+     */
+    static class LikeRetryClickListener implements View.OnClickListener {
+        final LikeErrorCallback errorCallback;
+
+        LikeRetryClickListener(LikeErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.errorCallback.fragment.likeItem(this.errorCallback.productId);
+            TrackerManager.trackRetry("item_like", this.errorCallback.fragment.getScreenName());
+        }
+    }
+
+    /**
+     * Error handler of an unlike request: shows a snackbar with a retry for the same product.
+     */
+    static class UnlikeErrorCallback extends RequestError.Callback {
+        final SearchResultFragment fragment;
+        final String productId;
+
+        UnlikeErrorCallback(SearchResultFragment fragment, String productId) {
+            this.fragment = fragment;
+            this.productId = productId;
+        }
+
+        @Override
+        public boolean onError(VolleyError error, String msg) {
+            this.fragment.showSnackbar(SnackbarUtils.retry(this.fragment.getView(), msg, new UnlikeRetryClickListener(this)));
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            this.fragment.showLogin(user);
+            this.fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+    }
+
+    /**
+     * Retries the failed unlike for the same product and tracks the retry.
+     */
+    static class UnlikeRetryClickListener implements View.OnClickListener {
+        final UnlikeErrorCallback errorCallback;
+
+        UnlikeRetryClickListener(UnlikeErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.errorCallback.fragment.unlikeItem(this.errorCallback.productId);
+            TrackerManager.trackRetry("item_like", this.errorCallback.fragment.getScreenName());
+        }
+    }
+
+    /**
+     * The host activity gets each loaded results page together with the fragment.
+     */
+    public interface OnFragmentInteractionListener {
+        void onRequestFinished(SearchResults results, Fragment fragment);
     }
 
 }
