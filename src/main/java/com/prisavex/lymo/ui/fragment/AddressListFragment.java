@@ -16,13 +16,18 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.Address;
 import com.prisavex.lymo.model.Addresses;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.toolbox.TrackerManager;
+import com.prisavex.lymo.util.SnackbarUtils;
 import com.prisavex.lymo.widget.AutoRecyclerView;
 import com.prisavex.lymo.widget.EmptyView;
 
@@ -205,8 +210,8 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
      */
     final void loadAddresses() {
         JacksonRequest<Addresses> req = getRequestManager()
-                .fetchAddresses(new AddressListFragment$1(this),
-                        RequestError.error(getActivity(), new AddressListFragment$2(this)));
+                .fetchAddresses(new LoadAddressesSuccessCallback(this),
+                        RequestError.error(getActivity(), new LoadAddressesErrorCallback(this)));
 
         req.setTag(getRequestTag());
         addRequest(req);
@@ -217,8 +222,8 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
         showProgress(getString(R.string.sending));
 
         JacksonRequest<Address> req = getRequestManager().setDefaultAddress(addressId,
-                new AddressListFragment$3(this),
-                RequestError.error(getActivity(), new AddressListFragment$4(this, addressId)));
+                new SetDefaultSuccessCallback(this),
+                RequestError.error(getActivity(), new SetDefaultErrorCallback(this, addressId)));
 
         req.setTag(getRequestTag());
         addRequest(req);
@@ -231,8 +236,8 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
         showProgress(getString(R.string.sending));
 
         JacksonRequest<Void> req = getRequestManager().deleteAddress(addressId,
-                new AddressListFragment$5(this, position, addressId),
-                RequestError.error(getActivity(), new AddressListFragment$6(this, addressId, position)));
+                new DeleteAddressSuccessCallback(this, position, addressId),
+                RequestError.error(getActivity(), new DeleteAddressErrorCallback(this, addressId, position)));
 
         req.setTag(getRequestTag());
         addRequest(req);
@@ -257,8 +262,8 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
      */
     final void loadDefaultAddress() {
         JacksonRequest<Address> req = getRequestManager().getDefaultAddress(
-                new AddressListFragment$7(this),
-                RequestError.error(getActivity(), new AddressListFragment$8(this)));
+                new FetchDefaultSuccessCallback(this),
+                RequestError.error(getActivity(), new FetchDefaultErrorCallback(this)));
 
         req.setTag(getRequestTag());
         addRequest(req);
@@ -292,6 +297,339 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
         public abstract void onAddressSelected(Fragment fragment, Address address);
 
         public abstract void onNavigationUp(Fragment fragment);
+
+    }
+
+    /**
+     * Success handler for the address list fetch.
+     */
+    static class LoadAddressesSuccessCallback extends RequestSuccess {
+        @Override
+        public void onResponse(Status status, Object data) {
+            onAddressesLoaded(status, (Addresses) data);
+        }
+
+        /**
+         * Marks the server's default as selected. With no addresses, the user goes straight to the
+         * insert screen.
+         */
+        public void onAddressesLoaded(Status status, Addresses data) {
+            fragment.mEmptyView.hide(true);
+
+            // Appends rather than replaces.
+            AddressAdapter.getAddresses(fragment.adapter).addAll(data.data);
+            AddressAdapter.setSelectedId(fragment.adapter, data.defaultAddressId);
+
+            fragment.adapter.notifyDataSetChanged();
+
+            if (AddressAdapter.getAddresses(fragment.adapter).size() == 0) {
+                AddressListFragment.getListener(fragment).onInsertAddress(fragment);
+            }
+        }
+
+        LoadAddressesSuccessCallback(AddressListFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Error handler for the list fetch. Shows the error text with a retry button in the empty view.
+     */
+    static class LoadAddressesErrorCallback extends RequestError.Callback {
+        @Override
+        public boolean onError(VolleyError error, String text) {
+            fragment.mEmptyView.showEmpty(text, new LoadAddressesRetryCallback(this));
+
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            fragment.showLogin(user);
+            // After opening login, the hosting activity is finished.
+            fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+
+        LoadAddressesErrorCallback(AddressListFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Empty-view retry: shows the progress bar again and repeats the list fetch.
+     */
+    static class LoadAddressesRetryCallback implements EmptyView.Callback {
+        @Override
+        public void callback(View button) {
+            errorCallback.fragment.mEmptyView.showProgressBar();
+            errorCallback.fragment.loadAddresses();
+        }
+
+        LoadAddressesRetryCallback(LoadAddressesErrorCallback errorCallback) {
+            super();
+            this.errorCallback = errorCallback;
+        }
+
+        final LoadAddressesErrorCallback errorCallback;
+
+    }
+
+    /**
+     * Success handler for setting the default address.
+     */
+    static class SetDefaultSuccessCallback extends RequestSuccess {
+        @Override
+        public void onResponse(Status status, Object data) {
+            onDefaultAddressSet(status, (Address) data);
+        }
+
+        SetDefaultSuccessCallback(AddressListFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        public void onDefaultAddressSet(Status status, Address data) {
+            fragment.dismissDialog();
+
+            // Selection follows the id the server returned. All rows redraw because the old selection's
+            // row is not tracked here.
+            AddressAdapter.setSelectedId(fragment.adapter, data.id);
+            fragment.adapter.notifyDataSetChanged();
+        }
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Error handler for setting the default. Closes the progress dialog and offers a retry snackbar;
+     * the selection is unchanged.
+     */
+    static class SetDefaultErrorCallback extends RequestError.Callback {
+        @Override
+        public boolean onError(VolleyError error, String text) {
+            fragment.dismissDialog();
+
+            fragment.showSnackbar(SnackbarUtils.retry(fragment.getView(), text,
+                    new SetDefaultRetryClickListener(this)));
+
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            fragment.showLogin(user);
+            fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+
+        /**
+         * addressId is kept so the retry resends the same request.
+         */
+        SetDefaultErrorCallback(AddressListFragment fragment, String addressId) {
+            super();
+            this.fragment = fragment;
+            this.addressId = addressId;
+        }
+
+        final AddressListFragment fragment;
+
+        final String addressId;
+
+    }
+
+    /**
+     * Snackbar retry for a failed default change. Resends with the same id and records the retry.
+     */
+    static class SetDefaultRetryClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            AddressListFragment.setDefaultAddressFrom(errorCallback.fragment, errorCallback.addressId);
+
+            TrackerManager.trackRetry("exception", errorCallback.fragment.getScreenName());
+        }
+
+        SetDefaultRetryClickListener(SetDefaultErrorCallback errorCallback) {
+            super();
+            this.errorCallback = errorCallback;
+        }
+
+        final SetDefaultErrorCallback errorCallback;
+
+    }
+
+    /**
+     * Success handler for deleting an address.
+     */
+    static class DeleteAddressSuccessCallback extends RequestSuccess {
+        @Override
+        public void onResponse(Status status, Object aVoid) {
+            onAddressDeleted(status, (Void) aVoid);
+        }
+
+        DeleteAddressSuccessCallback(AddressListFragment fragment, int position, String addressId) {
+            super();
+            this.fragment = fragment;
+            this.position = position;
+            this.addressId = addressId;
+        }
+
+        public void onAddressDeleted(Status status, Void aVoid) {
+            // Removes the row at the index captured when the delete was requested.
+            AddressAdapter.getAddresses(fragment.adapter).remove(position);
+            fragment.adapter.notifyItemRemoved(position);
+
+            // When the deleted address was selected, the selection is cleared and the default is
+            // refetched. The delete's progress dialog stays up until that fetch ends.
+            if (addressId.equals(AddressAdapter.getSelectedId(fragment.adapter))) {
+                fragment.loadDefaultAddress();
+                AddressAdapter.setSelectedId(fragment.adapter, null);
+            } else {
+                fragment.dismissDialog();
+            }
+        }
+
+        final int position;
+
+        final String addressId;
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Error handler for deleting an address. The list is left as it was, the dialog closed, and a
+     * retry offered.
+     */
+    static class DeleteAddressErrorCallback extends RequestError.Callback {
+        @Override
+        public boolean onError(VolleyError error, String text) {
+            fragment.dismissDialog();
+
+            fragment.showSnackbar(SnackbarUtils.retry(fragment.getView(), text,
+                    new DeleteAddressRetryClickListener(this)));
+
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            fragment.showLogin(user);
+            fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+
+        /**
+         * id and position are kept so the retry targets the same row.
+         */
+        DeleteAddressErrorCallback(AddressListFragment fragment, String addressId, int position) {
+            super();
+            this.fragment = fragment;
+            this.addressId = addressId;
+            this.position = position;
+        }
+
+        final String addressId;
+
+        final int position;
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Snackbar retry for a failed delete. Resends with the same id and position, and records the retry
+     * under "address".
+     */
+    static class DeleteAddressRetryClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            AddressListFragment.deleteAddressFrom(errorCallback.fragment, errorCallback.addressId,
+                    errorCallback.position);
+
+            TrackerManager.trackRetry("address", errorCallback.fragment.getScreenName());
+        }
+
+        DeleteAddressRetryClickListener(DeleteAddressErrorCallback errorCallback) {
+            super();
+            this.errorCallback = errorCallback;
+        }
+
+        final DeleteAddressErrorCallback errorCallback;
+
+    }
+
+    /**
+     * Success handler for the default-address fetch.
+     */
+    static class FetchDefaultSuccessCallback extends RequestSuccess {
+        @Override
+        public void onResponse(Status status, Object data) {
+            onDefaultAddressFetched(status, (Address) data);
+        }
+
+        FetchDefaultSuccessCallback(AddressListFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        public void onDefaultAddressFetched(Status status, Address data) {
+            // -1 means there is no old row to redraw.
+            int deselectedAddress = -1;
+
+            // The old index is read before the selection changes, so both rows redraw. For example, old
+            // selection at row 2 and new default at row 0 notify rows 0 and 2. After a delete the
+            // selection is null, so only the new row redraws.
+            if (AddressAdapter.getSelectedId(fragment.adapter) != null) {
+                deselectedAddress = AddressListFragment.indexOfAddressFrom(fragment,
+                        AddressAdapter.getSelectedId(fragment.adapter));
+            }
+
+            AddressAdapter.setSelectedId(fragment.adapter, data.id);
+            int selectedAddress = AddressListFragment.indexOfAddressFrom(fragment, data.id);
+
+            // Skipped when the new default is not in the list.
+            if (selectedAddress > -1)
+                fragment.adapter.notifyItemChanged(selectedAddress);
+            if (deselectedAddress > -1)
+                fragment.adapter.notifyItemChanged(deselectedAddress);
+
+            fragment.dismissDialog();
+        }
+
+        final AddressListFragment fragment;
+
+    }
+
+    /**
+     * Error handler for the default fetch. It only closes the progress dialog, so the selection stays
+     * as it was, null after a delete.
+     */
+    static class FetchDefaultErrorCallback extends RequestError.Callback {
+        @Override
+        public boolean onError(VolleyError error, String text) {
+            fragment.dismissDialog();
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+            fragment.showLogin(user);
+            fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+
+        FetchDefaultErrorCallback(AddressListFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        final AddressListFragment fragment;
 
     }
 }
