@@ -1,6 +1,7 @@
 package com.prisavex.lymo.ui.fragment;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -8,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -18,6 +20,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,6 +28,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.getlymo.app.R;
@@ -33,8 +37,12 @@ import com.prisavex.lymo.model.AkProduct;
 import com.prisavex.lymo.model.AkShippingItem;
 import com.prisavex.lymo.model.Order;
 import com.prisavex.lymo.model.Sku;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.dialog.SkuChoiceDialog;
 import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.PrefUtils;
@@ -146,9 +154,9 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         showNavigationUp();
         mEmptyView.setVisibility(View.GONE);
 
-        mButtonBuy.setOnClickListener(new AkProductFragment$1(this));
+        mButtonBuy.setOnClickListener(new BuyClickListener(this));
 
-        mTextReturnPolicy.setOnClickListener(new AkProductFragment$2(this));
+        mTextReturnPolicy.setOnClickListener(new ReturnPolicyClickListener(this));
     }
 
     @Override
@@ -270,11 +278,11 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         // Created once per inflation and reused. Its items are rebuilt on every call.
         if (shippingMenu == null) {
             shippingMenu = new PopupMenu(getActivity(), mTextShippingInfo);
-            shippingMenu.setOnMenuItemClickListener(new AkProductFragment$3(this));
+            shippingMenu.setOnMenuItemClickListener(new ShippingMenuClickListener(this));
         }
         shippingMenu.getMenu().clear();
         for (String countryId : shippingItemsByCountry.keySet()) {
-            // Titles are display names; AkProductFragment$3 maps a chosen title back to its
+            // Titles are display names; ShippingMenuClickListener maps a chosen title back to its
             // country code.
             shippingMenu.getMenu().add(countryNames.get(countryId));
         }
@@ -292,7 +300,7 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
                 fullStr.indexOf(country), fullStr.indexOf(country) + country.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // Tapping the country name opens shippingMenu, which is already created above.
-        ClickableSpan clickableSpan = new AkProductFragment$4(this);
+        ClickableSpan clickableSpan = new ShippingCountrySpan(this);
 
         spannableString.setSpan(clickableSpan, fullStr.indexOf(country), fullStr.indexOf(country) + country.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -311,25 +319,26 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
     }
 
     /**
-     * Shows progress until AkProductFragment$5 or AkProductFragment$6 dismisses it. A failed call
-     * offers a retry with the same ids.
+     * Shows progress until CreateOrderSuccessCallback or CreateOrderErrorCallback dismisses it. A
+     * failed call offers a retry with the same ids.
      */
     void createOrder2(@NonNull String productId, String skuId) {
         showProgress(getString(R.string.loading));
         JacksonRequest<Order> request = getRequestManager().createOrder(productId, null, null, skuId,
-                new AkProductFragment$5(this),
-                RequestError.error(getActivity(), new AkProductFragment$6(this, productId, skuId)));
+                new CreateOrderSuccessCallback(this),
+                RequestError.error(getActivity(), new CreateOrderErrorCallback(this, productId, skuId)));
         request.setTag(getRequestTag());
         addRequest(request);
     }
 
     /**
-     * Success redraws through AkProductFragment$7. A failure leaves the current product on screen.
+     * Success redraws through FetchProductSuccessCallback. A failure leaves the current product on
+     * screen.
      */
     private void fetchProduct(String id) {
         JacksonRequest<AkProduct> request = getRequestManager().fetchAkProduct(id,
-                new AkProductFragment$7(this),
-                RequestError.error(getActivity(), new AkProductFragment$8(this)));
+                new FetchProductSuccessCallback(this),
+                RequestError.error(getActivity(), new FetchProductErrorCallback(this)));
 
         request.setTag(getRequestTag());
         addRequest(request);
@@ -344,5 +353,206 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         public abstract void onNavigationUp(Fragment fragment);
 
         public abstract void purchased(Fragment fragment, Order order);
+    }
+
+    static class BuyClickListener implements android.view.View.OnClickListener {
+        final AkProductFragment fragment;
+
+        BuyClickListener(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // More than one SKU opens the chooser. A single SKU is ordered directly, and none orders
+            // with a null SKU id.
+            if (fragment.product.skus.size() > 1)
+                SkuChoiceDialog.show(fragment.getChildFragmentManager().beginTransaction(), fragment.product.skus, fragment);
+            else
+                fragment.createOrder2(fragment.product.id, fragment.product.skus.size() != 0 ? fragment.product.skus.get(0).id : null);
+        }
+    }
+
+    /**
+     * Click handler for the return policy text, attached in setupViews.
+     */
+    static class ReturnPolicyClickListener implements android.view.View.OnClickListener {
+        final AkProductFragment fragment;
+
+        ReturnPolicyClickListener(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    static class ShippingMenuClickListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
+        final AkProductFragment fragment;
+
+        ShippingMenuClickListener(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem menuitem) {
+            // Menu titles are display names, so the code is found by reverse lookup. If two codes
+            // share a name, the first match in map order wins.
+            for (Map.Entry<String, String> entry : fragment.countryNames.entrySet()) {
+                if (entry.getValue().equals(menuitem.getTitle())) {
+                    AkShippingItem shippingItem = fragment.shippingItemsByCountry.get(entry.getKey());
+                    fragment.showShippingItem(shippingItem);
+                    break;
+                }
+            }
+            // Always reports the click as consumed.
+            return true;
+        }
+    }
+
+    /**
+     * Clickable span over the country name that opens the country chooser.
+     */
+    static class ShippingCountrySpan extends ClickableSpan {
+        final AkProductFragment fragment;
+
+        ShippingCountrySpan(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.shippingMenu.show();
+        }
+    }
+
+    static class CreateOrderSuccessCallback extends RequestSuccess {
+        final AkProductFragment fragment;
+
+        CreateOrderSuccessCallback(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public void onResponse(Status status, Object obj) {
+            handlePurchase(status, (Order) obj);
+        }
+
+        /**
+         * Clears the progress dialog, records the purchase and hands the order to the host. Expects
+         * the fragment to be attached, since onDetach clears listener.
+         */
+        public void handlePurchase(Status status, Order order) {
+            fragment.dismissDialog();
+            TrackerManager.trackPurchased(order);
+            fragment.listener.purchased(fragment, order);
+        }
+    }
+
+    /**
+     * Error handler for order creation. It keeps the product and SKU ids so that retry can reissue the
+     * identical request. It replaces the progress dialog with one showing the server message.
+     */
+    static class CreateOrderErrorCallback extends RequestError.Callback {
+
+        final AkProductFragment fragment;
+        final String productId;
+        final String skuId;
+
+        CreateOrderErrorCallback(AkProductFragment akProductFragment, String orderProductId, String orderSkuId) {
+            fragment = akProductFragment;
+            productId = orderProductId;
+            skuId = orderSkuId;
+        }
+
+        @Override
+        public void showLoginPage(User user)
+        {
+        }
+
+        @Override
+        public boolean onError(VolleyError volleyerror, String message)
+        {
+            fragment.dismissDialog();
+            AlertDialog dialog = (new AlertDialog.Builder(fragment.getActivity())).setMessage(message).setPositiveButton(R.string.retry, new OrderRetryClickListener(this)).setNegativeButton(R.string.ok, new OrderErrorDismissListener(this)).create();
+            fragment.showDialog(dialog);
+            return false;
+        }
+    }
+
+    /**
+     * Negative button: closes the error dialog without retrying.
+     */
+    static class OrderErrorDismissListener implements android.content.DialogInterface.OnClickListener {
+        final CreateOrderErrorCallback parent;
+
+        OrderErrorDismissListener(CreateOrderErrorCallback callback) {
+            parent = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialoginterface, int i) {
+            dialoginterface.dismiss();
+        }
+    }
+
+    /**
+     * Retry button: closes the dialog and sends the same order request again.
+     */
+    static class OrderRetryClickListener implements android.content.DialogInterface.OnClickListener {
+        final CreateOrderErrorCallback parent;
+
+        OrderRetryClickListener(CreateOrderErrorCallback callback) {
+            parent = callback;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialoginterface, int i) {
+            dialoginterface.dismiss();
+            parent.fragment.createOrder2(parent.productId, parent.skuId);
+        }
+    }
+
+    static class FetchProductSuccessCallback extends RequestSuccess {
+        final AkProductFragment fragment;
+
+        FetchProductSuccessCallback(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public void onResponse(Status status, Object obj) {
+            handleProduct(status, (AkProduct) obj);
+        }
+
+        /**
+         * Keeps the fetched product in the fragment (what Buy and onConfigurationChanged use) and
+         * redraws with it.
+         */
+        public void handleProduct(Status status, AkProduct akproduct) {
+            fragment.product = akproduct;
+            fragment.showProduct(akproduct);
+        }
+    }
+
+    /**
+     * Error handler for the product refresh. Failures add nothing to the screen.
+     */
+    static class FetchProductErrorCallback extends RequestError.Callback {
+        final AkProductFragment fragment;
+
+        FetchProductErrorCallback(AkProductFragment akProductFragment) {
+            fragment = akProductFragment;
+        }
+
+        @Override
+        public boolean onError(VolleyError volleyerror, String message) {
+            return false;
+        }
+
+        @Override
+        public void showLoginPage(User user) {
+        }
     }
 }
