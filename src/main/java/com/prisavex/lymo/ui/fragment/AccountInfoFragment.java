@@ -1,6 +1,8 @@
 package com.prisavex.lymo.ui.fragment;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -15,14 +17,20 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.getlymo.app.R;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.prisavex.lymo.Constants;
+import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.util.Utils;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.RobotoTextView;
@@ -80,9 +88,9 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         mToolbar.inflateMenu(R.menu.menu_account_info);
         mToolbar.setOnMenuItemClickListener(this);
         // Each row reports to the listener set in onAttach, then logs a tracking event.
-        mShippingAddress.setOnClickListener(new AccountInfoFragment$1(this));
-        mTextPoints.setOnClickListener(new AccountInfoFragment$2(this));
-        mTextMyOrders.setOnClickListener(new AccountInfoFragment$3(this));
+        mShippingAddress.setOnClickListener(new ShippingAddressClickListener(this));
+        mTextPoints.setOnClickListener(new PointsClickListener(this));
+        mTextMyOrders.setOnClickListener(new MyOrdersClickListener(this));
     }
 
     @Override
@@ -168,11 +176,11 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
         mTextMyOrders.setVisibility(View.VISIBLE);
     }
 
-    Target coverTarget = new AccountInfoFragment$4(this);
+    Target coverTarget = new CoverImageTarget(this);
 
     public void fetchMe() {
-        JacksonRequest<User> request = getRequestManager().fetchMe(new AccountInfoFragment$5(this),
-                RequestError.error(getActivity(), new AccountInfoFragment$6(this)));
+        JacksonRequest<User> request = getRequestManager().fetchMe(new FetchMeSuccessCallback(this),
+                RequestError.error(getActivity(), new FetchMeErrorCallback(this)));
         // Tagged with this fragment's request tag so its pending calls can be found by that tag.
         request.setTag(getRequestTag());
         addRequest(request);
@@ -211,5 +219,149 @@ public class AccountInfoFragment extends ToolbarFragment implements Toolbar.OnMe
     	void onAccountSettings(Fragment fragment);
     	void onPoints(Fragment fragment);
     	void onOrders(Fragment fragment);
+    }
+
+    static class ShippingAddressClickListener implements View.OnClickListener {
+        final AccountInfoFragment fragment;
+
+        ShippingAddressClickListener(AccountInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens shipping address through the host, then logs the tap under this screen name.
+         */
+        public void onClick(View view) {
+            fragment.listener.onShippingAddress(fragment);
+            TrackerManager.trackShippingAddress(fragment.getScreenName());
+        }
+    }
+
+    static class PointsClickListener implements View.OnClickListener {
+        final AccountInfoFragment fragment;
+
+        PointsClickListener(AccountInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens points through the host, then logs the tap under this screen name.
+         */
+        public void onClick(View view) {
+            fragment.listener.onPoints(fragment);
+            TrackerManager.trackMyPoints(fragment.getScreenName());
+        }
+    }
+
+    static class MyOrdersClickListener implements View.OnClickListener {
+        final AccountInfoFragment fragment;
+
+        MyOrdersClickListener(AccountInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Opens orders through the host, then logs the tap under this screen name.
+         */
+        public void onClick(View view) {
+            fragment.listener.onOrders(fragment);
+            TrackerManager.trackMyOrders(fragment.getScreenName());
+        }
+    }
+
+    /**
+     * Glide target for the cover. It shows the bitmap and dims the overlay, or paints the primary
+     * color if loading fails.
+     */
+    static class CoverImageTarget extends SimpleTarget {
+        final AccountInfoFragment fragment;
+
+        CoverImageTarget(AccountInfoFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+            this.setCoverImage((Bitmap) resource, glideAnimation);
+        }
+
+        public void setCoverImage(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+            fragment.mImageCover.setImageBitmap(bitmap);
+            // 0.25 alpha lays a 25% black overlay over the loaded cover image.
+            fragment.mCover.setBackgroundColor(ScrollUtils.getColorWithAlpha(0.25F,
+                    fragment.getResources().getColor(R.color.black)));
+        }
+
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
+            fragment.mCover.setBackgroundColor(fragment.getResources().getColor(R.color.primary));
+        }
+    }
+
+    static class FetchMeSuccessCallback extends RequestSuccess<User> {
+        final AccountInfoFragment fragment;
+
+        FetchMeSuccessCallback(AccountInfoFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        public void onResponse(Status status, User data) {
+            this.onUserFetched(status, data);
+        }
+
+        /**
+         * Stores the user locally first. It then keeps the user for onSaveInstanceState, rebinds the
+         * views and hides the loading state.
+         */
+        public void onUserFetched(Status status, User user) {
+            Utils.saveUser(fragment.getApp(), user);
+            fragment.user = user;
+            fragment.bindUser(user);
+            fragment.mEmptyView.hide(true);
+        }
+    }
+
+    static class FetchMeErrorCallback extends RequestError.Callback {
+        final AccountInfoFragment fragment;
+
+        FetchMeErrorCallback(AccountInfoFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        /**
+         * Shows the feedback text in the empty view with a tap-to-retry action in place of the
+         * progress.
+         */
+        public boolean onError(VolleyError error, String feedback) {
+            fragment.mEmptyView.show(true);
+            fragment.mEmptyView.showEmpty(feedback, new FetchMeRetryCallback(this));
+            return false;
+        }
+
+        /**
+         * Opens login for this user, then finishes the host activity.
+         */
+        public void showLoginPage(User user) {
+            fragment.showLogin(user);
+            fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+    }
+
+    static class FetchMeRetryCallback implements EmptyView.Callback {
+        final FetchMeErrorCallback holder;
+
+        FetchMeRetryCallback(FetchMeErrorCallback holder) {
+            this.holder = holder;
+        }
+
+        /**
+         * Retry from the error view: show progress again, then repeat the same fetch.
+         */
+        public void callback(View view) {
+            holder.fragment.mEmptyView.showProgressBar();
+            holder.fragment.fetchMe();
+        }
     }
 }
