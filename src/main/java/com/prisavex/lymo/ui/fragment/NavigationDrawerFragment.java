@@ -21,14 +21,19 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.model.Categories;
 import com.prisavex.lymo.model.Category;
 import com.prisavex.lymo.model.Promotion;
+import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.provider.CategoriesLoader;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.toolbox.DatabaseHelper;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.BaseFragment;
 import com.prisavex.lymo.util.LogUtils;
 import com.prisavex.lymo.util.ViewUtils;
@@ -37,9 +42,11 @@ import com.prisavex.lymo.widget.EmptyView;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import unnamed.NavigationDrawerAdapter;
+import unnamed.OnItemClickListener;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -133,7 +140,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         adapter = new NavigationDrawerAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new NavigationDrawerFragment$1(this));
+        adapter.setOnItemClickListener(new DrawerItemClickListener(this));
 
     }
 
@@ -298,7 +305,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     final void sortCategories() {
         // Collections.sort is stable, so within the liked and not-liked groups the loader's order
         // is kept.
-        Collections.sort(categories, new NavigationDrawerFragment$2(this));
+        Collections.sort(categories, new LikedFirstComparator(this));
 
     }
 
@@ -475,7 +482,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         this.drawerLayout.setScrimColor(getResources().getColor(R.color.drawer_shadow));
 
-        this.drawerLayout.setDrawerListener(new NavigationDrawerFragment$3(this, drawerLayout));
+        this.drawerLayout.setDrawerListener(new DrawerOpenCloseListener(this, drawerLayout));
     }
 
     @Override
@@ -489,8 +496,8 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     final void fetchCategories2() {
         // Both handlers hold this fragment. A success applies the data and stores it; a failure
         // shows a retry in the empty view.
-        JacksonRequest<Categories> request = getRequestManager().fetchCategories(new NavigationDrawerFragment$4(this),
-                RequestError.error(getActivity(), new NavigationDrawerFragment$5(this)));
+        JacksonRequest<Categories> request = getRequestManager().fetchCategories(new FetchCategoriesSuccessCallback(this),
+                RequestError.error(getActivity(), new FetchCategoriesErrorCallback(this)));
 
         request.setTag(getRequestTag());
         addRequest(request);
@@ -682,6 +689,158 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
         public String getTitle(Context context) {
             // Null when neither a resource nor a string title is set, as with dividers.
             return titleRes > -1 ? context.getString(titleRes) : title;
+        }
+    }
+
+    static class DrawerItemClickListener implements OnItemClickListener {
+        final NavigationDrawerFragment fragment;
+
+        DrawerItemClickListener(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Position is ignored; dispatch goes by the item itself.
+         */
+        public void onItemClick(View v, NavigationDrawerFragment.NavigationItem item, int position) {
+            this.fragment.selectItem(item);
+        }
+    }
+
+    /**
+     * Orders liked categories before the others.
+     */
+    static class LikedFirstComparator implements Comparator<Object> {
+        final NavigationDrawerFragment fragment;
+
+        LikedFirstComparator(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public int compare(Object lhs, Object rhs) {
+            return this.compareLiked((Category) lhs, (Category) rhs);
+        }
+
+        /**
+         * Liked before not liked; every other pair is equal, leaving their order to the stable sort.
+         */
+        public int compareLiked(Category lhs, Category rhs) {
+            if (lhs.liked && !rhs.liked) {
+                return -1;
+            } else {
+                return !lhs.liked && rhs.liked?1:0;
+            }
+        }
+    }
+
+    static class DrawerOpenCloseListener extends DrawerLayout.SimpleDrawerListener {
+        final NavigationDrawerFragment fragment;
+        final DrawerLayout drawerLayout;
+
+        DrawerOpenCloseListener(NavigationDrawerFragment fragment, DrawerLayout drawerLayout) {
+            this.fragment = fragment;
+            this.drawerLayout = drawerLayout;
+        }
+
+        public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
+            // Skips everything once the fragment is no longer added.
+            if(this.fragment.isAdded()) {
+                if(!this.fragment.drawerLearned) {
+                    this.fragment.drawerLearned = true;
+                    // This literal must match PREF_USER_LEARNED_DRAWER, or the learned flag is never read
+                    // back.
+                    this.fragment.getDefaultSharedPreferences().edit().putBoolean("navigation_drawer_learned", true).apply();
+                }
+
+                if(this.fragment.callback != null) {
+                    this.fragment.callback.onToggleOpened(this.drawerLayout, NavigationDrawerFragment.getSelectedItem(this.fragment));
+                }
+
+                // Lets the activity rebuild its menu for the new drawer state.
+                this.fragment.getBaseActivity().invalidateOptionsMenu();
+            }
+
+        }
+
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
+            if(this.fragment.isAdded()) {
+                if(this.fragment.callback != null) {
+                    this.fragment.callback.onToggleClosed(this.drawerLayout, NavigationDrawerFragment.getSelectedItem(this.fragment));
+                }
+
+                this.fragment.getBaseActivity().invalidateOptionsMenu();
+            }
+
+        }
+    }
+
+    static class FetchCategoriesSuccessCallback extends RequestSuccess<Categories> {
+        final NavigationDrawerFragment fragment;
+
+        FetchCategoriesSuccessCallback(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onResponse(Status status, Categories categories) {
+            this.handleCategories(status, categories);
+        }
+
+        public void handleCategories(Status status, Categories categories) {
+            // Server data reaches the list only when nothing has been loaded yet, so earlier local data
+            // keeps the rows it produced.
+            if(this.fragment.categories.size() == 0) {
+                this.fragment.categories.clear();
+                this.fragment.categories.addAll(categories.categories);
+                this.fragment.sortCategories();
+                this.fragment.mEmptyView.hide(true);
+                this.fragment.mRecyclerView.setVisibility(View.VISIBLE);
+                this.fragment.rebuildNavigationItems();
+            }
+
+            // The stored categories are replaced on every success, so the next loader run sees the server
+            // data.
+            DatabaseHelper.clearAndInsertCategoriesInThread(this.fragment.getActivity().getApplicationContext(), categories.categories);
+        }
+    }
+
+    static class FetchCategoriesErrorCallback extends RequestError.Callback {
+        final NavigationDrawerFragment fragment;
+
+        FetchCategoriesErrorCallback(NavigationDrawerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public boolean onError(VolleyError error, String message) {
+            // Replaces the progress bar with the message and a retry action.
+            this.fragment.mEmptyView.showEmpty(message, new FetchCategoriesRetryCallback(this));
+            return true;
+        }
+
+        /**
+         * Opens log-in, then finishes the host activity.
+         */
+        public void showLoginPage(User user) {
+            this.fragment.showLogin(user);
+            this.fragment.getBaseActivity().supportFinishAfterTransition();
+        }
+    }
+
+    static class FetchCategoriesRetryCallback implements EmptyView.Callback {
+        final FetchCategoriesErrorCallback errorCallback;
+
+        FetchCategoriesRetryCallback(FetchCategoriesErrorCallback errorCallback) {
+            this.errorCallback = errorCallback;
+        }
+
+        /**
+         * Retries through the same success and error handlers and shows the progress bar again.
+         */
+        public void callback(View contextView) {
+            this.errorCallback.fragment.fetchCategories2();
+            this.errorCallback.fragment.mEmptyView.showProgressBar();
+            TrackerManager.onRetryPressed(NavigationDrawerFragment.class.getSimpleName());
         }
     }
 }
