@@ -1,6 +1,7 @@
 package com.prisavex.lymo.ui.fragment;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -17,11 +18,15 @@ import android.widget.Button;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.Address;
+import com.prisavex.lymo.model.Status;
+import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
+import com.prisavex.lymo.request.RequestSuccess;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.RobotoEditText;
 
@@ -161,7 +166,7 @@ public class AddressInfoFragment extends ToolbarFragment
             fillForm(address);
         }
 
-        mBtnApply.setOnClickListener(new AddressInfoFragment$1(this));
+        mBtnApply.setOnClickListener(new ApplyClickListener(this));
     }
 
     @Override
@@ -263,7 +268,7 @@ public class AddressInfoFragment extends ToolbarFragment
     private void showEmptyFieldDialog(final RobotoEditText input, final CharSequence field)
     {
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.error_address_info_input_field_empty, field))
-                                                                         .setPositiveButton(R.string.ok, new AddressInfoFragment$2(this, input))
+                                                                         .setPositiveButton(R.string.ok, new EmptyFieldDialogOkListener(this, input))
                                                                          .create();
 
         showDialog(dialog);
@@ -327,9 +332,9 @@ public class AddressInfoFragment extends ToolbarFragment
                                                               zip_code,
                                                               full_name,
                                                               phone,
-                                                              new AddressInfoFragment$3(this),
+                                                              new SaveAddressSuccessCallback(this),
                                                               RequestError.error(getActivity(),
-                                                                                 new AddressInfoFragment$4(this)));
+                                                                                 new SaveAddressErrorCallback(this)));
 
             // The request is tagged with the fragment's request tag before being queued.
             addressRequest.setTag(getRequestTag());
@@ -348,5 +353,83 @@ public class AddressInfoFragment extends ToolbarFragment
        * Called after a successful save, with the address returned by the server.
        */
       public abstract void onSavedAddress(Fragment fragment, Address address);
+    }
+
+    /**
+     * Apply button handler; runs validation and submit.
+     */
+    static class ApplyClickListener implements View.OnClickListener {
+        final AddressInfoFragment fragment;
+
+        ApplyClickListener(AddressInfoFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            this.fragment.submitAddress();
+        }
+    }
+
+    static class EmptyFieldDialogOkListener implements DialogInterface.OnClickListener {
+        final AddressInfoFragment fragment;
+        final RobotoEditText input;
+
+        EmptyFieldDialogOkListener(AddressInfoFragment fragment, RobotoEditText input) {
+            this.fragment = fragment;
+            this.input = input;
+        }
+
+        /**
+         * Dismisses the dialog first, then focuses the empty field so the user can fill it in.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            this.fragment.dismissDialog();
+            this.input.requestFocus();
+        }
+    }
+
+    /**
+     * Success handler for the save request.
+     */
+    static class SaveAddressSuccessCallback extends RequestSuccess {
+        final AddressInfoFragment fragment;
+
+        SaveAddressSuccessCallback(AddressInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onResponse(Status status, Object response) {
+            // The response body is the saved Address.
+            handleSaved(status, (Address)response);
+        }
+
+        public void handleSaved(Status status, Address address) {
+            this.fragment.dismissDialog();
+            // Passes on the address returned by the server, not the form values.
+            this.fragment.listener.onSavedAddress(this.fragment, address);
+        }
+    }
+
+    /**
+     * Error handler for the save request.
+     */
+    static class SaveAddressErrorCallback extends RequestError.Callback {
+        final AddressInfoFragment fragment;
+
+        SaveAddressErrorCallback(AddressInfoFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public boolean onError(VolleyError error, String message) {
+            // Closes the progress dialog, so the form becomes usable again after a failure.
+            this.fragment.dismissDialog();
+            return false;
+        }
+        public void showLoginPage(User user) {
+            this.fragment.showLogin(user);
+            // Shows the login page, then finishes the host activity.
+            this.fragment.getBaseActivity().supportFinishAfterTransition();
+        }
     }
 }
