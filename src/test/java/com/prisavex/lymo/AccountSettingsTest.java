@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41 account, J43 feedback, J44 settings, J45 country, J46 currency, J47 notifications, J48 developer, J49 licences. */
+/** Account, feedback, settings, country, currency, notifications, developer options, licences. */
 public class AccountSettingsTest extends AppTestCase {
 
     /** The views under v that are visible from v down, parents first. */

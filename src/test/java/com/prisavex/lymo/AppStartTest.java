@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1: the Application's start refreshes a stored token that is due, stores it and broadcasts it. */
+/** The Application's start refreshes a stored token that is due, stores it and broadcasts it. */
 public class AppStartTest extends AppTestCase {
 
     @Test

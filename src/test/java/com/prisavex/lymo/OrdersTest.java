@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J30 store product, J31 pay an order, J32 my orders, J33 order details, J34 tracking, J42 addresses. */
+/** Store product, paying an order, my orders, order details, tracking, addresses. */
 public class OrdersTest extends AppTestCase {
 
     static Order order(String id) {

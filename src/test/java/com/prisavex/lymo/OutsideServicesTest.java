@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J6 Facebook sign-in, J3 push registration, J51 push notification received, J52 debug screen. */
+/** Facebook sign-in, push registration, push notification received, debug screen. */
 public class OutsideServicesTest extends AppTestCase {
 
     @After

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Points: J36 points mall, J37 redeeming an item, J39 my points, J40 get more points, J35 phone recharge.
+ * Points: points mall, redeeming an item, my points, get more points, phone recharge.
  * Each test that earns or spends points signs in with its own Facebook identity, as points and check-ins stay
  * on the shared server.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21-J28 and J50: the product detail, the screens it opens, and the favourites page. */
+/** The product detail, the screens it opens, and the favourites page. */
 public class ProductTest extends AppTestCase {
 
     static AeProduct product(String id) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2 session gate, J4 sign-in chooser, J5 device sign-in. */
+/** Session gate, sign-in chooser, device sign-in. */
 public class SignInTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J53: the local product and category store, used the way DatabaseHelper uses it. */
+/** The local product and category store, used the way DatabaseHelper uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();

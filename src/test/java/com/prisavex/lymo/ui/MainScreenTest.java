@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.HomeAdapter;
 
-/** Main screen: J10 drawer, J11 sectioned home, J12 legacy home, J38 check-in, J7 new-user points, J8, J9. */
+/** Main screen: drawer, sectioned home, legacy home, check-in, new-user points, user refresh, log out. */
 public class MainScreenTest extends AppTestCase {
 
     private static MainActivity open() {

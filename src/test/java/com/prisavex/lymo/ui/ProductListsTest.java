@@ -21,7 +21,7 @@ import com.prisavex.lymo.model.Promotions;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13-J19, J29: the product list screens on the server stand-in's seed. */
+/** The product list screens on the server stand-in's seed. */
 public class ProductListsTest extends AppTestCase {
 
     private Activity activity;

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: search from the toolbar field, with suggestions, sort, the filter, paging and history. */
+/** Search from the toolbar field, with suggestions, sort, the filter, paging and history. */
 @Config(shadows = SearchTest.WorkerFilter.class)
 public class SearchTest extends AppTestCase {
 
