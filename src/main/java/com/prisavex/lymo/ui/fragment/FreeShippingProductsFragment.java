@@ -239,16 +239,16 @@ public class FreeShippingProductsFragment extends ToolbarFragment
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Fade in the toolbar color and translate the image
         int baseColor = getResources().getColor(R.color.primary);
         // Toolbar opacity follows scroll progress through the header and is capped at 1. For
         // example, with a 256px header, scrolling 128px gives 0.5, and anything from 256px on
         // gives 1.
-        float alpha = Math.min(1, (float) i / headerHeight);
+        float alpha = Math.min(1, (float) scrollY / headerHeight);
 
         mToolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(alpha, baseColor));
-        ViewCompat.setTranslationY(mImageView, -(headerHeight + i));
+        ViewCompat.setTranslationY(mImageView, -(headerHeight + scrollY));
     }
 
     @Override

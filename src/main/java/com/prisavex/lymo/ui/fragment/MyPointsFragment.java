@@ -190,7 +190,7 @@ public class MyPointsFragment extends ToolbarFragment
     /**
      * Required by ObservableScrollViewCallbacks; scroll changes are ignored here.
      */
-    @Override public void onScrollChanged(final int i, final boolean b, final boolean b1) {
+    @Override public void onScrollChanged(final int scrollY, final boolean firstScroll, final boolean dragging) {
 
     }
 
