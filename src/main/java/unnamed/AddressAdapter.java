@@ -60,18 +60,18 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
         addressHolder.nameText.setText(address.name);
 
-        String str = address.street;
+        String fullAddress = address.street;
 
         // street2 is appended after a comma with no space, and only when it is non-empty.
         if (!TextUtils.isEmpty(address.street2)) {
-            str += "," + address.street2;
+            fullAddress += "," + address.street2;
         }
 
         // Result: "street,street2\ncity, province zipCode\ncountry".
-        str += "\n" + address.city + ", " + address.province + " " + address.zipCode;
-        str += "\n" + address.country;
+        fullAddress += "\n" + address.city + ", " + address.province + " " + address.zipCode;
+        fullAddress += "\n" + address.country;
 
-        addressHolder.addressText.setText(str);
+        addressHolder.addressText.setText(fullAddress);
         addressHolder.phoneText.setText(address.phone);
 
         // A null selectedId leaves every radio unchecked; both branches set the state so recycled

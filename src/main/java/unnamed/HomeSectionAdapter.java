@@ -80,19 +80,19 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = holder.getItemViewType();
         Context context = holder.itemView.getContext();
         if (viewType == 1) {
-            HomeMenuHolder holder1 = (HomeMenuHolder) holder;
+            HomeMenuHolder menuHolder = (HomeMenuHolder) holder;
             // The cast holds only while every type 1 section carries a List of Promotion as its
             // data.
-            holder1.menuView.setPromotions((List<Promotion>) sections.get(position).data);
-            holder1.menuView.setOnItemSelectedListener(new HomeMenuSelectListener(HomeSectionAdapter.this));
+            menuHolder.menuView.setPromotions((List<Promotion>) sections.get(position).data);
+            menuHolder.menuView.setOnItemSelectedListener(new HomeMenuSelectListener(HomeSectionAdapter.this));
         } else if (viewType == 3) {
-            SmallProductsHolder holder1 = (SmallProductsHolder) holder;
+            SmallProductsHolder smallProductsHolder = (SmallProductsHolder) holder;
             HomeSection section = sections.get(position);
-            holder1.title.setText(section.title);
-            holder1.bindProducts((List<AeProduct>) section.data, HomeSectionAdapter.this);
+            smallProductsHolder.title.setText(section.title);
+            smallProductsHolder.bindProducts((List<AeProduct>) section.data, HomeSectionAdapter.this);
             // Built on every bind because the listener captures this section, and a recycled
             // holder may show a different one.
-            holder1.titleLayout.setOnClickListener(new SectionClickListener(HomeSectionAdapter.this, section, context));
+            smallProductsHolder.titleLayout.setOnClickListener(new SectionClickListener(HomeSectionAdapter.this, section, context));
         } else if (viewType == 4) {
             LargeProductsHolder largeProductsHolder = (LargeProductsHolder) holder;
             HomeSection section = sections.get(position);

@@ -37,31 +37,31 @@ public class SkuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getSku(i);
+    public Object getItem(int position) {
+        return getSku(position);
     }
 
-    public Sku getSku(int i) {
-        return (Sku) SkuChoiceDialog.getSkus(dialog).get(i);
+    public Sku getSku(int position) {
+        return (Sku) SkuChoiceDialog.getSkus(dialog).get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // SKU ids must be numeric strings, e.g. "1024" gives 1024; anything else makes
         // Long.parseLong throw NumberFormatException.
-        return Long.parseLong(getSku(i).id);
+        return Long.parseLong(getSku(position).id);
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view1 = view;
-        if (view == null)
-            view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_sku_choice, viewGroup, false);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        View rowView = convertView;
+        if (convertView == null)
+            rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_sku_choice, viewGroup, false);
 
-        Sku sku = getSku(i);
+        Sku sku = getSku(position);
 
-        RobotoTextView titleTextView = (RobotoTextView) view1.findViewById(R.id.title);
-        RobotoRadioButton radioButton = (RobotoRadioButton) view1.findViewById(R.id.control);
+        RobotoTextView titleTextView = (RobotoTextView) rowView.findViewById(R.id.title);
+        RobotoRadioButton radioButton = (RobotoRadioButton) rowView.findViewById(R.id.control);
 
         // The title joins color and size with a dash, e.g. "Red-M".
         String title = sku.color + "-" + sku.size;
@@ -77,12 +77,12 @@ public class SkuAdapter extends BaseAdapter {
 
         // On Lollipop and later, a row with exactly two children has the background of its
         // CompoundButton child cleared; only the first such child is changed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ((ViewGroup) view1).getChildCount() == 2) {
-            if (((ViewGroup) view1).getChildAt(0) instanceof CompoundButton)
-                ((ViewGroup) view1).getChildAt(0).setBackground(null);
-            else if (((ViewGroup) view1).getChildAt(1) instanceof CompoundButton)
-                ((ViewGroup) view1).getChildAt(1).setBackground(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ((ViewGroup) rowView).getChildCount() == 2) {
+            if (((ViewGroup) rowView).getChildAt(0) instanceof CompoundButton)
+                ((ViewGroup) rowView).getChildAt(0).setBackground(null);
+            else if (((ViewGroup) rowView).getChildAt(1) instanceof CompoundButton)
+                ((ViewGroup) rowView).getChildAt(1).setBackground(null);
         }
-        return view1;
+        return rowView;
     }
 }
