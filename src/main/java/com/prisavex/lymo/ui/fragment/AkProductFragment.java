@@ -522,8 +522,8 @@ public class AkProductFragment extends ToolbarFragment implements SkuChoiceDialo
         }
 
         @Override
-        public void onResponse(Status status, Object obj) {
-            handleProduct(status, (AkProduct) obj);
+        public void onResponse(Status status, Object response) {
+            handleProduct(status, (AkProduct) response);
         }
 
         /**

@@ -301,12 +301,12 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 				&& resultCode == 2002
 				&& data != null) {
 
-			AeProduct data1 = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
+			AeProduct deletedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
 
 			for (int i = 0; i < adapter.getItemCount(); i++) {
 				AeProduct product = (AeProduct) adapter.getData().get(i);
 
-				if (TextUtils.equals(product.id, data1.id)) {
+				if (TextUtils.equals(product.id, deletedProduct.id)) {
 					adapter.remove(i);
 					i--;
 				}
@@ -314,13 +314,13 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 		} else if (requestCode == 1002
 				&& resultCode == 2001 && data != null) {
 
-			AeProduct data1 = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
+			AeProduct updatedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
 
 			for (int i = 0; i < adapter.getItemCount(); i++) {
 				AeProduct product = (AeProduct) adapter.getData().get(i);
 
-				if (TextUtils.equals(product.id, data1.id)) {
-					adapter.setItem(i, data1);
+				if (TextUtils.equals(product.id, updatedProduct.id)) {
+					adapter.setItem(i, updatedProduct);
 				}
 			}
 		}

@@ -123,9 +123,9 @@ public class HomeFragment extends ToolbarFragment implements
                 calendar.setTimeInMillis(savedInstanceState.getLong("pageDate"));
             }
             if (savedInstanceState.containsKey("pageDate2")) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTimeInMillis(savedInstanceState.getLong("pageDate2"));
-                secondPageDate = calendar1.getTime();
+                Calendar secondPageCalendar = Calendar.getInstance();
+                secondPageCalendar.setTimeInMillis(savedInstanceState.getLong("pageDate2"));
+                secondPageDate = secondPageCalendar.getTime();
             }
             clearable = savedInstanceState.getBoolean("clearable", false);
             nextCursor = savedInstanceState.getInt("next_cursor", 0);
@@ -266,9 +266,9 @@ public class HomeFragment extends ToolbarFragment implements
     public void onStart() {
         super.onStart();
         Calendar today = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(pageDate);
-        if (today.get(Calendar.YEAR) != calendar1.get(Calendar.YEAR) || today.get(Calendar.DAY_OF_YEAR) != calendar1.get(Calendar.DAY_OF_YEAR)) {
+        Calendar pageCalendar = Calendar.getInstance();
+        pageCalendar.setTime(pageDate);
+        if (today.get(Calendar.YEAR) != pageCalendar.get(Calendar.YEAR) || today.get(Calendar.DAY_OF_YEAR) != pageCalendar.get(Calendar.DAY_OF_YEAR)) {
             clearable = true;
             secondPageDate = today.getTime();
         }
