@@ -372,7 +372,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
     private RequestSuccess<AeProduct> likeCallback = new RequestSuccess<AeProduct>() {
         @Override
         public void onResponse(Status status, AeProduct object) {
-            handleLikeResponse(status, (AeProduct) object);
+            handleLikeResponse(status, object);
         }
 
         // Every list entry with the returned id is replaced, and the product is also written to
@@ -419,7 +419,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
 
         @Override
         public void onResponse(Status status, AeProducts object) {
-            handleProductsResponse(status, (AeProducts) object);
+            handleProductsResponse(status, object);
         }
 
         public void handleProductsResponse(Status status, AeProducts products) {
