@@ -43,8 +43,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Every view type other than 1001 gets a portrait product row.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_portrait, parent, false);
 
-        ProductPortraitAdapter.ProductItemViewHolder productItemViewHolder = new ProductPortraitAdapter.ProductItemViewHolder(itemView);
-        return productItemViewHolder;
+        return new ProductPortraitAdapter.ProductItemViewHolder(itemView);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class WorkerHandlerThread extends HandlerThread implements Handler.Callba
      */
     public boolean handleMessage(Message msg)
     {
-        boolean success = false;
-        return success;
+        return false;
     }
 }

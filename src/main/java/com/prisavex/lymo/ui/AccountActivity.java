@@ -42,8 +42,7 @@ public class AccountActivity extends BaseActivity implements
 
     @NonNull
     public static Intent makeIntent(@NonNull Context context) {
-        Intent intent = new Intent(context, AccountActivity.class);
-        return intent;
+        return new Intent(context, AccountActivity.class);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class AddressListFragment extends ToolbarFragment implements Toolbar.OnMe
     }
 
     public static AddressListFragment newInstance() {
-        AddressListFragment fragment = new AddressListFragment();
-        return fragment;
+        return new AddressListFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class AkProductsFragment extends ToolbarFragment implements SwipeRefreshL
     OnFragmentInteractionListener listener;
 
     public static AkProductsFragment newInstance() {
-        AkProductsFragment fragment = new AkProductsFragment();
-        return fragment;
+        return new AkProductsFragment();
     }
 
     public AkProductsFragment() {

@@ -36,8 +36,7 @@ public class DeveloperOptionsFragment extends BaseSettingsFragment {
      * Takes no arguments. Every visible item depends on the active user at build time.
      */
     public static DeveloperOptionsFragment newInstance() {
-        DeveloperOptionsFragment fragment = new DeveloperOptionsFragment();
-        return fragment;
+        return new DeveloperOptionsFragment();
     }
 
 

@@ -82,8 +82,7 @@ public class Home2Fragment
    * @return A new instance of fragment Home2Fragment.
    */
   public static Home2Fragment newInstance() {
-    Home2Fragment fragment = new Home2Fragment();
-    return fragment;
+    return new Home2Fragment();
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {

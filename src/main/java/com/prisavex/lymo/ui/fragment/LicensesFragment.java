@@ -20,8 +20,7 @@ public class LicensesFragment extends BaseFragment {
   WebView webView;
 
   public static LicensesFragment newInstance() {
-    LicensesFragment fragment = new LicensesFragment();
-    return fragment;
+    return new LicensesFragment();
   }
 
   @Override

@@ -270,8 +270,7 @@ public class NavigationDrawerFragment extends BaseFragment implements LoaderMana
     public Loader<Collection<Category>> onCreateLoader(int id, Bundle args) {
         // Results come back ordered by this clause, and sortCategories then moves liked ones
         // first.
-        CategoriesLoader loader = new CategoriesLoader(getActivity(), null, null, "category_id,category_liked ASC");
-        return loader;
+        return new CategoriesLoader(getActivity(), null, null, "category_id,category_liked ASC");
     }
 
     @Override

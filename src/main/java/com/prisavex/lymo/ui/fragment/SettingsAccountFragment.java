@@ -66,8 +66,7 @@ public class SettingsAccountFragment extends ToolbarFragment
     }
 
     public static SettingsAccountFragment newInstance() {
-        SettingsAccountFragment fragment = new SettingsAccountFragment();
-        return fragment;
+        return new SettingsAccountFragment();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
