@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter.ProductItemViewHolder;
 import com.prisavex.lymo.model.AeProduct;
@@ -169,7 +170,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", 2, true);
                                         ActivityUtils.startActivityForResult(fragment.getActivity(), intent,
-                                            1003, null);
+                                            Constants.ACTIVITY_REQUEST_OAUTH, null);
                                     }
                                 })
                                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -202,7 +203,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", 2, true);
                                         ActivityUtils.startActivityForResult(fragment.getActivity(), intent,
-                                            1003, null);
+                                            Constants.ACTIVITY_REQUEST_OAUTH, null);
                                     }
                                 })
                                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.model.AkProduct;
 import com.prisavex.lymo.model.Promotion;
@@ -134,7 +135,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Product screens reached from here are labelled "recommendation" and return their result
         // under request code 1002.
         Intent intent = ProductActivity.makeIntent(homeFragment.getActivity(), product, "recommendation");
-        ActivityUtils.startActivityForResult(homeFragment.getActivity(), intent, 1002, null);
+        ActivityUtils.startActivityForResult(homeFragment.getActivity(), intent, Constants.ACTIVITY_REQUEST_PRODUCT, null);
         String screenName = homeFragment.getScreenName();
         TrackerManager.trackItemClick(product, screenName);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.ui.OAuthActivity;
 import com.prisavex.lymo.ui.fragment.Home2Fragment;
 import com.prisavex.lymo.util.ActivityUtils;
@@ -20,6 +21,6 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
         // so results from either prompt look alike.
         Home2Fragment.closeDialogLater(owner.owner.homeFragment);
         Intent intent = OAuthActivity.makeIntent(owner.owner.homeFragment.getActivity().getApplicationContext(), "none", 2, true);
-        ActivityUtils.startActivityForResult(owner.owner.homeFragment.getActivity(), intent, 1003, null);
+        ActivityUtils.startActivityForResult(owner.owner.homeFragment.getActivity(), intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
     }
 }

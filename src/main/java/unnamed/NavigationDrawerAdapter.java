@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.ui.AccountActivity;
 import com.prisavex.lymo.ui.MyPointsActivity;
@@ -175,7 +176,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ActivityUtils.startActivityForResult(
                             drawerFragment.getActivity(),
                             MyPointsActivity.makeIntent(drawerFragment.getActivity()),
-                            1005,
+                            Constants.ACTIVITY_REQUEST_MY_POINTS,
                             null
                     );
                 }
@@ -189,7 +190,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ActivityUtils.startActivityForResult(
                             drawerFragment.getActivity(),
                             AccountActivity.makeIntent(v.getContext().getApplicationContext()),
-                            1007,
+                            Constants.ACTIVITY_REQUEST_ACCOUNT,
                             null
                     );
                 }
@@ -201,7 +202,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ActivityUtils.startActivityForResult(
                             drawerFragment.getActivity(),
                             AccountActivity.makeIntent(v.getContext().getApplicationContext()),
-                            1007,
+                            Constants.ACTIVITY_REQUEST_ACCOUNT,
                             null
                     );
                 }
@@ -213,7 +214,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ActivityUtils.startActivityForResult(
                             drawerFragment.getActivity(),
                             AccountActivity.makeIntent(v.getContext().getApplicationContext()),
-                            1007,
+                            Constants.ACTIVITY_REQUEST_ACCOUNT,
                             null
                     );
                 }

@@ -31,6 +31,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.PhiliosApplication;
 import com.prisavex.lymo.model.OAuth;
@@ -471,7 +472,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent intent = OAuthActivity.makeIntent(this);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
         // Request code 1001 is matched in onActivityResult.
-        ActivityCompat.startActivityForResult(this, intent, 1001, options.toBundle());
+        ActivityCompat.startActivityForResult(this, intent, Constants.ACTIVITY_REQUEST_USER, options.toBundle());
     }
 
     protected void onPostSignIn(User user) {
@@ -504,10 +505,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
 
-            case 1001: //Sign in
+            case Constants.ACTIVITY_REQUEST_USER: //Sign in
                 // Result 2000 must carry the user extra, because data is read without a null
                 // check. Result codes other than 2000 and cancel are ignored.
-                if (resultCode == 2000) {
+                if (resultCode == Constants.ACTIVITY_RESULT_USER) {
                     final User user = data.getParcelableExtra("com.getlymo.app.KEY.USER");
                     onPostSignIn(user);
                 } else if (resultCode == RESULT_CANCELED) {

@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.Point;
 import com.prisavex.lymo.ui.fragment.GetPointsFragment;
 
@@ -68,6 +69,6 @@ public class GetPointsActivity extends BaseActivity implements GetPointsFragment
         // Result code 2004 with the Point under the POINTS key; MyPointsActivity uses the same
         // code and key but stores an int, so a receiver must check the type. Each update replaces
         // the pending result.
-        setResult(2004, intent);
+        setResult(Constants.ACTIVITY_RESULT_UPDATE, intent);
     }
 }

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
             public void run() {
                 // Request code 1006 is matched in onActivityResult, where result 2004 reloads the
                 // user into the drawer.
-                ActivityUtils.startActivityForResult(MainActivity.this, GetPointsActivity.makeIntent(MainActivity.this), 1006, null);
+                ActivityUtils.startActivityForResult(MainActivity.this, GetPointsActivity.makeIntent(MainActivity.this), Constants.ACTIVITY_REQUEST_GET_POINTS, null);
             }
         }, 200);
         TrackerManager.trackNavigationClick(Constants.PageName.GET_POINTS.toString(), null);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
                             Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
-                            ActivityUtils.startActivityForResult(MainActivity.this, intent, 1003, null);
+                            ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityUtils.startActivityForResult(MainActivity.this, SettingsActivity.makeIntent(MainActivity.this), 1004, null);
+                ActivityUtils.startActivityForResult(MainActivity.this, SettingsActivity.makeIntent(MainActivity.this), Constants.ACTIVITY_REQUEST_SETTINGS, null);
             }
         }, 200);
         TrackerManager.trackNavigationClick(Constants.PageName.SETTINGS.toString(), null);
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
             @Override
             public void run() {
                 Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
-                ActivityUtils.startActivityForResult(MainActivity.this, intent, 1003, null);
+                ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
             }
         }, 200);
         TrackerManager.trackNavigationClick("login", null);
@@ -351,15 +351,15 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
         super.onActivityResult(requestCode, resultCode, data);
 
         // A login started from here that returns 2003 finishes this activity.
-        if (requestCode == 1003) {
-            if (resultCode == 2003) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_OAUTH) {
+            if (resultCode == Constants.ACTIVITY_RESULT_OAUTH_CANCEL) {
                 supportFinishAfterTransition();
             }
-        }  else if (requestCode == 1004) {
+        }  else if (requestCode == Constants.ACTIVITY_REQUEST_SETTINGS) {
             // Result 2004 from settings clears the stored products and refreshes the current page
             // if it supports refreshing. A failed delete is only logged, and the refresh still
             // runs.
-            if (resultCode == 2004) {
+            if (resultCode == Constants.ACTIVITY_RESULT_UPDATE) {
                 if (currentFragment != null) {
                     try {
                         DatabaseHelper.deleteProductsInThread(getApplicationContext(), null, null);
@@ -376,14 +376,14 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
 
         // 1005 and 1006 with result 2004 reload the stored user into the drawer; any other result
         // code for them is ignored.
-        if (requestCode == 1005) {
-            if (resultCode == 2004) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_MY_POINTS) {
+            if (resultCode == Constants.ACTIVITY_RESULT_UPDATE) {
                 if (navigationDrawerFragment != null) {
                     navigationDrawerFragment.setActiveUser(Utils.getActiveUser(getApplicationContext()));
                 }
             }
-        } else if (requestCode == 1006) {
-            if (resultCode == 2004) {
+        } else if (requestCode == Constants.ACTIVITY_REQUEST_GET_POINTS) {
+            if (resultCode == Constants.ACTIVITY_RESULT_UPDATE) {
                 if (navigationDrawerFragment != null) {
                     navigationDrawerFragment.setActiveUser(Utils.getActiveUser(getApplicationContext()));
                 }
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
                             Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
-                            ActivityUtils.startActivityForResult(MainActivity.this, intent, 1003, null);
+                            ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.ui.fragment.MyPointsFragment;
 
 /**
@@ -49,7 +50,7 @@ public class MyPointsActivity extends BaseActivity implements MyPointsFragment.O
         intent.putExtra("com.getlymo.app.KEY.POINTS",totalPoints);
         // Each update replaces the pending result, so the caller sees only the last total when
         // this activity finishes.
-        setResult(2004,intent);
+        setResult(Constants.ACTIVITY_RESULT_UPDATE,intent);
     }
 
     @Override

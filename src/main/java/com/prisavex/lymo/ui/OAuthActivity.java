@@ -19,6 +19,7 @@ import com.adjust.sdk.Adjust;
 import com.android.volley.VolleyError;
 import com.facebook.appevents.AppEventsLogger;
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.OAuth;
 import com.prisavex.lymo.model.Status;
 import com.prisavex.lymo.model.User;
@@ -160,7 +161,7 @@ public class OAuthActivity extends AppCompatActivity implements LoginFragment.On
      */
     private void showAuthFragment(String type) {
         Utils.logout(getApplicationContext());
-        setResult(2003);
+        setResult(Constants.ACTIVITY_RESULT_OAUTH_CANCEL);
         if (TextUtils.equals(type, GRANT_TYPE_FACEBOOK)) {
             oauthFragment = FacebookOAuthFragment.newInstance();
         } else if (TextUtils.equals(type, GRANT_TYPE_DEVICE)) {

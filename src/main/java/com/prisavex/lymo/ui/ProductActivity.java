@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.AeProduct;
 import com.prisavex.lymo.ui.fragment.AeProductFragment;
 import com.prisavex.lymo.ui.fragment.AeProductFragment$OnFragmentInteractionListener;
@@ -72,13 +73,13 @@ public class ProductActivity extends BaseActivity implements AeProductFragment$O
     public void onProductUpdate(Fragment fragment, AeProduct product) {
         Intent intent = new Intent();
         intent.putExtra("com.getlymo.app.KEY.PRODUCT", product);
-        setResult(2001, intent);
+        setResult(Constants.ACTIVITY_RESULT_PRODUCT_UPDATE, intent);
     }
 
     @Override
     public void onProductDelete(Fragment fragment, AeProduct product) {
         Intent intent = new Intent();
         intent.putExtra("com.getlymo.app.KEY.PRODUCT", product);
-        setResult(2002, intent);
+        setResult(Constants.ACTIVITY_RESULT_PRODUCT_REMOVED, intent);
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.ui.fragment.DeveloperOptionsFragment;
 import com.prisavex.lymo.ui.fragment.LicensesFragment;
 import com.prisavex.lymo.ui.fragment.NotificationSettingsFragment;
@@ -115,7 +116,7 @@ public class SettingsActivity extends BaseActivity implements
      */
     @Override
     public void onSettingsChanged(Fragment fragment) {
-        setResult(2004);
+        setResult(Constants.ACTIVITY_RESULT_UPDATE);
     }
 
     /**

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
@@ -105,7 +106,7 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
                 // Request code 1002 must match the check in onActivityResult, or the returned like
                 // or removal is ignored.
                 ActivityUtils.startActivityForResult(getActivity(), ProductActivity.makeIntent(getActivity(), mAeProduct, "recommendation"),
-                                                   1002, null);
+                                                   Constants.ACTIVITY_REQUEST_PRODUCT, null);
                 TrackerManager.trackItemClick(mAeProduct, getScreenName());
             }
 
@@ -215,8 +216,8 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
         // Both branches need request code 1002, which matches the code used when opening
         // ProductActivity. Result 2002 drops rows with the returned product's id, and 2001 copies
         // its liked flag onto them.
-        if (requestCode == 1002 &&
-            resultCode == 2002 && data != null) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT &&
+            resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED && data != null) {
             AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
 
             for (int i=0; i < adapter.getItemCount(); i++) {
@@ -226,8 +227,8 @@ public class AeProductsRecommendFragment extends ToolbarFragment implements Swip
                 }
             }
 
-        } else if (requestCode == 1002 &&
-                   resultCode == 2001 && data != null) {
+        } else if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT &&
+                   resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE && data != null) {
             AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
 
             for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -127,7 +127,7 @@ public class CategoryProductsFragment extends ToolbarFragment implements SwipeRe
             @Override
             public void onItemClick(View view, AeProduct item, int pos) {
                 // 1002 is the request code onActivityResult matches.
-                ActivityUtils.startActivityForResult(getActivity(), ProductActivity.makeIntent(getActivity(), item, getScreenName()), 1002, null);
+                ActivityUtils.startActivityForResult(getActivity(), ProductActivity.makeIntent(getActivity(), item, getScreenName()), Constants.ACTIVITY_REQUEST_PRODUCT, null);
                 TrackerManager.trackItemClick(item, getScreenName(), getScreenName(), category.id);
             }
 
@@ -199,14 +199,14 @@ public class CategoryProductsFragment extends ToolbarFragment implements SwipeRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == 2002 && data != null) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED && data != null) {
             AeProduct deletedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, deletedProduct.id)) {
                     adapter.remove(i);
                 }
             }
-        } else if (requestCode == 1002 && resultCode == 2001 && data != null) {
+        } else if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE && data != null) {
             AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, product.id)) {

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.getlymo.app.R;
+import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.Constants.PageName;
 import com.prisavex.lymo.adapter.ProductPortraitAdapter;
 import com.prisavex.lymo.model.AeProduct;
@@ -90,7 +91,7 @@ public class EditorPicksFragment extends ToolbarFragment {
       public void onItemClick(View view, AeProduct product, int position) {
         ActivityUtils.startActivityForResult(getActivity(),
             ProductActivity.makeIntent(getActivity(), product, getScreenName()),
-            1002, null);
+            Constants.ACTIVITY_REQUEST_PRODUCT, null);
         TrackerManager
             .trackItemClick(product, getScreenName(), getScreenName());
       }

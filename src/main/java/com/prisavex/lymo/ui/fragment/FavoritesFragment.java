@@ -153,7 +153,7 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 			public void onItemClick(View view, final AeProduct product, int position) {
 				ActivityUtils.startActivityForResult(getActivity(),
 						ProductActivity.makeIntent(getActivity(), product, "favorite"),
-						1002, null);
+						Constants.ACTIVITY_REQUEST_PRODUCT, null);
 				TrackerManager.trackItemClick(product, getScreenName());
 			}
 
@@ -297,8 +297,8 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 		// 1002 is the request code used when opening ProductActivity. Result 2002 removes the
 		// returned product from the list and 2001 replaces it with the returned copy; both are
 		// matched by id.
-		if (requestCode == 1002
-				&& resultCode == 2002
+		if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT
+				&& resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED
 				&& data != null) {
 
 			AeProduct deletedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
@@ -311,8 +311,8 @@ public class FavoritesFragment extends ToolbarFragment implements RefreshFragmen
 					i--;
 				}
 			}
-		} else if (requestCode == 1002
-				&& resultCode == 2001 && data != null) {
+		} else if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT
+				&& resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE && data != null) {
 
 			AeProduct updatedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
 

@@ -160,7 +160,7 @@ public class FreeShippingProductsFragment extends ToolbarFragment
             @Override
             public void onItemClick(View v, AeProduct item, int position) {
                 ActivityUtils.startActivityForResult(getActivity(),
-                        ProductActivity.makeIntent(getActivity(), item, getScreenName()), 1002, null);
+                        ProductActivity.makeIntent(getActivity(), item, getScreenName()), Constants.ACTIVITY_REQUEST_PRODUCT, null);
                 TrackerManager.trackItemClick(item, getScreenName(), getScreenName());
             }
 

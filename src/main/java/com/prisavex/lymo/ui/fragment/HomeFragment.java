@@ -194,7 +194,7 @@ public class HomeFragment extends ToolbarFragment implements
                     Intent intent = ProductActivity.makeIntent(getActivity(), product, "recommendation");
                     // Request code 1002 is matched in onActivityResult() to pick up removals and
                     // like changes made on the product screen.
-                    ActivityUtils.startActivityForResult(getActivity(), intent, 1002, null);
+                    ActivityUtils.startActivityForResult(getActivity(), intent, Constants.ACTIVITY_REQUEST_PRODUCT, null);
                     TrackerManager.trackItemClick(product, HomeFragment.this.getScreenName());
                 }
 
@@ -332,9 +332,9 @@ public class HomeFragment extends ToolbarFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the code used when opening ProductActivity from this list.
-        if(requestCode == 1002) {
+        if(requestCode == Constants.ACTIVITY_REQUEST_PRODUCT) {
             // remove the product from the list.
-            if(resultCode == 2002
+            if(resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED
                     && data != null) {
                 AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
                 for (int i = 0; i < adapter.getProductCount(); i++) {
@@ -346,7 +346,7 @@ public class HomeFragment extends ToolbarFragment implements
                 }
             }
             // update the product's liked flag.
-            else if(resultCode == 2001
+            else if(resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE
                     && data != null) {
                 AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
                 for (int i = 0; i < adapter.getProductCount(); i++) {

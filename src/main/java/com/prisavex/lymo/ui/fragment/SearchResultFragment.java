@@ -378,7 +378,7 @@ public class SearchResultFragment extends BaseFragment {
 
         @Override
         public void onItemClick(View view, AeProduct item, int position) {
-            ActivityUtils.startActivityForResult(this.fragment.getActivity(), ProductActivity.makeIntent(this.fragment.getActivity(), item, "search"), 1002, null);
+            ActivityUtils.startActivityForResult(this.fragment.getActivity(), ProductActivity.makeIntent(this.fragment.getActivity(), item, "search"), Constants.ACTIVITY_REQUEST_PRODUCT, null);
             // The click is tracked with the search query in its label.
             TrackerManager.trackItemClick(item, "search", "search_" + this.fragment.query);
         }

@@ -135,7 +135,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
             public void onItemClick(View view, AeProduct item, int pos) {
                 // Request code 1002 is the one onActivityResult matches to apply changes made on
                 // the product screen.
-                ActivityUtils.startActivityForResult(getActivity(), ProductActivity.makeIntent(getActivity(), item, getScreenName()), 1002, null);
+                ActivityUtils.startActivityForResult(getActivity(), ProductActivity.makeIntent(getActivity(), item, getScreenName()), Constants.ACTIVITY_REQUEST_PRODUCT, null);
                 TrackerManager.trackItemClick(item, getScreenName(), getScreenName());
             }
 
@@ -254,7 +254,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the product screen: 2002 drops rows matching the returned product, and 2001
         // replaces them with it. Without data nothing changes.
-        if (requestCode == 1002 && resultCode == 2002 && data != null) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED && data != null) {
             AeProduct deletedProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, deletedProduct.id)) {
@@ -262,7 +262,7 @@ public class SuperDealProductsFragment extends ToolbarFragment implements SwipeR
                     i--;
                 }
             }
-        } else if (requestCode == 1002 && resultCode == 2001 && data != null) {
+        } else if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE && data != null) {
             AeProduct iProduct = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, iProduct.id)) {

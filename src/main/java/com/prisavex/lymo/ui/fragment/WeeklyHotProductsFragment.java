@@ -157,7 +157,7 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
             public void onItemClick(View view, AeProduct product, int position) {
                 ActivityUtils.startActivityForResult(
                         getActivity(), ProductActivity.makeIntent(getActivity(), product, getScreenName()),
-                        1002, null);
+                        Constants.ACTIVITY_REQUEST_PRODUCT, null);
 
                 TrackerManager.trackItemClick(product, getScreenName(), getScreenName());
             }
@@ -273,8 +273,8 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
         // Only results for request code 1002, the code used when opening ProductActivity, are
         // handled. Result 2002 drops the returned product from the list, and 2001 replaces it with
         // the returned copy.
-        if (requestCode == 1002
-                && resultCode == 2002 && data != null) {
+        if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT
+                && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_REMOVED && data != null) {
             AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, product.id)) {
@@ -282,8 +282,8 @@ public class WeeklyHotProductsFragment extends ToolbarFragment
                     i--;
                 }
             }
-        } else if (requestCode == 1002
-                && resultCode == 2001 && data != null) {
+        } else if (requestCode == Constants.ACTIVITY_REQUEST_PRODUCT
+                && resultCode == Constants.ACTIVITY_RESULT_PRODUCT_UPDATE && data != null) {
             AeProduct product = data.getParcelableExtra("com.getlymo.app.KEY.PRODUCT");
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 if (TextUtils.equals(adapter.getProductItem(i).id, product.id)) {
