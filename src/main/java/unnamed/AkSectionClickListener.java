@@ -21,7 +21,7 @@ class AkSectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = AkProductsActivity.makeIntent(context.getApplicationContext(), 1);
+        Intent intent = AkProductsActivity.makeIntent(context.getApplicationContext(), AkProductsActivity.LIST_AK_PRODUCTS);
         ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
     }
 }

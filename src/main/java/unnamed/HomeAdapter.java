@@ -130,7 +130,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onSelectedCardView1(View v) {
                     // Cards 1, 2 and 3 and the super deal card open the same product list with
                     // arguments 1, 2, 4 and 3.
-                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), 1);
+                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), AeProductsActivity.LIST_FREE_SHIPPING);
                     ActivityUtils.startActivity(fragment.getActivity(), intent, null);
 
                     TrackerManager.trackPromotionSelected("free_shipping", null);
@@ -138,7 +138,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onSelectedCardView2(View v) {
-                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), 2);
+                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), AeProductsActivity.LIST_WEEKLY_HOT);
                     ActivityUtils.startActivity(fragment.getActivity(), intent, null);
 
                     TrackerManager.trackPromotionSelected("weekly_hot", null);
@@ -146,7 +146,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onSelectedCardView3(View v) {
-                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), 4);
+                    Intent intent = AeProductsActivity.makeIntent(fragment.getActivity().getApplicationContext(), AeProductsActivity.LIST_EDITOR_PICKS);
                     ActivityUtils.startActivity(fragment.getActivity(), intent, null);
 
                     TrackerManager.trackPromotionSelected("editor_picks", null);
@@ -220,7 +220,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onSelectedCardViewSuperDeal(View v) {
-                    Intent intent = AeProductsActivity.makeIntent(v.getContext().getApplicationContext(), 3);
+                    Intent intent = AeProductsActivity.makeIntent(v.getContext().getApplicationContext(), AeProductsActivity.LIST_SUPER_DEAL);
                     ActivityUtils.startActivity(fragment.getActivity(), intent, null);
 
                     TrackerManager.trackPromotionSelected("super_deal", null);

@@ -29,25 +29,25 @@ class SectionClickListener implements View.OnClickListener {
         // Section titles must come from these same string resources. A title that matches none of
         // them makes the click do nothing.
         if (section.title.equals(adapter.homeFragment.getString(R.string.super_deal))) {
-            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), 3);
+            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), AeProductsActivity.LIST_SUPER_DEAL);
             ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
             // Each branch pairs a list code for AeProductsActivity with a tracking label. Keep
             // both in step when adding or changing a branch.
             TrackerManager.trackPromotionSelected("super_deal", null);
         } else if (section.title.equals(adapter.homeFragment.getString(R.string.title_weekly_hot))) {
-            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), 2);
+            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), AeProductsActivity.LIST_WEEKLY_HOT);
             ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
             TrackerManager.trackPromotionSelected("weekly_hot", null);
         } else if (section.title.equals(adapter.homeFragment.getString(R.string.title_editor_picks))) {
-            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), 4);
+            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), AeProductsActivity.LIST_EDITOR_PICKS);
             ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
             TrackerManager.trackPromotionSelected("editor_picks", null);
         } else if (section.title.equals(adapter.homeFragment.getString(R.string.title_nie_point_nine))) {
-            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), 1);
+            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), AeProductsActivity.LIST_FREE_SHIPPING);
             ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
             TrackerManager.trackPromotionSelected("free_shipping", null);
         } else if (section.title.equals(adapter.homeFragment.getString(R.string.title_recommend))) {
-            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), 5);
+            Intent intent = AeProductsActivity.makeIntent(context.getApplicationContext(), AeProductsActivity.LIST_RECOMMENDATIONS);
             ActivityUtils.startActivity(adapter.homeFragment.getActivity(), intent, null);
             TrackerManager.trackPromotionSelected("recommendations", null);
         }

@@ -133,7 +133,7 @@ public class AccountActivity extends BaseActivity implements
 
     @Override
     public void onOrders(Fragment fragment) {
-        Intent intent = OrderActivity.makeIntent(getApplicationContext(), 6);
+        Intent intent = OrderActivity.makeIntent(getApplicationContext(), OrderActivity.MY_ORDERS);
         ActivityUtils.startActivity(this, intent, null);
     }
 

@@ -80,7 +80,7 @@ public class AkProductActivity extends BaseActivity implements
     }
 
     private void openOrderActivity(Order order) {
-        Intent intent = OrderActivity.makeIntent(getApplicationContext(), order, 3);
+        Intent intent = OrderActivity.makeIntent(getApplicationContext(), order, OrderActivity.ORDER_PAYMENT);
         ActivityUtils.startActivity(this, intent, null);
     }
 

@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ActivityUtils.startActivity(MainActivity.this, OrderActivity.makeIntent(MainActivity.this, 6), null);
+                ActivityUtils.startActivity(MainActivity.this, OrderActivity.makeIntent(MainActivity.this, OrderActivity.MY_ORDERS), null);
             }
         }, 200);
         TrackerManager.trackNavigationClick(Constants.PageName.MY_POINTS.toString(), null);

@@ -284,7 +284,7 @@ public class PointsMallItemListFragment extends ToolbarFragment implements Swipe
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_orders) {
-            ActivityUtils.startActivity(getActivity(), OrderActivity.makeIntent(getActivity(), 6), null);
+            ActivityUtils.startActivity(getActivity(), OrderActivity.makeIntent(getActivity(), OrderActivity.MY_ORDERS), null);
             TrackerManager.trackMyOrders(getScreenName());
         } else if (item.getItemId() == R.id.action_points) {
             ActivityUtils.startActivity(getActivity(), MyPointsActivity.makeIntent(getActivity().getApplicationContext()), null);
