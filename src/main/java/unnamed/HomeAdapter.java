@@ -168,7 +168,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     public void onClick(DialogInterface dialog, int which) {
                                         HomeFragment.dismissPopup(fragment);
 
-                                        Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", 2, true);
+                                        Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
                                         ActivityUtils.startActivityForResult(fragment.getActivity(), intent,
                                             Constants.ACTIVITY_REQUEST_OAUTH, null);
                                     }
@@ -201,7 +201,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         HomeFragment.hideDialog(fragment);
 
 
-                                        Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", 2, true);
+                                        Intent intent = OAuthActivity.makeIntent(fragment.getActivity().getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
                                         ActivityUtils.startActivityForResult(fragment.getActivity(), intent,
                                             Constants.ACTIVITY_REQUEST_OAUTH, null);
                                     }

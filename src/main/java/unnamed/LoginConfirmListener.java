@@ -20,7 +20,7 @@ class LoginConfirmListener implements DialogInterface.OnClickListener {
         // The dialog is closed before login starts. The request code 1003 matches the mall prompt,
         // so results from either prompt look alike.
         Home2Fragment.closeDialogLater(owner.owner.homeFragment);
-        Intent intent = OAuthActivity.makeIntent(owner.owner.homeFragment.getActivity().getApplicationContext(), "none", 2, true);
+        Intent intent = OAuthActivity.makeIntent(owner.owner.homeFragment.getActivity().getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
         ActivityUtils.startActivityForResult(owner.owner.homeFragment.getActivity(), intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
     }
 }

@@ -20,7 +20,7 @@ class MallConfirmListener implements DialogInterface.OnClickListener {
         // Same login start as the recharge prompt, including request code 1003, so the fragment
         // cannot tell which prompt asked.
         Home2Fragment.closeDialogQuietly(owner.owner.homeFragment);
-        Intent intent = OAuthActivity.makeIntent(owner.owner.homeFragment.getActivity().getApplicationContext(), "none", 2, true);
+        Intent intent = OAuthActivity.makeIntent(owner.owner.homeFragment.getActivity().getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
         ActivityUtils.startActivityForResult(owner.owner.homeFragment.getActivity(), intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
     }
 }

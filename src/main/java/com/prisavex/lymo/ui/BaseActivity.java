@@ -349,10 +349,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showLogin(User user) {
         if (user != null && !user.isLogin) {
-            ActivityUtils.startActivity(this, OAuthActivity.makeIntent(getApplicationContext(), "device", 1, false), null);
+            ActivityUtils.startActivity(this, OAuthActivity.makeIntent(getApplicationContext(), "device", OAuthActivity.LOGIN_TYPE_DEVICE, false), null);
         } else {
             //User is null or user logged in
-            ActivityUtils.startActivity(this, OAuthActivity.makeIntent(getApplicationContext(), "none", 1, false), null);
+            ActivityUtils.startActivity(this, OAuthActivity.makeIntent(getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_DEVICE, false), null);
         }
     }
 

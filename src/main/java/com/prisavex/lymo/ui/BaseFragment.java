@@ -177,11 +177,11 @@ public class BaseFragment extends Fragment {
 
 	public void showLogin(User user) {
 		if (user != null && !user.isLogin) {
-			Intent intent = OAuthActivity.makeIntent(getActivity().getApplicationContext(), "device", 1, false);
+			Intent intent = OAuthActivity.makeIntent(getActivity().getApplicationContext(), "device", OAuthActivity.LOGIN_TYPE_DEVICE, false);
 			ActivityUtils.startActivity(getActivity(), intent, null);
 		} else {
 			//User is null or user logged in
-			Intent intent = OAuthActivity.makeIntent(getActivity().getApplicationContext(), "none", 1, false);
+			Intent intent = OAuthActivity.makeIntent(getActivity().getApplicationContext(), "none", OAuthActivity.LOGIN_TYPE_DEVICE, false);
 			ActivityUtils.startActivity(getActivity(), intent, null);
 		}
 	}

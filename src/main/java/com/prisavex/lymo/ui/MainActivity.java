@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
-                            Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
+                            Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
                             ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
                         }
                     })
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
+                Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
                 ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
             }
         }, 200);
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissDialog();
-                            Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", 2, true);
+                            Intent intent = OAuthActivity.makeIntent(MainActivity.this, "none", OAuthActivity.LOGIN_TYPE_CANCEL, true);
                             ActivityUtils.startActivityForResult(MainActivity.this, intent, Constants.ACTIVITY_REQUEST_OAUTH, null);
                         }
                     })

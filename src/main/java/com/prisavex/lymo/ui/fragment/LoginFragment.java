@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.toolbox.TrackerManager;
+import com.prisavex.lymo.ui.OAuthActivity;
 import com.prisavex.lymo.widget.RobotoTextView;
 
 /**
@@ -58,7 +59,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Login type 2 is shown as a modal that can be cancelled
-    if (loginType == 2) {
+    if (loginType == OAuthActivity.LOGIN_TYPE_CANCEL) {
       mButtonSkip.setText(R.string.cancel);
     } else {
       mButtonSkip.setText(R.string.skip);
