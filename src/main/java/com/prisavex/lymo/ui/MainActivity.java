@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements CategoryProductsFragme
         TrackerManager.trackNavigationClick("logout", getActiveUser().id);
         TrackerManager.eventUiClick((new HitBuilders.EventBuilder()).setAction("click_log_out")
                 .setLabel("navigation_drawer")
-                .setCustomDimension(2, MainActivity.class.getSimpleName()));
+                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, MainActivity.class.getSimpleName()));
         if (!TextUtils.isEmpty(registerId)) {
             unbindPushToken2(registerId);
         } else {

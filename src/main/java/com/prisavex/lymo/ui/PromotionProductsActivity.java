@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
 import com.prisavex.lymo.model.Promotion;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.fragment.WeeklyHotProductsFragment;
 
 import java.util.HashMap;
@@ -73,8 +74,8 @@ public class PromotionProductsActivity extends BaseActivity implements WeeklyHot
     @Override
     public Map<Integer, String> getPageInfo() {
         Map<Integer, String> pageInfo = new HashMap<>();
-        pageInfo.put(2, source);
-        pageInfo.put(4, promotionId);
+        pageInfo.put(TrackerManager.CUSTOM_DIMENSION_SOURCE, source);
+        pageInfo.put(TrackerManager.CUSTOM_DIMENSION_EXTRA, promotionId);
         return pageInfo;
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.getlymo.app.R;
 import com.prisavex.lymo.Constants;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.ui.fragment.WebFragment;
 import com.prisavex.lymo.util.LogUtils;
 
@@ -128,7 +129,7 @@ public class WebActivity extends BaseActivity {
     public Map<Integer, String> getPageInfo() {
         Map<Integer, String> pageInfo = new HashMap<>();
         // key 2 carries where the page was opened from
-        pageInfo.put(2, source);
+        pageInfo.put(TrackerManager.CUSTOM_DIMENSION_SOURCE, source);
         return pageInfo;
     }
 }

@@ -27,6 +27,7 @@ import com.prisavex.lymo.model.User;
 import com.prisavex.lymo.request.JacksonRequest;
 import com.prisavex.lymo.request.RequestError;
 import com.prisavex.lymo.request.RequestSuccess;
+import com.prisavex.lymo.toolbox.TrackerManager;
 import com.prisavex.lymo.widget.EmptyView;
 import com.prisavex.lymo.widget.RobotoEditText;
 
@@ -223,10 +224,10 @@ public class AddressInfoFragment extends ToolbarFragment
         Map<Integer, String> info = new HashMap<>();
 
         if ( address != null) {
-            info.put(4, address.id);
-            info.put(3, "edit");
+            info.put(TrackerManager.CUSTOM_DIMENSION_EXTRA, address.id);
+            info.put(TrackerManager.CUSTOM_DIMENSION_MODE, "edit");
         } else {
-            info.put(3, "new");
+            info.put(TrackerManager.CUSTOM_DIMENSION_MODE, "new");
         }
         return info;
     }

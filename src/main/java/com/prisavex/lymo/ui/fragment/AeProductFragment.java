@@ -166,8 +166,8 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
     @Override
     public Map<Integer, String> getPageInfo() {
         Map<Integer, String> map = new HashMap<>();
-        map.put(1, productId);
-        map.put(2, source);
+        map.put(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, productId);
+        map.put(TrackerManager.CUSTOM_DIMENSION_SOURCE, source);
         return map;
     }
 
@@ -426,7 +426,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
         } else if (menuItem.getItemId() == R.id.action_share && product != null) {
             shareProduct(product);
             TrackerManager.eventUiClick(new HitBuilders.EventBuilder().setAction("product_share").setLabel("toolbar")
-                    .setCustomDimension(1, productId).setCustomDimension(2, source));
+                    .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, productId).setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, source));
         } else if (menuItem.getItemId() == R.id.action_buy && product != null) {
             buyProduct(product);
             TrackerManager.trackGetDealClick(product, "toolbar", source);
@@ -681,7 +681,7 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
             public void onClick(View v) {
                 shareProduct(product);
                 TrackerManager.eventUiClick(new HitBuilders.EventBuilder().setAction("product_share").setLabel("action_view")
-                        .setCustomDimension(1, product.id).setCustomDimension(2, source));
+                        .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, product.id).setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, source));
             }
         });
 
@@ -832,8 +832,8 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
                         ActivityUtils.startActivity(getActivity(), ShipActivity.makeIntent(getActivity().getApplicationContext(),
                                 getProduct(AeProductFragment.this).url + "/shipping", getString(R.string.title_shipping)), null);
                         TrackerManager.eventUiClick(new HitBuilders.EventBuilder()
-                                .setAction("click_shipping").setCustomDimension(1, productId)
-                                .setCustomDimension(2, source));
+                                .setAction("click_shipping").setCustomDimension(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, productId)
+                                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, source));
                     }
                 });
                 ViewUtils.show(holder.itemView);
@@ -859,8 +859,8 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
                                 getProduct(AeProductFragment.this).url + "/specifics", getString(R.string.title_details)), null);
 
                         TrackerManager.eventUi(new HitBuilders.EventBuilder()
-                                .setAction("click_detail").setCustomDimension(1, productId)
-                                .setCustomDimension(2, source));
+                                .setAction("click_detail").setCustomDimension(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, productId)
+                                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, source));
                     }
                 });
                 holder.itemView.setVisibility(View.VISIBLE);
@@ -922,8 +922,8 @@ public class AeProductFragment extends ToolbarFragment implements Toolbar.OnMenu
                             ActivityUtils.startActivity(getActivity(), ProductCommentsActivity.makeIntent(getActivity().getApplicationContext(),
                                     getProduct(AeProductFragment.this)), null);
                             TrackerManager.eventUiClick(new HitBuilders.EventBuilder()
-                                    .setAction("click_comments_more").setCustomDimension(1, productId)
-                                    .setCustomDimension(2, source));
+                                    .setAction("click_comments_more").setCustomDimension(TrackerManager.CUSTOM_DIMENSION_PRODUCT_ID, productId)
+                                    .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, source));
                         }
                     });
                 } else {

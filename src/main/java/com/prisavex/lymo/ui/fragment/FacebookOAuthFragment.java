@@ -103,7 +103,7 @@ public class FacebookOAuthFragment extends OAuthFragment {
                         TrackerManager.eventUi(new HitBuilders.EventBuilder()
                                 .setAction("oauth_facebook")
                                 .setLabel("success")
-                                .setCustomDimension(2, FacebookOAuthFragment.class.getSimpleName()));
+                                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, FacebookOAuthFragment.class.getSimpleName()));
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class FacebookOAuthFragment extends OAuthFragment {
                         TrackerManager.eventUi(new HitBuilders.EventBuilder()
                                 .setAction("oauth_facebook")
                                 .setLabel("cancel")
-                                .setCustomDimension(2, FacebookOAuthFragment.class.getSimpleName()));
+                                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, FacebookOAuthFragment.class.getSimpleName()));
 
                         // Pops the "oauth" back stack entry and everything above it, leaving the
                         // flow entirely.
@@ -132,7 +132,7 @@ public class FacebookOAuthFragment extends OAuthFragment {
                         TrackerManager.eventUi(new HitBuilders.EventBuilder()
                                 .setAction("oauth_facebook")
                                 .setLabel("error")
-                                .setCustomDimension(2, FacebookOAuthFragment.class.getSimpleName()));
+                                .setCustomDimension(TrackerManager.CUSTOM_DIMENSION_SOURCE, FacebookOAuthFragment.class.getSimpleName()));
                         TrackerManager.getInstance().getTracker().send(new HitBuilders.ExceptionBuilder()
                                         .setDescription(exception.getMessage())
                                         .setFatal(false)

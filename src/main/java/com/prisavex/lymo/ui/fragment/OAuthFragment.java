@@ -121,7 +121,7 @@ public class OAuthFragment extends Fragment {
         Map<Integer, String> customDims = new HashMap<>();
         // Dimension index 2 carries the page source; the map is never empty, so onStart sends the
         // dimension unless a subclass overrides this.
-        customDims.put(2, getPageSource());
+        customDims.put(TrackerManager.CUSTOM_DIMENSION_SOURCE, getPageSource());
         return customDims;
     }
 
