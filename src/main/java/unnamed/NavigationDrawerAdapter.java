@@ -61,13 +61,13 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
         LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // These numbers must match the NavigationItem type values that getItemViewType returns.
-        if (viewType == 1) {
+        if (viewType == NavigationDrawerFragment.ITEM_TYPE_PRIMARY) {
             return new NavigationItemViewHolder(layoutInflater.inflate(R.layout.item_navigation_drawer_1, parent, false));
-        } else if (viewType == 5) {
+        } else if (viewType == NavigationDrawerFragment.ITEM_TYPE_SECOND) {
             return new TextItemViewHolder(layoutInflater.inflate(R.layout.item_navigation_drawer_2, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == NavigationDrawerFragment.ITEM_TYPE_PROFILE) {
             return new ProfileViewHolder(layoutInflater.inflate(R.layout.item_navigation_drawer_profile, parent, false));
-        } else if (viewType == 3) {
+        } else if (viewType == NavigationDrawerFragment.ITEM_TYPE_HEADER) {
             return new TitleViewHolder2(layoutInflater.inflate(R.layout.item_navigation_drawer_header, parent, false));
         } else {
             // Any unknown type falls back to the divider layout, and onBindViewHolder binds
@@ -85,7 +85,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
         int itemType = holder.getItemViewType();
         final Context context = holder.itemView.getContext();
 
-        if (itemType == 1) {
+        if (itemType == NavigationDrawerFragment.ITEM_TYPE_PRIMARY) {
             NavigationItemViewHolder navViewHolder = (NavigationItemViewHolder) holder;
             navViewHolder.title.setText(item.getTitle(context));
             navViewHolder.icon.setImageResource(item.iconRes);
@@ -105,7 +105,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             });
-        } else if (itemType == 5) {
+        } else if (itemType == NavigationDrawerFragment.ITEM_TYPE_SECOND) {
             TextItemViewHolder navViewHolder = (TextItemViewHolder) holder;
             navViewHolder.title.setText(item.getTitle(context));
 
@@ -120,7 +120,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             });
-        } else if (itemType == 2) {
+        } else if (itemType == NavigationDrawerFragment.ITEM_TYPE_PROFILE) {
             ProfileViewHolder profileViewHolder = (ProfileViewHolder) holder;
             // On API 21 and later the top padding is forced to 41dp. On older versions the
             // layout's own padding stays.
@@ -230,7 +230,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(profileViewHolder.cover);
             }
-        } else if (itemType == 3) {
+        } else if (itemType == NavigationDrawerFragment.ITEM_TYPE_HEADER) {
             TitleViewHolder2 titleViewHolder2 = (TitleViewHolder2) holder;
             titleViewHolder2.titleText.setText(item.getTitle(context));
         }

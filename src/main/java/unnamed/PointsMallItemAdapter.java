@@ -74,7 +74,7 @@ public class PointsMallItemAdapter extends RecyclerView.Adapter {
 
             // The lucky-draw badge shows only for items with type 2. Every other type hides it,
             // which also clears it on recycled cards.
-            itemViewHolder.luckyDraw.setVisibility(item.type == 2 ? View.VISIBLE : View.GONE);
+            itemViewHolder.luckyDraw.setVisibility(item.type == PointsMallItem.TYPE_LUCKY_DRAW ? View.VISIBLE : View.GONE);
 
             itemViewHolder.content.setOnClickListener(new View.OnClickListener() {
                 @Override

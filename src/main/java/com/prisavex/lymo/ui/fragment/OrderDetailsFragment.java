@@ -248,7 +248,7 @@ public class OrderDetailsFragment extends ToolbarFragment implements Toolbar.OnM
 
         // The address card appears only for type 1 products that carry an address. Within it,
         // shipping options are hidden for point mall items or when no shipping item is attached.
-        if (order.address != null && product.type == 1) {
+        if (order.address != null && product.type == OrderProduct.TYPE_REAL) {
             // Shipping address
             mCardViewAddress.setVisibility(View.VISIBLE);
             showAddress(order.address);
@@ -264,7 +264,7 @@ public class OrderDetailsFragment extends ToolbarFragment implements Toolbar.OnM
         }
 
         // Tracking number & Shipping info
-        if (product.type != 0 && !TextUtils.isEmpty(order.trackingNumber)) {
+        if (product.type != OrderProduct.TYPE_VIRTUAL && !TextUtils.isEmpty(order.trackingNumber)) {
             mTextTrack.setText(order.trackingNumber);
             mLayoutTracker.setVisibility(View.VISIBLE);
             mLayoutTracker.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class OrderDetailsFragment extends ToolbarFragment implements Toolbar.OnM
         ViewUtils.displayCurrencyInfo(mTextSubtotal, currency);
 
         // The shipping price row is tied to type 1 products, the same rule the address card uses.
-        if (product.type == 1) {
+        if (product.type == OrderProduct.TYPE_REAL) {
             mTextShipping.setText(NumberFormat.getInstance().format(order.shippingPrice));
             ViewUtils.displayCurrencyInfo(mTextShipping, currency);
             mLayoutShipping.setVisibility(View.VISIBLE);
