@@ -50,6 +50,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account, feedback, settings, country, currency, notifications, developer options, licences. */
@@ -159,7 +160,9 @@ public class AccountSettingsTest extends AppTestCase {
     public void profileHeaderOpensAccountWhoseEditSavesProfile() {
         signIn("1001");
         drawerClick(Robolectric.buildActivity(MainActivity.class).setup().get(), "Local User");
-        AccountActivity account = started(AccountActivity.class);
+        ActivityController<AccountActivity> rotated = Robolectric.buildActivity(AccountActivity.class,
+                ProductTest.started(AccountActivity.class)).setup();
+        AccountActivity account = rotated.get();
         idleUntil(() -> shows(account, "Local User"));
 
         menu(account, R.id.action_edit);
@@ -169,17 +172,19 @@ public class AccountSettingsTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return loading.getVisibility() == View.GONE;
         });
-        EditText name = (EditText) account.findViewById(R.id.nickname);
-        assertEquals("Local User", name.getText().toString());
-        name.setText("Ana Lima");
-        ((Spinner) account.findViewById(R.id.gender)).setSelection(0);
+        assertEquals("Local User", ((EditText) account.findViewById(R.id.nickname)).getText().toString());
         account.findViewById(R.id.birthday).performClick();
         idle();
+        rotated.recreate(); // the date dialog open while the screen turns
+        idleUntil(() -> !busy());
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        menu(account, R.id.action_send);
+        assertEquals("1990-01-05", ((EditText) rotated.get().findViewById(R.id.birthday)).getText().toString());
+        ((EditText) rotated.get().findViewById(R.id.nickname)).setText("Ana Lima");
+        ((Spinner) rotated.get().findViewById(R.id.gender)).setSelection(0);
+        menu(rotated.get(), R.id.action_send);
 
         idleUntil(() -> "Ana Lima".equals(Utils.getActiveUser(app()).name));
         assertEquals(User.Gender.FEMALE, Utils.getActiveUser(app()).getGender());

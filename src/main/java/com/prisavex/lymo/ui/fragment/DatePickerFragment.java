@@ -21,8 +21,8 @@ public class DatePickerFragment extends DialogFragment {
     private int month;
     private int day;
     /**
-     * Plain field, not saved in the Bundle. After the system re-creates the fragment it is null,
-     * and a picked date reaches no one.
+     * Plain field, not saved in the Bundle. After the system re-creates the fragment, onCreate
+     * takes the parent fragment when it is the listener.
      */
     private OnDateSetListener listener;
 
@@ -45,6 +45,9 @@ public class DatePickerFragment extends DialogFragment {
             year = getArguments().getInt(ARG_YEAR);
             month = getArguments().getInt(ARG_MONTH);
             day = getArguments().getInt(ARG_DAY);
+        }
+        if (listener == null && getParentFragment() instanceof OnDateSetListener) {
+            listener = (OnDateSetListener) getParentFragment();
         }
     }
 

@@ -46,7 +46,7 @@ import java.util.Map;
  * send action is tapped.
  */
 public class SettingsAccountFragment extends ToolbarFragment
-        implements Toolbar.OnMenuItemClickListener {
+        implements Toolbar.OnMenuItemClickListener, DatePickerDialog.OnDateSetListener {
 
     private static final String logTag = LogUtils.makeLogTag(SettingsAccountFragment.class);
 
@@ -121,16 +121,7 @@ public class SettingsAccountFragment extends ToolbarFragment
                 }
                 DatePickerFragment.show(getChildFragmentManager(), c.get(Calendar.YEAR),
                         c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH),
-                        new DatePickerDialog.OnDateSetListener() {
-                            @Override
-                            public void onDateSet(DatePicker view, int year, int monthOfYear,
-                                                  int dayOfMonth) {
-                                // The picker's month is zero-based, so 1 is added; year 1990,
-                                // monthOfYear 0, day 5 gives "1990-01-05".
-                                mBirthday.setText(String.format("%4d-%02d-%02d",
-                                        year, monthOfYear + 1, dayOfMonth));
-                            }
-                        });
+                        SettingsAccountFragment.this);
             }
         });
         // Not focusable, so a tap opens the date picker instead of the keyboard; the text changes
@@ -154,6 +145,14 @@ public class SettingsAccountFragment extends ToolbarFragment
         mEmpty.show(false);
         mEmpty.showProgressBar();
         showUser(getActiveUser());
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // The picker's month is zero-based, so 1 is added; year 1990,
+        // monthOfYear 0, day 5 gives "1990-01-05".
+        mBirthday.setText(String.format("%4d-%02d-%02d",
+                year, monthOfYear + 1, dayOfMonth));
     }
 
     @Override public void onAttach(Activity activity) {
