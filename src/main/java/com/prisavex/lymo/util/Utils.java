@@ -378,7 +378,7 @@ public final class Utils {
 
             StringBuilder hexString = new StringBuilder();
             for (byte aMessageDigest : messageDigest)
-                hexString.append(Integer.toHexString(0xFF & aMessageDigest));
+                hexString.append(String.format("%02x", 0xFF & aMessageDigest));
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
