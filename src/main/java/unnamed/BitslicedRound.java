@@ -11,6 +11,7 @@
 package unnamed;
 
 import com.google.android.gms.internal.zzai;
+import com.google.android.gms.internal.zzai$1;
 
 /**
  * Applies one fixed sequence of bitwise mixing operations to the fields of the shared state.
@@ -30,6 +31,11 @@ public final class BitslicedRound implements BlockProcessor {
      */
     private BitslicedRound(zzai state) {
         this.state = state;
+    }
+
+    // The second argument only tells this constructor apart from the private one.
+    public BitslicedRound(zzai state, zzai$1 accessMarker) {
+        this(state);
     }
 
     /**
