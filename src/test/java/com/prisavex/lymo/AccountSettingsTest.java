@@ -139,10 +139,15 @@ public class AccountSettingsTest extends AppTestCase {
         return serverState("tickets");
     }
 
-    /** Taps the settings row of a picker, checks that only the current code is marked, picks chosen. */
+    /**
+     * Taps the settings row of a picker, turns the screen, checks that only the current code is
+     * marked, picks chosen.
+     */
     static SettingsActivity pick(String row, String current, String chosen) {
-        SettingsActivity settings = settings();
-        click(settings, row);
+        ActivityController<SettingsActivity> turned = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivity.makeIntent(app())).setup();
+        click(turned.get(), row);
+        SettingsActivity settings = turned.recreate().get();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int primary = settings.getResources().getColor(R.color.primary);
         for (int i = list.getCount() - 1; i >= 0; i--) {

@@ -45,6 +45,10 @@ public class CountryPicker extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Read once when the fragment is created and exposed through the static getCountryCode.
         countryCode = PrefUtils.getCurrentCountryCode(getApp());
+        // Re-created with the screen, the picker has lost its listener: the parent fragment is it.
+        if (listener == null && getParentFragment() instanceof LocaleSelectListener) {
+            listener = (LocaleSelectListener) getParentFragment();
+        }
         Locale[] locales = Locale.getAvailableLocales();
         countries = new ArrayList<>();
         // Duplicates are judged by display name, not country code, so the first available locale

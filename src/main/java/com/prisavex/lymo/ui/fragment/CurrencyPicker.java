@@ -51,6 +51,10 @@ public class CurrencyPicker extends BaseDialogFragment {
         // Currency.getInstance throws for a null or unrecognised code, so the stored preference
         // must hold a valid ISO 4217 code.
         selectedCurrency = Currency.getInstance(PrefUtils.getCurrentCurrencyCode(getApp()));
+        // Re-created with the screen, the picker has lost its listener: the parent fragment is it.
+        if (listener == null && getParentFragment() instanceof CurrencySelectListener) {
+            listener = (CurrencySelectListener) getParentFragment();
+        }
         // The returned set has no promised order and the list is not sorted afterwards, so rows
         // follow the set's iteration order.
         Set<Currency> availableCurrenies = Currency.getAvailableCurrencies();

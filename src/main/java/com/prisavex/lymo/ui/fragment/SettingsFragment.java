@@ -29,7 +29,8 @@ import unnamed.LocaleSelectListener;
  * currency, cache, FAQ and sharing are handled here. The host must implement
  * OnFragmentInteractionListener.
  */
-public class SettingsFragment extends BaseSettingsFragment {
+public class SettingsFragment extends BaseSettingsFragment
+        implements LocaleSelectListener, CurrencySelectListener {
 
     static final String FAQ_URL = "https://shop.example/faq/";
 
@@ -74,28 +75,14 @@ public class SettingsFragment extends BaseSettingsFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CountryPicker.show(getFragmentManager(), new LocaleSelectListener() {
-                            @Override
-                            public void onLocaleSelected(Fragment fragment, Locale locale) {
-                                PrefUtils.saveCurrentCountryCode(getApp(), locale.getCountry());
-                                TrackerManager.trackSettingsItem("country", getScreenName(), locale.getCountry());
-                                listener.onSettingsChanged(SettingsFragment.this);
-                            }
-                        });
+                        CountryPicker.show(getChildFragmentManager(), SettingsFragment.this);
                     }
                 });
         addRow(buildTextItem("currency", getString(R.string.title_currency)),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CurrencyPicker.show(getFragmentManager(), new CurrencySelectListener() {
-                            @Override
-                            public void onCurrencySelected(Fragment fragment, Currency currency) {
-                                PrefUtils.saveCurrentCurrencyCode(getApp(), currency.getCurrencyCode());
-                                TrackerManager.trackSettingsItem("currency", getScreenName(), currency.getCurrencyCode());
-                                listener.onSettingsChanged(SettingsFragment.this);
-                            }
-                        });
+                        CurrencyPicker.show(getChildFragmentManager(), SettingsFragment.this);
                     }
                 });
         addRow(buildSwitchItem("dev_open_browser", getString(R.string.title_open_browser))
@@ -155,6 +142,20 @@ public class SettingsFragment extends BaseSettingsFragment {
 
     private void addRow(SettingsView.SettingItem item, View.OnClickListener action) {
         addSettingItem(item.setOnClickListener(action));
+    }
+
+    @Override
+    public void onLocaleSelected(Fragment fragment, Locale locale) {
+        PrefUtils.saveCurrentCountryCode(getApp(), locale.getCountry());
+        TrackerManager.trackSettingsItem("country", getScreenName(), locale.getCountry());
+        listener.onSettingsChanged(this);
+    }
+
+    @Override
+    public void onCurrencySelected(Fragment fragment, Currency currency) {
+        PrefUtils.saveCurrentCurrencyCode(getApp(), currency.getCurrencyCode());
+        TrackerManager.trackSettingsItem("currency", getScreenName(), currency.getCurrencyCode());
+        listener.onSettingsChanged(this);
     }
 
     /**
