@@ -45,7 +45,7 @@ public class CountryPicker extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Read once when the fragment is created and exposed through the static getCountryCode.
         countryCode = PrefUtils.getCurrentCountryCode(getApp());
-        // Re-created with the screen, the picker has lost its listener: the parent fragment is it.
+        // Re-created with the screen, the picker takes its parent fragment as listener again.
         if (listener == null && getParentFragment() instanceof LocaleSelectListener) {
             listener = (LocaleSelectListener) getParentFragment();
         }

@@ -51,7 +51,7 @@ public class CurrencyPicker extends BaseDialogFragment {
         // Currency.getInstance throws for a null or unrecognised code, so the stored preference
         // must hold a valid ISO 4217 code.
         selectedCurrency = Currency.getInstance(PrefUtils.getCurrentCurrencyCode(getApp()));
-        // Re-created with the screen, the picker has lost its listener: the parent fragment is it.
+        // Re-created with the screen, the picker takes its parent fragment as listener again.
         if (listener == null && getParentFragment() instanceof CurrencySelectListener) {
             listener = (CurrencySelectListener) getParentFragment();
         }

@@ -149,10 +149,9 @@ public class SettingsAccountFragment extends ToolbarFragment
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // The picker's month is zero-based, so 1 is added; year 1990,
-        // monthOfYear 0, day 5 gives "1990-01-05".
-        mBirthday.setText(String.format("%4d-%02d-%02d",
-                year, monthOfYear + 1, dayOfMonth));
+        // The picker's month is zero-based, so 1 is added; year 1990, monthOfYear 0, day 5 gives
+        // "1990-01-05".
+        mBirthday.setText(String.format("%4d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
     }
 
     @Override public void onAttach(Activity activity) {
